@@ -1,0 +1,62 @@
+package com.tools.photoplus.applock;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+
+import com.tools.photoplus.YMApplication;
+import com.tools.photoplus.applock.model.AppInfo;
+import com.tools.photoplus.usecase.GuideAppUseCase;
+
+import io.reactivex.observers.a;
+
+import java.util.List;
+
+import unnamed.AppListLiveData;
+import unnamed.BaseViewModel;
+
+/**
+ * Holds the guide screen's candidate app list.
+ */
+public class GuideViewModel extends BaseViewModel {
+    private GuideAppUseCase appUseCase;
+    private AppListLiveData<List<AppInfo>> applistLiveData = new AppListLiveData<>();
+
+    public GuideViewModel(@NonNull YMApplication application, GuideAppUseCase appUseCase) {
+        super(application);
+        this.appUseCase = appUseCase;
+    }
+
+    public LiveData<List<AppInfo>> getAppsLiveData() {
+        return applistLiveData;
+    }
+
+    /**
+     * Errors are ignored. If loading fails, no list is ever posted and the guide's loading view
+     * stays visible.
+     */
+    public void loadGuideApps() {
+        appUseCase.execute(new a<List<AppInfo>>() {
+            @Override
+            public void onNext(List<AppInfo> appInfos) {
+                applistLiveData.setData(appInfos);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        }, null);
+    }
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        // Disposing here stops a pending load from posting after the model is cleared.
+        appUseCase.dispose();
+    }
+}

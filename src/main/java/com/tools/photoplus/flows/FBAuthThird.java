@@ -1,0 +1,48 @@
+package com.tools.photoplus.flows;
+
+import androidx.annotation.NonNull;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.tools.photoplus.common.FlowBox;
+import com.tools.photoplus.common.FlowPoint;
+
+import unnamed.AuthUser;
+
+/**
+ * Registers a listener that only logs sign-in and sign-out changes. The "type" value is read but
+ * does not affect what happens.
+ */
+public class FBAuthThird extends FlowPoint {
+
+	private FirebaseAuth mAuth;
+	private FirebaseAuth.AuthStateListener mAuthListener;
+	final String key_type = "type";
+	
+	@Override
+	public void run(final FlowBox flowBox) throws Exception {
+		
+		String snstype = flowBox.getVarString(params.get(key_type));
+		
+		mAuth = FirebaseAuth.getInstance();
+		mAuthListener = new FirebaseAuth.AuthStateListener() {
+
+			@Override
+			public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
+				AuthUser user = firebaseAuth.getCurrentUser();
+				if(user != null){
+					flowBox.log("onAuthStateChanged:signed_in:" + user.getUid());
+				}
+				else {
+					flowBox.log("onAuthStateChanged:signed_out");
+				}
+			}
+		};
+		
+		// Each run registers a new listener. The flow continues without waiting for its first
+		// callback.
+		mAuth.addAuthStateListener(mAuthListener);
+		
+		flowBox.notifyFlowContinue();
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.tools.photoplus.forms;
+
+/**
+ * Has no fields or methods.
+ */
+public class FormVideoPlayVlc {
+}

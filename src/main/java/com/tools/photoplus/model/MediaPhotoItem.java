@@ -1,0 +1,7 @@
+package com.tools.photoplus.model;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class MediaPhotoItem {
+}

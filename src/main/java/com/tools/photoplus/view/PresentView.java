@@ -1,0 +1,7 @@
+package com.tools.photoplus.view;
+
+/**
+ * Empty class with no members.
+ */
+public class PresentView {
+}

@@ -1,0 +1,7 @@
+package com.vellaria.ad.view;
+
+/**
+ * Returned by resolveMode in NativeViewMulti; it declares no members.
+ */
+public class AdMode {
+}
