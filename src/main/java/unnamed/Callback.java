@@ -2,6 +2,10 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.tasks.Task;
+
+import com.google.android.gms.tasks.Task;
+
 public interface Callback {
     /**
      * Receives the task to handle; callers must not pass null.

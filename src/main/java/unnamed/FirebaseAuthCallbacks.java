@@ -3,6 +3,9 @@ package unnamed;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.firebase_auth_api.zzafm;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.internal.AuthFailureCallback;
+import com.google.firebase.auth.internal.AuthResultCallback;
 
 public final class FirebaseAuthCallbacks implements AuthResultCallback, AuthFailureCallback
 {
@@ -15,17 +18,17 @@ public final class FirebaseAuthCallbacks implements AuthResultCallback, AuthFail
     }
 
     @Override
-    public final void signInWithCredential(zzafm token, AuthUser authUser)
+    public final void signInWithCredential(zzafm token, FirebaseUser authUser)
     {
-        // Forwards the user and token to auth.B with both flags true.
-        auth.B(authUser, token, true, true);
+        // Forwards the user and token to auth.updateCurrentUser with both flags true.
+        auth.updateCurrentUser(authUser, token, true, true);
     }
 
     @Override
     public final void handleStatus(Status status)
     {
         int statusCode = status.getStatusCode();
-        // Only status codes 17011, 17021 and 17005 reach auth.s(); every other code returns
+        // Only status codes 17011, 17021 and 17005 reach auth.signOut(); every other code returns
         // without action.
         if (statusCode != 17011 && statusCode != 17021) {
             int i = status.getStatusCode();
@@ -33,6 +36,6 @@ public final class FirebaseAuthCallbacks implements AuthResultCallback, AuthFail
                 return;
             }
         }
-        auth.s();
+        auth.signOut();
     }
 }

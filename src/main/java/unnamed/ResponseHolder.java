@@ -3,6 +3,10 @@ package unnamed;
 import java.io.Closeable;
 import java.io.IOException;
 
+import okhttp3.Connection;
+import okhttp3.Headers;
+import okhttp3.ResponseBody;
+
 /**
  * Abstract holder for a response.
  */
@@ -14,13 +18,13 @@ public abstract class ResponseHolder implements Closeable
     public abstract int         getStatusCode();
     public abstract boolean     isComplete();
     public abstract long        getContentLength();
-    public abstract ResponseMetadata     getMetadata();
+    public abstract Headers     getMetadata();
     public abstract ResponseBody getBodyStream();
     public abstract String      getHeader(String name, String alt);
     public abstract long        getTimestamp();
     @Override
     public abstract void        close();
-    public abstract ConnectionInfo     getConnection();
+    public abstract Connection     getConnection();
     /**
      * Unlike close, reading the content can throw IOException.
      */

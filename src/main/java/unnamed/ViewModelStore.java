@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModel;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
@@ -12,7 +14,7 @@ public class ViewModelStore {
      */
     public final void clear() {
         for (ViewModel vm : this.viewModels.values()) {
-            vm.clear();
+            clearViewModel(vm);
         }
         viewModels.clear();
     }
@@ -27,6 +29,15 @@ public class ViewModelStore {
         return viewModels.get(key);
     }
 
+    /**
+     * ViewModel.clear() is package-private in androidx.lifecycle; its own store is the public way in.
+     */
+    private static void clearViewModel(ViewModel viewModel) {
+        androidx.lifecycle.ViewModelStore store = new androidx.lifecycle.ViewModelStore();
+        store.put("viewModel", viewModel);
+        store.clear();
+    }
+
     public Set<String> keys() {
         // Returns a copy, so callers can change the set without touching the map.
         return new HashSet<>(viewModels.keySet());
@@ -36,7 +47,7 @@ public class ViewModelStore {
         // Replacing a key calls onCleared on the displaced view model.
         ViewModel oldViewModel = viewModels.put(key, viewModel);
         if (oldViewModel != null) {
-            oldViewModel.onCleared();
+            clearViewModel(oldViewModel);
         }
     }
 }

@@ -60,14 +60,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
-import unnamed.AuthUser;
-import unnamed.ImageOptions;
+import com.google.firebase.auth.FirebaseUser;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.PermissionHelper;
-import unnamed.ProviderInfo;
-import unnamed.Transition;
+import com.bumptech.glide.request.transition.Transition;
 import unnamed.ErrorReporter;
-import unnamed.ResourceTarget;
-import unnamed.PermissionChecker;
+import com.bumptech.glide.request.target.SimpleTarget;
+import androidx.core.content.PermissionChecker;
 
 public class RP {
     static {
@@ -222,15 +221,15 @@ public class RP {
             String provider= "email";
 			try {
 
-				AuthUser user = FirebaseAuth.getInstance().g();
+				FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 				if (user != null) {
 					// With several provider entries, the last one decides the provider.
-					for (ProviderInfo profile : user.getProviderData()) {
+					for (com.google.firebase.auth.UserInfo profile : user.getProviderData()) {
 						provider = getLoginProvider(profile.getProviderId());
 						NLog.i("user auth:%s", profile);
 					}
 				}
-				FirebaseAuth.getInstance().s();
+				FirebaseAuth.getInstance().signOut();
 			}catch (Exception e){
 			    ErrorReporter.getInstance().recordException(new Exception("logout error"+e));
 			    NLog.i("Logout error"+e);
@@ -375,8 +374,8 @@ public class RP {
             Glide.with(YMApplication.getInstance().getApplicationContext())
                     .asBitmap()
                     .load(pathuri)
-                    .apply(new ImageOptions().centerCrop().override(size,size))
-                    .into(new ResourceTarget<Bitmap>() {
+                    .apply(new RequestOptions().centerCrop().override(size,size))
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             Bitmap bitmap = null;
@@ -1478,8 +1477,8 @@ public class RP {
                     }
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.g(R.string.permission_write_sdcard);
-                    builder.m(R.string.dialog_positive, new DialogInterface.OnClickListener() {
+                    builder.setMessage(R.string.permission_write_sdcard);
+                    builder.setPositiveButton(R.string.dialog_positive, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -1497,7 +1496,7 @@ public class RP {
                         }
                     });
 
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
             return isok;
@@ -1536,8 +1535,8 @@ public class RP {
 
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.g(R.string.permission_camera);
-                    builder.m(R.string.dialog_positive, new DialogInterface.OnClickListener() {
+                    builder.setMessage(R.string.permission_camera);
+                    builder.setPositiveButton(R.string.dialog_positive, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Uri packageURI = Uri.parse("package:"+ RP.Local.packagename);
@@ -1547,14 +1546,14 @@ public class RP {
                         }
                     });
 
-                    builder.i(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
 
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
             return isok;

@@ -15,8 +15,8 @@ import com.bumptech.glide.Glide;
 import com.tools.photoplus.R;
 import com.tools.photoplus.applock.model.AppInfo;
 
-import unnamed.IconOptions;
-import unnamed.StringUtils;
+import com.bumptech.glide.request.RequestOptions;
+import java.util.Objects;
 
 /**
  * Rows are either section headers (type 1) or app entries, each with an icon and a locked or
@@ -70,14 +70,14 @@ public class AppInfoAdapter extends ArrayAdapter<AppInfo> {
             holder.appName.setText(info.appName);
             try {
                 // only reload the icon when the view was bound to another package
-                if (!StringUtils.isEqual(holder.appIcon.getTag(R.id.app_icon_id)
+                if (!Objects.equals(holder.appIcon.getTag(R.id.app_icon_id)
                         , info.packageName)) {
                     // Throws if the package is no longer installed. The catch below then leaves
                     // the old icon and tag in place.
                     ApplicationInfo ai = packageManager.getApplicationInfo(info.packageName, PackageManager.GET_META_DATA);
                     Glide.with(context)
                             .load(ai)
-                            .apply(IconOptions.placeholderOf(android.R.drawable.sym_def_app_icon))
+                            .apply(RequestOptions.placeholderOf(android.R.drawable.sym_def_app_icon))
                             .into(holder.appIcon);
                     // The tag is set only after the lookup succeeds, so a failed bind is retried
                     // next time instead of being skipped.

@@ -44,7 +44,7 @@ public class AppLockMainActivity extends NeedPswdActivity {
         try {
             toolBar.setTitle("");
             setSupportActionBar(toolBar);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
         }

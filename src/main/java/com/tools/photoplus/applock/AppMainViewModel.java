@@ -8,7 +8,7 @@ import com.tools.photoplus.YMApplication;
 import com.tools.photoplus.applock.model.AppInfo;
 import com.tools.photoplus.usecase.InstalledAppUseCase;
 
-import io.reactivex.observers.a;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,13 +16,13 @@ import java.util.List;
 
 import unnamed.AppLockSettings;
 import unnamed.AppListLiveData;
-import unnamed.BaseViewModel;
-import unnamed.LiveDataMapper;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.Transformations;
 
 /**
  * Feeds the main screen's list of apps, split into locked and unlocked groups.
  */
-public class AppMainViewModel extends BaseViewModel {
+public class AppMainViewModel extends AndroidViewModel {
     private AppListLiveData<List<AppInfo>> applistLiveData = new AppListLiveData<>();
     private InstalledAppUseCase useCase;
 
@@ -35,7 +35,7 @@ public class AppMainViewModel extends BaseViewModel {
      * Errors are ignored, so the list keeps its last value.
      */
     public void loadProjectedApps() {
-        useCase.execute(new a<List<AppInfo>>() {
+        useCase.execute(new DisposableObserver<List<AppInfo>>() {
             @Override
             public void onNext(List<AppInfo> appInfos) {
                 applistLiveData.setData(appInfos);
@@ -55,7 +55,7 @@ public class AppMainViewModel extends BaseViewModel {
 
     public LiveData<List<AppInfo>> getAppModels() {
         // split into locked and unlocked apps, each sorted under its own section header
-        return LiveDataMapper.map(applistLiveData, input -> {
+        return Transformations.map(applistLiveData, input -> {
             List<AppInfo> output = new ArrayList<>();
             List<AppInfo> focused = new ArrayList<>();
             List<AppInfo> notFocused = new ArrayList<>();

@@ -19,8 +19,7 @@ import com.tools.photoplus.forms.FormAppLock;
 import java.util.Locale;
 
 import unnamed.AppLockSettings;
-import unnamed.ModelProvider;
-import unnamed.ModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * First-run screen where the user picks apps to lock. Saving stores the picks and moves on to the
@@ -29,7 +28,7 @@ import unnamed.ModelProviders;
 public class GuideFragment extends BaseFragment {
     private GuideViewModel viewModel;
 
-    ModelProvider.ViewModelFactory viewModelFactory = (YMApplication.getInstance()).viewModelFactory;
+    ViewModelProvider.Factory viewModelFactory = (YMApplication.getInstance()).viewModelFactory;
 
     private Context mContent;
     private View mView;
@@ -44,7 +43,7 @@ public class GuideFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        viewModel = ModelProviders.of(this, viewModelFactory).get(GuideViewModel.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(GuideViewModel.class);
 
         mContent = getActivity();
 

@@ -7,17 +7,17 @@ import com.tools.photoplus.YMApplication;
 import com.tools.photoplus.applock.model.AppInfo;
 import com.tools.photoplus.usecase.GuideAppUseCase;
 
-import io.reactivex.observers.a;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
 import unnamed.AppListLiveData;
-import unnamed.BaseViewModel;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * Holds the guide screen's candidate app list.
  */
-public class GuideViewModel extends BaseViewModel {
+public class GuideViewModel extends AndroidViewModel {
     private GuideAppUseCase appUseCase;
     private AppListLiveData<List<AppInfo>> applistLiveData = new AppListLiveData<>();
 
@@ -35,7 +35,7 @@ public class GuideViewModel extends BaseViewModel {
      * stays visible.
      */
     public void loadGuideApps() {
-        appUseCase.execute(new a<List<AppInfo>>() {
+        appUseCase.execute(new DisposableObserver<List<AppInfo>>() {
             @Override
             public void onNext(List<AppInfo> appInfos) {
                 applistLiveData.setData(appInfos);

@@ -91,8 +91,8 @@ public class InitPswdFragment extends BaseFragment {
 	@Override public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		mContent = getActivity();
-		lock9View.j(null,null);
-		lock9View.setCallBack(new Lock9View.a() {
+		lock9View.setNodeDrawables(null,null);
+		lock9View.setCallBack(new Lock9View.CallBack() {
 			@Override
 			public void onFinish(String str) {
 				// Input is dropped while a timed error tip is on screen.

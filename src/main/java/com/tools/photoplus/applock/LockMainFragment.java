@@ -23,8 +23,7 @@ import com.tools.photoplus.forms.FormAppLock;
 import java.util.List;
 
 import unnamed.AppLockSettings;
-import unnamed.ViewModelFactories;
-import unnamed.ry3;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Lists apps. Tapping a row toggles whether its package is locked, both on the item and in
@@ -39,11 +38,11 @@ public class LockMainFragment extends BaseFragment {
 	private static final int MSG_GOT_APPS = 0x111;
 	private View loadingView;
 	private AppMainViewModel viewModel;
-	ViewModelFactories.Factory viewModelFactory = YMApplication.getInstance().viewModelFactory;
+	ViewModelProvider.Factory viewModelFactory = YMApplication.getInstance().viewModelFactory;
 
 	@Override public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		viewModel = ry3.c(this,viewModelFactory).a(AppMainViewModel.class);
+		viewModel = new ViewModelProvider(this,viewModelFactory).get(AppMainViewModel.class);
 		mContent = getActivity();
 		listAppsAdapter = new AppInfoAdapter(mContent, R.layout.app_item);
 		listApps.setAdapter(listAppsAdapter);
@@ -69,7 +68,7 @@ public class LockMainFragment extends BaseFragment {
 			}
 		});
 		// Each delivered list replaces the adapter contents and hides the loading view.
-		viewModel.getAppModels().i(this, (List appList) -> {
+		viewModel.getAppModels().observe(this, (List appList) -> {
 			loadingView.setVisibility(View.GONE);
 			listAppsAdapter.clear();
 			listAppsAdapter.addAll(appList);

@@ -11,7 +11,7 @@ import com.tools.photoplus.R;
 import com.tools.photoplus.databinding.ActivityOpenPermissionTipBinding;
 import com.tools.photoplus.helper.Functions;
 
-import unnamed.BindingUtils;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Short-lived tip screen, closed by a tap or after 2000 ms. NO_HISTORY keeps it out of the back
@@ -43,7 +43,7 @@ private ActivityOpenPermissionTipBinding binding;
 
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		binding= (ActivityOpenPermissionTipBinding) BindingUtils.setContentView(this,R.layout.activity_open_permission_tip);
+		binding= (ActivityOpenPermissionTipBinding) DataBindingUtil.setContentView(this,R.layout.activity_open_permission_tip);
 		binding.lyRoot.setOnClickListener(view->{
 			// Tells the delayed task the toast was already shown. That task still calls finish
 			// again.

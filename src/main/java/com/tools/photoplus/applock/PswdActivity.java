@@ -19,7 +19,7 @@ import com.tools.photoplus.databinding.ActivityPswdActivityBinding;
 import java.util.Objects;
 
 import unnamed.AppLockSettings;
-import unnamed.BindingUtils;
+import androidx.databinding.DataBindingUtil;
 import unnamed.LockThemeColors;
 
 /**
@@ -52,7 +52,7 @@ private  AppLockNumberTotalView lockNumberView;
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		binding= (ActivityPswdActivityBinding) BindingUtils.setContentView(this,R.layout.activity_pswd_activity);
+		binding= (ActivityPswdActivityBinding) DataBindingUtil.setContentView(this,R.layout.activity_pswd_activity);
 		initLockView();
 	}
 
@@ -87,7 +87,7 @@ private  AppLockNumberTotalView lockNumberView;
 		alphaAnim.setRepeatCount(Integer.MAX_VALUE);
 		alphaAnim.setRepeatMode(Animation.REVERSE);
 		binding.tvTip.startAnimation(alphaAnim);
-		binding.lock9View.j(null,null);
+		binding.lock9View.setNodeDrawables(null,null);
 		// getThemeIndex must be a valid index into LINE_COLORS.
 		binding.lock9View.setLineColor(LockThemeColors.LINE_COLORS[AppLockSettings.getThemeIndex()]);
 		if(AppLockSettings.isPatternHidden()){

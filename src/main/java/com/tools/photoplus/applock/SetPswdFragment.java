@@ -193,11 +193,11 @@ public class SetPswdFragment extends BaseFragment {
      */
     private void initPatternView() {
         if (lockTheme == 0) {
-            lock9View.j(null, null);
+            lock9View.setNodeDrawables(null, null);
         } else {
             BitmapDrawable disableDrawable = new BitmapDrawable(AppLockHelper.getThemeBitmap(pswdType, lockTheme, "node", false));
             BitmapDrawable enableDrawable = new BitmapDrawable(AppLockHelper.getThemeBitmap(pswdType, lockTheme, "node", true));
-            lock9View.j(disableDrawable, enableDrawable);
+            lock9View.setNodeDrawables(disableDrawable, enableDrawable);
         }
         lock9View.setLineColor(LockThemeColors.lineColors[lockTheme]);
         if (AppLockSettings.isPathHidden()) {
@@ -205,7 +205,7 @@ public class SetPswdFragment extends BaseFragment {
             lock9View.setLineColor(16777215);
         }
         lock9View.setVibrateState(AppLockSettings.isVibrateOn());
-        lock9View.setCallBack(new Lock9View.a() {
+        lock9View.setCallBack(new Lock9View.CallBack() {
             @Override
             public void onFinish(String mPathNumber) {
                 if (!TextUtils.isEmpty(mPathNumber)) {

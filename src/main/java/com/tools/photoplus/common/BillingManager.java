@@ -22,25 +22,24 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.AcknowledgePurchaseParams;
-import unnamed.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import unnamed.BackgroundExecutor;
-import unnamed.BillingClient;
-import unnamed.BillingClientStateListener;
-import unnamed.BillingFlowParams;
-import unnamed.ConsumeParams;
-import unnamed.ConsumeResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import unnamed.ErrorReporter;
-import unnamed.InAppMessageParams;
+import com.android.billingclient.api.InAppMessageParams;
 import unnamed.MainThreadExecutor;
-import unnamed.PendingPurchasesParams;
-import unnamed.ProductDetails;
-import unnamed.ProductDetailsResponseListener;
-import unnamed.PurchasesUpdatedListener;
-import unnamed.QueryProductDetailsParams;
-import unnamed.QueryPurchasesParams;
-import unnamed.SkuDetailsParams;
-import unnamed.SkuDetailsResponseListener;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 /**
  * Receives purchase updates, SKU details, acknowledgements and product details from the billing
@@ -113,12 +112,10 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
         consumeSkuList = consumeSKuList;
         mBillingUpdatesListener = updatesListener;
 
-        PendingPurchasesParams.Builder builder = PendingPurchasesParams.c();
-        builder.b();
-        mBillingClient = BillingClient.g(activity)
-                .b(builder.a())
-                .c(BillingManager.this)
-                .a();
+        mBillingClient = BillingClient.newBuilder(activity)
+                .enablePendingPurchases()
+                .setListener(BillingManager.this)
+                .build();
 
         Log.d(TAG, "Starting setup.");
         // Setup-finished is posted to the main thread while the purchase and detail queries
@@ -199,27 +196,27 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
     private void handlePurchase(Purchase purchase) {
         // Only a value of 1 from e() is processed. Anything else returns before verification, so
         // the purchase is neither consumed, acknowledged nor added to mPurchases.
-        if (purchase.e() != 1) {
+        if (purchase.getPurchaseState() != 1) {
             Log.i(TAG, "Got a purchase: " + purchase + "; but PurchaseState is PENDING. Skipping...");
             return;
         }
 
         // The signature check comes before consume and acknowledge, so a purchase that fails it is
         // never consumed, acknowledged or reported.
-        if (!verifyValidSignature(purchase.c(), purchase.h())) {
+        if (!verifyValidSignature(purchase.getOriginalJson(), purchase.getSignature())) {
             Log.i(TAG, "Got a purchase: " + purchase + "; but signature is bad. Skipping...");
             return;
         }
         // sku will be useful when handle to notify user for which
         // product this billing operation has succeeded.
-        String sku = purchase.d().get(0);
+        String sku = purchase.getProducts().get(0);
         // Ids in consumeSkuList are consumed. Everything else is acknowledged, but only while j()
         // is false, so an already acknowledged purchase isn't sent again.
         if (consumeSkuList.contains(sku)) {
-            consumeAsync(purchase.g(), sku);
+            consumeAsync(purchase.getPurchaseToken(), sku);
         } else {
-            if (!purchase.j()) {
-                acknowledgePurchase(purchase.g());
+            if (!purchase.isAcknowledged()) {
+                acknowledgePurchase(purchase.getPurchaseToken());
             }
         }
         Log.d(TAG, "Got a verified purchase: " + purchase);
@@ -235,28 +232,28 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
         if (mBillingClient == null) {
             return false;
         }
-        BillingResult billingResult = mBillingClient.d("fff");
-        return billingResult.b() == 0;
+        BillingResult billingResult = mBillingClient.isFeatureSupported("fff");
+        return billingResult.getResponseCode() == 0;
     }
 
     public void acknowledgePurchase(String token) {
-        AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.b()
-                .b(token)
-                .a();
-        mBillingClient.a(acknowledgePurchaseParams, this);
+        AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                .setPurchaseToken(token)
+                .build();
+        mBillingClient.acknowledgePurchase(acknowledgePurchaseParams, this);
     }
 
     @Override
     public void onAcknowledgePurchaseResponse(@NonNull BillingResult billingResult) {
-        Log.d(TAG, "onAcknowledgePurchaseResponse: " + billingResult.a());
+        Log.d(TAG, "onAcknowledgePurchaseResponse: " + billingResult.getDebugMessage());
     }
 
     /**
      * We check if user's device supports subscriptions
      */
     public boolean areSubscriptionsSupported() {
-        BillingResult billingResult = mBillingClient.d("subscriptions");
-        int responseCode = billingResult.b();
+        BillingResult billingResult = mBillingClient.isFeatureSupported("subscriptions");
+        int responseCode = billingResult.getResponseCode();
         if (responseCode != 0) {
             Log.w(TAG, "areSubscriptionsSupported() got an error response: " + responseCode);
         }
@@ -287,17 +284,17 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
                     () -> {
                         if (mBillingUpdatesListener != null) {
                             // The first argument passed is the sku, not the purchase token.
-                            mBillingUpdatesListener.onConsumeFinished(sku, billingResult.b());
+                            mBillingUpdatesListener.onConsumeFinished(sku, billingResult.getResponseCode());
                         }
                     });
         };
 
         executeServiceRequest(() -> {
-            ConsumeParams consumeParams = ConsumeParams.b()
-                    .b(purchaseToken)
-                    .a();
+            ConsumeParams consumeParams = ConsumeParams.newBuilder()
+                    .setPurchaseToken(purchaseToken)
+                    .build();
 
-            mBillingClient.b(consumeParams, consumeResponseListener);
+            mBillingClient.consumeAsync(consumeParams, consumeResponseListener);
         });
     }
 
@@ -312,15 +309,15 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
             }
             // Query for purchases.
             if (isSupportedProductDetails()) {
-                mBillingClient.i(QueryPurchasesParams.a().b("inapp").a(), (billingResult, purchases) -> {
-                    Log.d(TAG, "INAPP onQueryPurchasesResponse:" + billingResult.b());
-                    onQueryPurchasesFinished(billingResult.b() == 0, "inapp", purchases);
+                mBillingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("inapp").build(), (billingResult, purchases) -> {
+                    Log.d(TAG, "INAPP onQueryPurchasesResponse:" + billingResult.getResponseCode());
+                    onQueryPurchasesFinished(billingResult.getResponseCode() == 0, "inapp", purchases);
                 });
 
                 if (areSubscriptionsSupported()) {
-                    mBillingClient.i(QueryPurchasesParams.a().b("subs").a(), (billingResult, purchases) -> {
-                        Log.d(TAG, "SUBS onQueryPurchasesResponse:" + billingResult.b());
-                        onQueryPurchasesFinished(billingResult.b() == 0, "subs", purchases);
+                    mBillingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), (billingResult, purchases) -> {
+                        Log.d(TAG, "SUBS onQueryPurchasesResponse:" + billingResult.getResponseCode());
+                        onQueryPurchasesFinished(billingResult.getResponseCode() == 0, "subs", purchases);
                     });
                 } else {
                     // Report an empty "subs" result so the pair check in onQueryPurchasesFinished
@@ -328,15 +325,15 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
                     onQueryPurchasesFinished(false, "subs", null);
                 }
             } else {
-                mBillingClient.j("inapp", (billingResult, purchases) -> {
-                    Log.d(TAG, "INAPP onQueryPurchasesResponse:" + billingResult.b());
-                    onQueryPurchasesFinished(billingResult.b() == 0, "inapp", purchases);
+                mBillingClient.queryPurchasesAsync("inapp", (billingResult, purchases) -> {
+                    Log.d(TAG, "INAPP onQueryPurchasesResponse:" + billingResult.getResponseCode());
+                    onQueryPurchasesFinished(billingResult.getResponseCode() == 0, "inapp", purchases);
                 });
 
                 if (areSubscriptionsSupported()) {
-                    mBillingClient.j("subs", (billingResult, purchases) -> {
-                        Log.d(TAG, "SUBS onQueryPurchasesResponse:" + billingResult.b());
-                        onQueryPurchasesFinished(billingResult.b() == 0, "subs", purchases);
+                    mBillingClient.queryPurchasesAsync("subs", (billingResult, purchases) -> {
+                        Log.d(TAG, "SUBS onQueryPurchasesResponse:" + billingResult.getResponseCode());
+                        onQueryPurchasesFinished(billingResult.getResponseCode() == 0, "subs", purchases);
                     });
                 } else {
                     // Same empty "subs" report as in the branch above, so the pair check can
@@ -388,8 +385,8 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
         Log.d(TAG, "Destroying the manager.");
         // The client is released and cleared only when e() returns true; otherwise the field keeps
         // its reference.
-        if (mBillingClient != null && mBillingClient.e()) {
-            mBillingClient.c();
+        if (mBillingClient != null && mBillingClient.isReady()) {
+            mBillingClient.endConnection();
             mBillingClient = null;
         }
     }
@@ -402,16 +399,16 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
         skuDetailsResponseListener = listener;
         executeServiceRequest(() -> {
             SkuDetailsParams.Builder builder =
-                    SkuDetailsParams.c();
-            builder.b(skuList).c(productType);
-            mBillingClient.k(builder.a(), BillingManager.this);
+                    SkuDetailsParams.newBuilder();
+            builder.setSkusList(skuList).setType(productType);
+            mBillingClient.querySkuDetailsAsync(builder.build(), BillingManager.this);
         });
     }
 
     @Override
     public void onSkuDetailsResponse(@NonNull BillingResult billingResult, @Nullable List<SkuDetails> skuDetailsList) {
         BackgroundExecutor.execute(() -> {
-            if (billingResult.b() == 0 && skuDetailsList != null) {
+            if (billingResult.getResponseCode() == 0 && skuDetailsList != null) {
                 for (SkuDetails skuDetails : skuDetailsList) {
                     // Skips entries already cached, relying on SkuDetails equality, so a repeated
                     // query for the same id doesn't add a duplicate.
@@ -434,7 +431,7 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
                 for (SkuDetails detail : mSkuDetails) {
                     // The match is case-insensitive and the first match wins. A null skuId throws
                     // inside the try, so the method returns null.
-                    if (skuId.equalsIgnoreCase(detail.c())) {
+                    if (skuId.equalsIgnoreCase(detail.getSku())) {
                         details = detail;
                         break;
                     }
@@ -459,14 +456,14 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
 
             for (String id : productIds) {
                 QueryProductDetailsParams.Product product =
-                        QueryProductDetailsParams.Product.a().b(id).c(productType).a();
+                        QueryProductDetailsParams.Product.newBuilder().setProductId(id).setProductType(productType).build();
                 productList.add(product);
             }
             QueryProductDetailsParams queryProductDetailsParams =
-                    QueryProductDetailsParams.a()
-                            .b(productList)
-                            .a();
-            mBillingClient.h(queryProductDetailsParams, BillingManager.this);
+                    QueryProductDetailsParams.newBuilder()
+                            .setProductList(productList)
+                            .build();
+            mBillingClient.queryProductDetailsAsync(queryProductDetailsParams, BillingManager.this);
         });
     }
 
@@ -474,7 +471,7 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
     public void onProductDetailsResponse(@NonNull BillingResult billingResult,
                                          @NonNull List<ProductDetails> productDetailsList) {
         BackgroundExecutor.execute(() -> {
-            if (billingResult.b() == 0 && !productDetailsList.isEmpty()) {
+            if (billingResult.getResponseCode() == 0 && !productDetailsList.isEmpty()) {
                 for (ProductDetails productDetails : productDetailsList) {
                     // Same duplicate guard for ProductDetails.
                     if (!mProductDetails.contains(productDetails)) {
@@ -496,7 +493,7 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
                 for (ProductDetails productDetail : mProductDetails) {
                     // Case-insensitive, first match wins. A null skuId is caught and reported, and
                     // null is returned.
-                    if (skuId.equalsIgnoreCase(productDetail.b())) {
+                    if (skuId.equalsIgnoreCase(productDetail.getProductId())) {
                         productDetails = productDetail;
                         break;
                     }
@@ -511,7 +508,7 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
 
     @Nullable
     private ProductDetails.SubscriptionOfferDetails getSubscriptionOfferDetails(ProductDetails productDetails) {
-        List<ProductDetails.SubscriptionOfferDetails> subscriptionOfferDetails = productDetails.d();
+        List<ProductDetails.SubscriptionOfferDetails> subscriptionOfferDetails = productDetails.getSubscriptionOfferDetails();
         if (subscriptionOfferDetails == null || subscriptionOfferDetails.isEmpty()) {
             return null;
         }
@@ -519,7 +516,7 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
         // qualifies, or there is only one offer, the first offer is returned.
         if (subscriptionOfferDetails.size() > 1) {
             for (ProductDetails.SubscriptionOfferDetails detail : subscriptionOfferDetails) {
-                if (!TextUtils.isEmpty(detail.a())) {
+                if (!TextUtils.isEmpty(detail.getOfferId())) {
                     return detail;
                 }
             }
@@ -534,7 +531,7 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
     public List<ProductDetails.PricingPhase> getSubscriptionOfferPricingPhase(ProductDetails productDetails) {
         ProductDetails.SubscriptionOfferDetails details = getSubscriptionOfferDetails(productDetails);
         if (details != null) {
-            List<ProductDetails.PricingPhase> pricingPhaseList = details.c().a();
+            List<ProductDetails.PricingPhase> pricingPhaseList = details.getPricingPhases().getPricingPhaseList();
             // An empty phase list returns null, so callers treat it the same as having no offer.
             if (!pricingPhaseList.isEmpty()) {
                 return pricingPhaseList;
@@ -547,10 +544,10 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
         if (isSupportedProductDetails()) {
             ProductDetails productDetail = getProductDetailBySkuId(sku);
             if (productDetail != null) {
-                if ("inapp".equalsIgnoreCase(productDetail.c())) {
-                    ProductDetails.OneTimePurchaseOfferDetails offerDetails = productDetail.a();
+                if ("inapp".equalsIgnoreCase(productDetail.getProductType())) {
+                    ProductDetails.OneTimePurchaseOfferDetails offerDetails = productDetail.getOneTimePurchaseOfferDetails();
                     if (offerDetails != null) {
-                        return offerDetails.a();
+                        return offerDetails.getFormattedPrice();
                     }
                 } else {
                     List<ProductDetails.PricingPhase> pricingPhaseList = getSubscriptionOfferPricingPhase(productDetail);
@@ -559,8 +556,8 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
                             // The first phase with b() above 0 wins, so phases with 0 are skipped.
                             // For phases with b() of 0 and then 5, the second phase's a() is
                             // returned.
-                            if (phase.b() > 0) {
-                                return phase.a();
+                            if (phase.getPriceAmountMicros() > 0) {
+                                return phase.getFormattedPrice();
                             }
                         }
                     }
@@ -574,7 +571,7 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
             if (skuDetails == null) {
                 return "$24.99";
             }
-            return skuDetails.a();
+            return skuDetails.getPrice();
         }
 
     }
@@ -584,19 +581,19 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
             long priceAmount = 0;
             ProductDetails productDetail = getProductDetailBySkuId(sku);
             if (productDetail != null) {
-                if ("inapp".equalsIgnoreCase(productDetail.c())) {
-                    ProductDetails.OneTimePurchaseOfferDetails offerDetails = productDetail.a();
+                if ("inapp".equalsIgnoreCase(productDetail.getProductType())) {
+                    ProductDetails.OneTimePurchaseOfferDetails offerDetails = productDetail.getOneTimePurchaseOfferDetails();
                     if (offerDetails != null) {
-                        return offerDetails.b();
+                        return offerDetails.getPriceAmountMicros();
                     }
                 } else {
                     List<ProductDetails.PricingPhase> pricingPhaseList = getSubscriptionOfferPricingPhase(productDetail);
                     if (pricingPhaseList != null) {
                         for (ProductDetails.PricingPhase phase : pricingPhaseList) {
-                            if (phase.b() > 0) {
+                            if (phase.getPriceAmountMicros() > 0) {
                                 // Same phase choice as getPriceStrById. With no positive phase, or
                                 // an inapp product without an offer, 0 is returned.
-                                priceAmount = phase.b();
+                                priceAmount = phase.getPriceAmountMicros();
                                 break;
                             }
                         }
@@ -609,29 +606,29 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
             if (skuDetails == null) {
                 return 0;
             }
-            return skuDetails.b();
+            return skuDetails.getPriceAmountMicros();
         }
     }
 
     public void showInMessage(Activity activity) {
-        BillingResult result = mBillingClient.d("bbb");
-        Log.d(TAG, "showInAppMessages:" + result.b() + ", " + result.a());
+        BillingResult result = mBillingClient.isFeatureSupported("bbb");
+        Log.d(TAG, "showInAppMessages:" + result.getResponseCode() + ", " + result.getDebugMessage());
 
         // Only -2 stops here; every other code, including errors, still calls l().
-        if (result.b() == -2) {
+        if (result.getResponseCode() == -2) {
             return;
         }
 
-        InAppMessageParams inAppMessageParams = InAppMessageParams.a()
-                .a(2)
-                .b();
-        mBillingClient.l(activity, inAppMessageParams, inAppMessageResult -> {
-            if (inAppMessageResult.a() == 0) {
+        InAppMessageParams inAppMessageParams = InAppMessageParams.newBuilder()
+                .addInAppMessageCategoryToShow(2)
+                .build();
+        mBillingClient.showInAppMessages(activity, inAppMessageParams, inAppMessageResult -> {
+            if (inAppMessageResult.getResponseCode() == 0) {
                 Log.d(TAG, "showInAppMessages:>>> " + "NO_ACTION_NEEDED");
-            } else if (inAppMessageResult.a() == 1) {
+            } else if (inAppMessageResult.getResponseCode() == 1) {
                 Log.d(TAG, "showInAppMessages:>>> " + "SUBSCRIPTION_STATUS_UPDATED");
             } else {
-                Log.d(TAG, "showInAppMessages:>>> " + inAppMessageResult.a());
+                Log.d(TAG, "showInAppMessages:>>> " + inAppMessageResult.getResponseCode());
             }
         });
     }
@@ -639,7 +636,7 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
     @Override
     public void onPurchasesUpdated(@NonNull BillingResult result, List<Purchase> purchases) {
         BackgroundExecutor.execute(() -> {
-            if (result.b() == 0 && purchases != null) {
+            if (result.getResponseCode() == 0 && purchases != null) {
                 for (Purchase purchase : purchases) {
                     handlePurchase(purchase);
                 }
@@ -651,7 +648,7 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
                         mBillingUpdatesListener.onPurchasesUpdated(mPurchases);
                     }
                 });
-            } else if (result.b() == 1) {
+            } else if (result.getResponseCode() == 1) {
                 Log.i(TAG, "onPurchasesUpdated() - user cancelled the purchase flow - skipping");
                 MainThreadExecutor.getInstance().post(() -> {
                     if (mBillingUpdatesListener != null) {
@@ -659,10 +656,10 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
                     }
                 });
             } else {
-                Log.w(TAG, "onPurchasesUpdated() got unknown resultCode: " + result.b() + " errorMsg = " + result.a());
+                Log.w(TAG, "onPurchasesUpdated() got unknown resultCode: " + result.getResponseCode() + " errorMsg = " + result.getDebugMessage());
                 MainThreadExecutor.getInstance().post(() -> {
                     if (mBillingUpdatesListener != null) {
-                        mBillingUpdatesListener.onPurchaseError(result.b(), getErrorDesc(result.b()));
+                        mBillingUpdatesListener.onPurchaseError(result.getResponseCode(), getErrorDesc(result.getResponseCode()));
                     }
                 });
             }
@@ -693,22 +690,22 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
                 ProductDetails productDetail = getProductDetailBySkuId(skuId);
                 if (productDetail != null) {
                     BillingFlowParams.ProductDetailsParams.Builder params =
-                            BillingFlowParams.ProductDetailsParams.a().c(productDetail);
+                            BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetail);
 
 
                     ProductDetails.SubscriptionOfferDetails offerDetails = getSubscriptionOfferDetails(productDetail);
                     if (offerDetails != null) {
                         // Only products with a subscription offer get b() set; for others
                         // getSubscriptionOfferDetails returns null and the call is skipped.
-                        params.b(offerDetails.b());
+                        params.setOfferToken(offerDetails.getOfferToken());
                     }
 
-                    ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = ImmutableList.r(params.a());
+                    ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = ImmutableList.of(params.build());
 
                     BillingFlowParams purchaseParams =
-                            BillingFlowParams.a().c(productDetailsParamsList).a();
-                    BillingResult billingResult = mBillingClient.f(activity, purchaseParams);
-                    Log.d(TAG, "Launch billing flow suc = " + (billingResult.b() == 0));
+                            BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList).build();
+                    BillingResult billingResult = mBillingClient.launchBillingFlow(activity, purchaseParams);
+                    Log.d(TAG, "Launch billing flow suc = " + (billingResult.getResponseCode() == 0));
                 } else {
                     // When details aren't cached, nothing is launched. A details query starts with
                     // the current stored listener, and the caller must start the flow again after
@@ -719,9 +716,9 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
                 SkuDetails skuDetails = getSkuDetailBySkuId(skuId);
                 if (skuDetails != null) {
                     BillingFlowParams purchaseParams =
-                            BillingFlowParams.a().d(skuDetails).b(obfuscatedAccountId).a();
-                    BillingResult billingResult = mBillingClient.f(activity, purchaseParams);
-                    Log.d(TAG, "Launch billing flow suc = " + (billingResult.b() == 0));
+                            BillingFlowParams.newBuilder().setSkuDetails(skuDetails).setObfuscatedAccountId(obfuscatedAccountId).build();
+                    BillingResult billingResult = mBillingClient.launchBillingFlow(activity, purchaseParams);
+                    Log.d(TAG, "Launch billing flow suc = " + (billingResult.getResponseCode() == 0));
                 } else {
                     Log.d(TAG, "purchase sku not found : " + skuId);
                     querySkuProductDetailsAsync(productType, Collections.singletonList(skuId), skuDetailsResponseListener);
@@ -735,12 +732,12 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
     }
 
     public void startServiceConnection(final Runnable executeOnSuccess) {
-        mBillingClient.m(new BillingClientStateListener() {
+        mBillingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
-                Log.d(TAG, "Setup finished. Response code: " + billingResult.b());
+                Log.d(TAG, "Setup finished. Response code: " + billingResult.getResponseCode());
                 BackgroundExecutor.execute(() -> {
-                    if (billingResult.b() == 0) {
+                    if (billingResult.getResponseCode() == 0) {
                         // The flag is set before executeOnSuccess runs, so requests made inside it
                         // run directly and don't start another connection.
                         mIsServiceConnected = true;
@@ -750,7 +747,7 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
                     }
                     // Recorded after the callback for every result, success or not, so
                     // getBillingClientResponseCode stays -1 until the first setup answer.
-                    mBillingClientResponseCode = billingResult.b();
+                    mBillingClientResponseCode = billingResult.getResponseCode();
                 });
             }
 

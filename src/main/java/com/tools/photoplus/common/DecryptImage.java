@@ -14,8 +14,8 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ImageOptions;
-import unnamed.Transitions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 public class DecryptImage {
     /**
@@ -53,8 +53,8 @@ public class DecryptImage {
                             public void run() {
                                 Glide.with(imageView.getContext())
                                         .load(FileEnDecrypt.decryptByte(data, DatabaseManager.getInstance().Uid))
-                                        .apply(new ImageOptions().placeholder(R.drawable.pic_def))
-                                        .transition(Transitions.create())
+                                        .apply(new RequestOptions().placeholder(R.drawable.pic_def))
+                                        .transition(DrawableTransitionOptions.withCrossFade())
                                         .into(imageView);
                                 DecryptImage.url_views.remove(path);
                             }

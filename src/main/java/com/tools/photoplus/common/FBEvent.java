@@ -102,7 +102,7 @@ public class FBEvent {
             }
         }
         if(mFirebaseAnalytics!=null){
-            mFirebaseAnalytics.a(key, null);
+            mFirebaseAnalytics.logEvent(key, null);
         }
     }
 
@@ -117,11 +117,11 @@ public class FBEvent {
                 anialytics = FirebaseAnalytics.getInstance(YMApplication.getInstance().getApplicationContext());
             }
             if(v==null) {
-                anialytics.a(key, null);
+                anialytics.logEvent(key, null);
             }else {
                 Bundle params = new Bundle();
                 params.putString("name", v);
-                anialytics.a(key, params);
+                anialytics.logEvent(key, params);
 
                 HashMap<String,String> attr = new HashMap<>();
                 attr.put(key, v);
@@ -149,7 +149,7 @@ public class FBEvent {
 
             Bundle params = new Bundle();
             params.putInt(v, i);
-            anialytics.a(key, params);
+            anialytics.logEvent(key, params);
 
             HashMap<String,String> attr = new HashMap<>();
             attr.put(v,String.valueOf(i));
@@ -187,7 +187,7 @@ public class FBEvent {
 
             Bundle params = new Bundle();
             params.putString(key, v);
-            anialytics.a(eventName, params);
+            anialytics.logEvent(eventName, params);
 
             HashMap<String,String> attr = new HashMap<>();
             attr.put(key, v);

@@ -18,7 +18,7 @@ import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.ExecutionException;
 
-import unnamed.DefaultImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.ErrorLogger;
 
 /**
@@ -134,7 +134,7 @@ public class FileImport {
             }
         }else {
 
-            Bitmap b = Glide.with(YMApplication.getInstance().getApplicationContext()).asBitmap().load("file://" + srcpath).centerCrop().apply(new DefaultImageOptions().override(UIUtil.width / 3, UIUtil.width / 3)).submit().get();
+            Bitmap b = Glide.with(YMApplication.getInstance().getApplicationContext()).asBitmap().load("file://" + srcpath).centerCrop().apply(new RequestOptions().override(UIUtil.width / 3, UIUtil.width / 3)).submit().get();
             try {
                 File f = new File(tarpath);
                 FileOutputStream fos = new FileOutputStream(f);

@@ -9,12 +9,13 @@ import java.io.IOException;
 import java.util.Map;
 
 import unnamed.CrashReporter;
-import unnamed.HttpCall;
-import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.RequestBody;
-import unnamed.ResponseCallback;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Static HTTP helpers. Every callback gets (200, body) on a 200 response and (0, null) on any
@@ -28,22 +29,22 @@ public class Https {
      */
     public static void get(String url, ObjectCallBack<Integer, String, Boolean> callBack) {
         try {
-            HttpClient client = new HttpClient.Builder().build();
-            HttpRequest request = new HttpRequest.Builder()
+            OkHttpClient client = new OkHttpClient.Builder().build();
+            Request request = new Request.Builder()
                     .addHeader("Content-Type", "application/json;charset=utf-8")
                     .url(url)
                     .get()
                     .build();
-            client.newCall(request).enqueue(new ResponseCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(HttpCall httpCall, IOException e) {
+                public void onFailure(Call httpCall, IOException e) {
                     NLog.i("Https onFailure %s", e.getMessage());
                     if (callBack != null)
                         callBack.onCallBack(0, null);
                 }
 
                 @Override
-                public void onResponse(HttpCall httpCall, HttpResponse httpResponse) throws IOException {
+                public void onResponse(Call httpCall, Response httpResponse) throws IOException {
                     NLog.i("Https onResponse success. result = " + httpResponse.message() + " responsCode = " + httpResponse.code());
                     if (httpResponse.code() == 200) {
                         String responseStr = null;
@@ -75,24 +76,24 @@ public class Https {
 
     public static void post(String url, Map<String, Object> params, ObjectCallBack<Integer, String, Boolean> callBack) {
         try {
-            HttpClient client = new HttpClient.Builder().build();
+            OkHttpClient client = new OkHttpClient.Builder().build();
             // The request is sent with an empty form body; params are not added.
-            RequestBody body = new RequestBody.Builder()
+            RequestBody body = new FormBody.Builder()
                     .build();
-            HttpRequest request = new HttpRequest.Builder()
+            Request request = new Request.Builder()
                     .url(url)
                     .post(body)
                     .build();
-            client.newCall(request).enqueue(new ResponseCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(HttpCall httpCall, IOException e) {
+                public void onFailure(Call httpCall, IOException e) {
                     Log.i("Http", "onFailure");
                     if (callBack != null)
                         callBack.onCallBack(0, null);
                 }
 
                 @Override
-                public void onResponse(HttpCall httpCall, HttpResponse httpResponse) throws IOException {
+                public void onResponse(Call httpCall, Response httpResponse) throws IOException {
                     Log.i("Http", "onResponse success");
                     if (httpResponse.code() == 200) {
                         String responseStr = null;

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.tools.photoplus.R;
 
-import unnamed.BindingDefaults;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Typed view handles for activity_open_permission_tip; each field is a view from that layout that
@@ -40,7 +40,7 @@ public abstract class ActivityOpenPermissionTipBinding extends ViewDataBinding {
      * activity_open_permission_tip.
      */
     public static ActivityOpenPermissionTipBinding bind(@NonNull View view) {
-        return bind(view, BindingDefaults.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -51,7 +51,7 @@ public abstract class ActivityOpenPermissionTipBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityOpenPermissionTipBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, BindingDefaults.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -74,6 +74,6 @@ public abstract class ActivityOpenPermissionTipBinding extends ViewDataBinding {
     @NonNull
     public static ActivityOpenPermissionTipBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, BindingDefaults.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.tools.photoplus.R;
 
-import unnamed.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * The layout has no binding expressions, so rebinding only clears the dirty flags.
@@ -24,12 +24,12 @@ public class ActivityOpenPermissionTipBindingImpl extends ActivityOpenPermission
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long mDirtyFlags = -1L;
 
-    public ActivityOpenPermissionTipBindingImpl(@Nullable BindingComponent component, @NonNull View view) {
+    public ActivityOpenPermissionTipBindingImpl(@Nullable DataBindingComponent component, @NonNull View view) {
         // 3 is the total slot count: the root plus the two views with ids.
         this(component, view, ViewDataBinding.mapBindings(component, view, 3, sIncludes, sViewsWithIds));
     }
 
-    private ActivityOpenPermissionTipBindingImpl(BindingComponent component, View view, Object[] bindings) {
+    private ActivityOpenPermissionTipBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
         // The casts must match the slot table: 2 is the image, 0 is the root frame, 1 is the
         // switch.
         super(component, view, 0, (ImageView)bindings[2], (FrameLayout)bindings[0], (Switch)bindings[1]);

@@ -14,7 +14,7 @@ import com.takwolf.android.lock9.Lock9View;
 import com.tools.photoplus.R;
 import com.tools.photoplus.view.CustomTextView;
 
-import unnamed.BindingDefaults;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Typed view handles for activity_pswd_activity; the RelativeLayout root is kept only in the Impl.
@@ -46,7 +46,7 @@ public abstract class ActivityPswdActivityBinding extends ViewDataBinding {
      * Uses the default binding component; the view must be the root of activity_pswd_activity.
      */
     public static ActivityPswdActivityBinding bind(@NonNull View view) {
-        return bind(view, BindingDefaults.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -57,7 +57,7 @@ public abstract class ActivityPswdActivityBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityPswdActivityBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, BindingDefaults.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -81,6 +81,6 @@ public abstract class ActivityPswdActivityBinding extends ViewDataBinding {
     public static ActivityPswdActivityBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup root, boolean attachToRoot) {
         // Passes the default component to the deprecated overload that does the inflating.
-        return inflate(inflater, root, attachToRoot, BindingDefaults.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

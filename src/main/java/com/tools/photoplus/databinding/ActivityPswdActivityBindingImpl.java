@@ -14,7 +14,7 @@ import com.takwolf.android.lock9.Lock9View;
 import com.tools.photoplus.R;
 import com.tools.photoplus.view.CustomTextView;
 
-import unnamed.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * The layout has no binding expressions, so executeBindings only clears the dirty flags.
@@ -28,12 +28,12 @@ public class ActivityPswdActivityBindingImpl extends ActivityPswdActivityBinding
     @NonNull
     private final RelativeLayout relativeRoot;
 
-    public ActivityPswdActivityBindingImpl(@Nullable BindingComponent component, @NonNull View view) {
+    public ActivityPswdActivityBindingImpl(@Nullable DataBindingComponent component, @NonNull View view) {
         // 6 is the total slot count: the root plus five views with ids.
         this(component, view, ViewDataBinding.mapBindings(component, view, 6, sIncludes, sViewsWithIds));
     }
 
-    private ActivityPswdActivityBindingImpl(BindingComponent component, View view, Object[] bindings) {
+    private ActivityPswdActivityBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
         // The argument order is not the slot order; each index must match the table, e.g.
         // containerPin is slot 4 and tvTitle is slot 2.
         super(component, view, 0, (FrameLayout)bindings[4], (ImageView)bindings[1], (Lock9View)bindings[3], (CustomTextView)bindings[5], (CustomTextView)bindings[2]);

@@ -1,10 +1,10 @@
 package com.tools.photoplus.excutor;
 
-import unnamed.TaskScheduler;
+import io.reactivex.Scheduler;
 
 /**
  * Supplies the scheduler on which results are delivered after background work.
  */
 public interface PostExecutionThread {
-    TaskScheduler getScheduler();
+    Scheduler getScheduler();
 }

@@ -1,14 +1,14 @@
 package com.tools.photoplus.excutor;
 
-import unnamed.TaskScheduler;
-import unnamed.UiSchedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Returns the main-thread scheduler from UiSchedulers on every call.
  */
 public class UIThread implements PostExecutionThread {
     @Override
-    public TaskScheduler getScheduler() {
-        return UiSchedulers.mainThread();
+    public Scheduler getScheduler() {
+        return AndroidSchedulers.mainThread();
     }
 }

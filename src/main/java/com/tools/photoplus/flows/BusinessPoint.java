@@ -28,11 +28,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AuthUser;
-import unnamed.DataSnap;
-import unnamed.DbError;
-import unnamed.ProviderInfo;
-import unnamed.ValueListener;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.auth.UserInfo;
+import com.google.firebase.database.ValueEventListener;
 
 public class BusinessPoint extends FlowPoint {
 	final String key_method  = "method";
@@ -152,9 +152,9 @@ public class BusinessPoint extends FlowPoint {
 
 
 			case "boughtOnce":{
-				DatabaseManager.getInstance().getUserHeaderNode().child("boughtOnce").addListenerForSingleValueEvent(new ValueListener() {
+				DatabaseManager.getInstance().getUserHeaderNode().child("boughtOnce").addListenerForSingleValueEvent(new ValueEventListener() {
 					@Override
-					public void onDataChange(DataSnap dataSnapshot) {
+					public void onDataChange(DataSnapshot dataSnapshot) {
 						boolean boughtOnce = false;
 						if (dataSnapshot.exists()){
 							Object value = dataSnapshot.getValue();
@@ -172,7 +172,7 @@ public class BusinessPoint extends FlowPoint {
 					}
 
 					@Override
-					public void onCancelled(DbError databaseError) {
+					public void onCancelled(DatabaseError databaseError) {
 
 					}
 				});
@@ -206,12 +206,12 @@ public class BusinessPoint extends FlowPoint {
 			}
 			break;
 			case "report_login_source":{
-				AuthUser user = FirebaseAuth.getInstance().g();
+				FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 				if (user != null){
 					String name = user.getDisplayName();
 					String s = name == null ? "" : name;
 					FBEvent.addFbEvent("s_login_name", s);
-					List<? extends ProviderInfo> providerDatas =  user.getProviderData();
+					List<? extends UserInfo> providerDatas =  user.getProviderData();
 					if (providerDatas != null && providerDatas.size() > 0){
 						s = RP.FB.getLoginProvider(providerDatas.get(0).getProviderId());
 						FBEvent.addFbEvent("s_login_source", s);
@@ -294,9 +294,9 @@ public class BusinessPoint extends FlowPoint {
 				String uid = box.getVarString(params.get(key_args));
 				DatabaseManager.getInstance().Uid = uid;
 				String eamil_url = "email";
-				DatabaseManager.getInstance().getUserHeaderNode().child(eamil_url).addListenerForSingleValueEvent(new ValueListener() {
+				DatabaseManager.getInstance().getUserHeaderNode().child(eamil_url).addListenerForSingleValueEvent(new ValueEventListener() {
 					@Override
-					public void onDataChange(DataSnap dataSnapshot) {
+					public void onDataChange(DataSnapshot dataSnapshot) {
 						if (dataSnapshot.exists()){
 							String e = dataSnapshot.getValue(String.class);
 							box.setValue(params.get(key_result), e);
@@ -305,7 +305,7 @@ public class BusinessPoint extends FlowPoint {
 					}
 
 					@Override
-					public void onCancelled(DbError databaseError) {
+					public void onCancelled(DatabaseError databaseError) {
 						box.notifyFlowContinue();
 					}
 				});
@@ -320,12 +320,12 @@ public class BusinessPoint extends FlowPoint {
 							case BUY_SUCCESS:{
 								if(obj instanceof Purchase){
 									Purchase purchase = (Purchase)obj;
-									if(purchase.a() != null && purchase.a().a() != null &&
-											purchase.a().a().equals(RP.Data.user.uid) && purchase.k()){
+									if(purchase.getAccountIdentifiers() != null && purchase.getAccountIdentifiers().getObfuscatedAccountId() != null &&
+											purchase.getAccountIdentifiers().getObfuscatedAccountId().equals(RP.Data.user.uid) && purchase.isAutoRenewing()){
 										box.log("已经购买,将用户设成购买状态");
 										MBuyInfo buyInfo = new MBuyInfo();
-										buyInfo.orderId = purchase.b();
-										buyInfo.purchaseTime = purchase.f();
+										buyInfo.orderId = purchase.getOrderId();
+										buyInfo.purchaseTime = purchase.getPurchaseTime();
 										buyInfo.type = 3;
 										buyInfo.product_name = PayHelper.getSkuIdByPurchase(purchase);
 										buyInfo.trail = RP.Data.user.boughtOnce ? 0 : 1;

@@ -29,13 +29,13 @@ import com.tools.photoplus.model.MUser;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import unnamed.AuthCodeException;
-import unnamed.AuthCredential;
-import unnamed.AuthFailureException;
-import unnamed.AuthNetworkException;
-import unnamed.AuthResult;
-import unnamed.AuthUser;
-import unnamed.CredentialFactory;
+import com.google.firebase.FirebaseNetworkException;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.EmailAuthProvider;
+import com.google.firebase.auth.FirebaseAuthException;
+import com.google.firebase.auth.FirebaseAuthInvalidUserException;
+import com.google.firebase.auth.FirebaseUser;
 
 public class DataManagerPoint extends FlowPoint {
 
@@ -177,7 +177,7 @@ public class DataManagerPoint extends FlowPoint {
 			final String loginByEmail = flowBox.getVarString(email_loginByEmail[0]);
 			String loginPwd = flowBox.getVarString(email_loginByEmail[1]);
 			final String email_results[] = params.get(key_result).split(",");
-			FirebaseAuth.getInstance().r(loginByEmail, loginPwd)
+			FirebaseAuth.getInstance().signInWithEmailAndPassword(loginByEmail, loginPwd)
 					.addOnCompleteListener(new OnCompleteListener<AuthResult>() {
 
 						@Override
@@ -188,12 +188,12 @@ public class DataManagerPoint extends FlowPoint {
 
 							} else {
 
-								if (task.getException() instanceof AuthFailureException) {
-									AuthFailureException codeError = (AuthFailureException) task.getException();
+								if (task.getException() instanceof FirebaseAuthInvalidUserException) {
+									FirebaseAuthInvalidUserException codeError = (FirebaseAuthInvalidUserException) task.getException();
 									flowBox.setValue(email_results[0], codeError.getErrorCode());
 									NLog.i("error code:%s  msg:%s", codeError.getErrorCode(), codeError.getMessage());
-								} else if (task.getException() instanceof AuthNetworkException) {
-									AuthNetworkException codeError = (AuthNetworkException) task.getException();
+								} else if (task.getException() instanceof FirebaseNetworkException) {
+									FirebaseNetworkException codeError = (FirebaseNetworkException) task.getException();
 									flowBox.setValue(email_results[0], 500);
 									NLog.i("error   msg:%s", codeError.getMessage());
 								} else {
@@ -215,7 +215,7 @@ public class DataManagerPoint extends FlowPoint {
 			final String email = flowBox.getVarString(key_results[0]);
 			String pwd = flowBox.getVarString(key_results[1]);
 			final String results[] = params.get(key_result).split(",");
-			FirebaseAuth.getInstance().d(email, pwd)
+			FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, pwd)
 					.addOnCompleteListener(new OnCompleteListener<AuthResult>() {
 
 						@Override
@@ -226,12 +226,12 @@ public class DataManagerPoint extends FlowPoint {
 
 							} else {
 
-								if (task.getException() instanceof AuthFailureException) {
-									AuthFailureException codeError = (AuthFailureException) task.getException();
+								if (task.getException() instanceof FirebaseAuthInvalidUserException) {
+									FirebaseAuthInvalidUserException codeError = (FirebaseAuthInvalidUserException) task.getException();
 									flowBox.setValue(results[0], codeError.getErrorCode());
 									flowBox.log("error code:%s  msg:%s", codeError.getErrorCode(), codeError.getMessage());
-								} else if (task.getException() instanceof AuthCodeException) {
-									AuthCodeException codeError = (AuthCodeException) task.getException();
+								} else if (task.getException() instanceof FirebaseAuthException) {
+									FirebaseAuthException codeError = (FirebaseAuthException) task.getException();
 									flowBox.setValue(results[0], codeError.getErrorCode());
 									flowBox.log("error code:%s  msg:%s", codeError.getErrorCode(), codeError.getMessage());
 								} else {
@@ -261,27 +261,27 @@ public class DataManagerPoint extends FlowPoint {
 			String binPwd = flowBox.getVarString(key_results_bin_email[1]);
 			final String binResults[] = params.get(key_result).split(",");
 
-			AuthCredential authCredential = CredentialFactory.getCredential(emailBin, binPwd);
-			FirebaseAuth.getInstance().g().linkWithCredential(authCredential)
+			AuthCredential authCredential = EmailAuthProvider.getCredential(emailBin, binPwd);
+			FirebaseAuth.getInstance().getCurrentUser().linkWithCredential(authCredential)
 					.addOnCompleteListener(new OnCompleteListener<AuthResult>() {
 
 						@Override
 						public void onComplete(@NonNull Task<AuthResult> task) {
 							if (task.isSuccessful()) {
 								flowBox.log("anonymous bind email success.");
-								DatabaseManager.getInstance().getUserHeaderNode().A("email").G(emailBin);
+								DatabaseManager.getInstance().getUserHeaderNode().child("email").setValue(emailBin);
 								flowBox.setValue(binResults[0], "1");
 
 							} else {
 								if (task.getException() != null) {
 									NLog.e(task.getException());
 								}
-								if (task.getException() instanceof AuthFailureException) {
-									AuthFailureException codeError = (AuthFailureException) task.getException();
+								if (task.getException() instanceof FirebaseAuthInvalidUserException) {
+									FirebaseAuthInvalidUserException codeError = (FirebaseAuthInvalidUserException) task.getException();
 									flowBox.setValue(binResults[0], codeError.getErrorCode());
 									flowBox.log("error code:%s  msg:%s", codeError.getErrorCode(), codeError.getMessage());
-								} else if (task.getException() instanceof AuthCodeException) {
-									AuthCodeException codeError = (AuthCodeException) task.getException();
+								} else if (task.getException() instanceof FirebaseAuthException) {
+									FirebaseAuthException codeError = (FirebaseAuthException) task.getException();
 									flowBox.setValue(binResults[0], codeError.getErrorCode());
 									flowBox.log("error code:%s  msg:%s", codeError.getErrorCode(), codeError.getMessage());
 								} else {
@@ -305,7 +305,7 @@ public class DataManagerPoint extends FlowPoint {
 
 			//自动匿名登录
 			final String key_anonymous_result[] = params.get(key_result).split(",");
-			FirebaseAuth.getInstance().p()
+			FirebaseAuth.getInstance().signInAnonymously()
 					.addOnCompleteListener(new OnCompleteListener<AuthResult>() {
 
 						@Override
@@ -313,7 +313,7 @@ public class DataManagerPoint extends FlowPoint {
 							if (task.isSuccessful()) {
 								FBEvent.addFbEvent("creteAnonymous", "true");
 								flowBox.setValue(key_anonymous_result[0], "true");
-								AuthUser u = task.getResult().getUser();
+								FirebaseUser u = task.getResult().getUser();
 								MUser user = new MUser();
 								user.email = "";
 								user.Uid = u.getUid();
@@ -395,13 +395,13 @@ public class DataManagerPoint extends FlowPoint {
 				if (passwordLocal.length()>0&&emailLoacl.length()>0){
 					flowBox.log("邮件密码登录，登录修改邮箱 %s",emailLoacl);
 
-					FirebaseAuth.getInstance().g().reauthenticate(CredentialFactory.getCredential(emailLoacl,
+					FirebaseAuth.getInstance().getCurrentUser().reauthenticate(EmailAuthProvider.getCredential(emailLoacl,
 							passwordLocal)).addOnCompleteListener(new OnCompleteListener<Void>() {
 						@Override
 						public void onComplete(@NonNull Task<Void> task) {
 							if (task.isSuccessful()){
 								flowBox.log("登录成功修改邮箱");
-								AuthUser authUser=FirebaseAuth.getInstance().g();
+								FirebaseUser authUser=FirebaseAuth.getInstance().getCurrentUser();
 								authUser.updateEmail(emailValue).addOnCompleteListener( new OnCompleteListener<Void>() {
 									@Override
 									public void onComplete(@NonNull Task<Void> task) {
@@ -427,8 +427,8 @@ public class DataManagerPoint extends FlowPoint {
 															local.apply();
 															Log.i("fix-bugs","更换邮箱 保存邮箱 : "+emailValue);
 															SharedPreferencesUtil.save("email","user_email",emailValue);
-															DatabaseManager.getInstance().getUserHeaderNode().A("email").G(emailValue);
-															DatabaseManager.getInstance().getUserHeaderNode().A("emailVerified").G(true);
+															DatabaseManager.getInstance().getUserHeaderNode().child("email").setValue(emailValue);
+															DatabaseManager.getInstance().getUserHeaderNode().child("emailVerified").setValue(true);
 														}else {
 															flowBox.setValue(params.get(key_result),0);
 														}
@@ -446,8 +446,8 @@ public class DataManagerPoint extends FlowPoint {
 											flowBox.log("登录成功修改邮箱 修改失败");
 											flowBox.setValue(params.get(key_result),0);
 
-											if (task.getException() instanceof AuthCodeException) {
-												AuthCodeException codeError = (AuthCodeException) task.getException();
+											if (task.getException() instanceof FirebaseAuthException) {
+												FirebaseAuthException codeError = (FirebaseAuthException) task.getException();
 												String errorCode = codeError.getErrorCode();
 												flowBox.log("错误码:%s",errorCode);
 												flowBox.setValue(params.get(key_result),errorCode);
@@ -468,8 +468,8 @@ public class DataManagerPoint extends FlowPoint {
 				}else {
 					flowBox.log("非邮箱登录只修改数据库邮箱");
 					// 这里只修改数据库的邮箱
-					DatabaseManager.getInstance().getUserHeaderNode().A("email").G(emailValue);
-					DatabaseManager.getInstance().getUserHeaderNode().A("emailVerified").G(true);
+					DatabaseManager.getInstance().getUserHeaderNode().child("email").setValue(emailValue);
+					DatabaseManager.getInstance().getUserHeaderNode().child("emailVerified").setValue(true);
 					flowBox.setValue(params.get(key_result),1);
 					flowBox.notifyFlowContinue();
 					isAsyncMethod=true;

@@ -16,8 +16,8 @@ import com.tools.photoplus.common.MessageCenter;
 
 import java.util.List;
 
-import unnamed.AuthUser;
-import unnamed.SignInQueryResult;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.SignInMethodQueryResult;
 
 /**
  * Runs one Firebase auth action chosen by "method". "args" and "result" are comma-separated lists
@@ -49,7 +49,7 @@ public class FBAuth extends FlowPoint {
 		// An unknown method does nothing and the flow continues.
 		switch(method){
 			case "hadLogin":{
-				AuthUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+				FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
 				if(firebaseUser != null){
 					// The result is set only when a user is signed in. Otherwise it is left as it
 					// was and the login guide is requested.
@@ -91,13 +91,13 @@ public class FBAuth extends FlowPoint {
 			case "getLoginTypeByEmail":{
 				notify = false;
 				String email  = flowBox.getVarString(args[0]);
-				Task<SignInQueryResult> t_fm = FirebaseAuth.getInstance().fetchSignInMethodsForEmail(email);
+				Task<SignInMethodQueryResult> t_fm = FirebaseAuth.getInstance().fetchSignInMethodsForEmail(email);
 				// A null task is handled the same way as a failed lookup: the result is "none".
 				if(t_fm != null){
-					t_fm.addOnCompleteListener(new OnCompleteListener<SignInQueryResult>() {
+					t_fm.addOnCompleteListener(new OnCompleteListener<SignInMethodQueryResult>() {
 
 						@Override
-						public void onComplete(@NonNull Task<SignInQueryResult> task) {
+						public void onComplete(@NonNull Task<SignInMethodQueryResult> task) {
 							if(task.isSuccessful()){
 								List<String> signInMethods = task.getResult().getSignInMethods();
 

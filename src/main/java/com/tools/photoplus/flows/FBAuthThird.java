@@ -6,7 +6,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.tools.photoplus.common.FlowBox;
 import com.tools.photoplus.common.FlowPoint;
 
-import unnamed.AuthUser;
+import com.google.firebase.auth.FirebaseUser;
 
 /**
  * Registers a listener that only logs sign-in and sign-out changes. The "type" value is read but
@@ -28,7 +28,7 @@ public class FBAuthThird extends FlowPoint {
 
 			@Override
 			public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
-				AuthUser user = firebaseAuth.getCurrentUser();
+				FirebaseUser user = firebaseAuth.getCurrentUser();
 				if(user != null){
 					flowBox.log("onAuthStateChanged:signed_in:" + user.getUid());
 				}

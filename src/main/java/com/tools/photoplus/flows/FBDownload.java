@@ -11,7 +11,7 @@ import com.tools.photoplus.model.DatabaseManager;
 import java.io.File;
 import java.util.Vector;
 
-import unnamed.FileDownloadTask;
+import com.google.firebase.storage.FileDownloadTask;
 
 /**
  * Downloads a file under the current user's storage root to a local path. The result is 1 on

@@ -4,10 +4,10 @@ import com.tools.photoplus.common.FlowBox;
 import com.tools.photoplus.common.FlowPoint;
 import com.tools.photoplus.model.DatabaseManager;
 
-import unnamed.DatabaseError;
-import unnamed.DatabaseReference;
-import unnamed.DataSnapshot;
-import unnamed.ValueEventListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Sets "flag" to 1 if the node at path/value exists, and to 0 otherwise.

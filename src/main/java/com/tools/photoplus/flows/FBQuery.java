@@ -7,10 +7,10 @@ import com.tools.photoplus.model.DatabaseManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DatabaseError;
-import unnamed.DatabaseReference;
-import unnamed.DataSnapshot;
-import unnamed.ValueEventListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Loads every child of a dot-separated path as instances of the named model class.

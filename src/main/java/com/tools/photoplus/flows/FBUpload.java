@@ -12,8 +12,8 @@ import com.tools.photoplus.model.DatabaseManager;
 
 import java.io.File;
 
-import unnamed.StorageReference;
-import unnamed.UploadTask;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 
 /**
  * Uploads a local file to the current user's storage root under fileid. The flag is 1 on success

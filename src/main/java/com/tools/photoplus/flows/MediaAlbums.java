@@ -21,8 +21,8 @@ import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
+import androidx.core.content.PermissionChecker;
+import androidx.core.app.ActivityCompat;
 
 public class MediaAlbums extends FlowPoint {
 	final static String key_params = "params";// 暂时不用
@@ -80,14 +80,14 @@ public class MediaAlbums extends FlowPoint {
 			if (PermissionChecker.checkSelfPermission(box.getContext(), Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED
 					|| PermissionChecker.checkSelfPermission(box.getContext(),
 							Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED) {
-				if (!PermissionRequester.
-						shouldShowRationale( (Activity) box
+				if (!ActivityCompat.
+						shouldShowRequestPermissionRationale( (Activity) box
 						.getContext(), Manifest.permission.READ_MEDIA_IMAGES)
 						||
-						!PermissionRequester.shouldShowRationale( (Activity) box
+						!ActivityCompat.shouldShowRequestPermissionRationale( (Activity) box
 								.getContext(), Manifest.permission.READ_MEDIA_VIDEO)
 						) {
-					PermissionRequester.requestPermissions((Activity) box.getContext(),
+					ActivityCompat.requestPermissions((Activity) box.getContext(),
 							new String[] { Manifest.permission.READ_MEDIA_IMAGES,
 									Manifest.permission.READ_MEDIA_VIDEO },
 							100);
@@ -97,9 +97,9 @@ public class MediaAlbums extends FlowPoint {
 			if (Build.VERSION.SDK_INT >= 23) {
 				if (PermissionChecker.checkSelfPermission(box.getContext(),
 						Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-					if (!PermissionRequester.shouldShowRationale((Activity) box
+					if (!ActivityCompat.shouldShowRequestPermissionRationale((Activity) box
 							.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
-					PermissionRequester.requestPermissions((Activity) box.getContext(),
+					ActivityCompat.requestPermissions((Activity) box.getContext(),
 							new String[] { Manifest.permission.READ_EXTERNAL_STORAGE },
 							100);
 					

@@ -7,7 +7,7 @@ import com.tools.photoplus.common.FlowPoint;
 
 import java.util.List;
 
-import unnamed.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 public class PermAlert extends FlowPoint {
     final String key_permissioin = "permissioin";
@@ -20,9 +20,9 @@ public class PermAlert extends FlowPoint {
             String[] ssp = perm.split(",");
 
             // 还需要申请吗
-            if (!PermissionRequester.shouldShowRationale((Activity) box.getContext(),
+            if (!ActivityCompat.shouldShowRequestPermissionRationale((Activity) box.getContext(),
                     ssp[0])) {
-                PermissionRequester.requestPermissions((Activity) box.getContext(),
+                ActivityCompat.requestPermissions((Activity) box.getContext(),
                         ssp, 100);
             }
         }
@@ -33,9 +33,9 @@ public class PermAlert extends FlowPoint {
                 arr[i]=li.get(i).toString();
             }
             // 还需要申请吗
-            if (!PermissionRequester.shouldShowRationale((Activity) box.getContext(),
+            if (!ActivityCompat.shouldShowRequestPermissionRationale((Activity) box.getContext(),
                     arr[0])) {
-                PermissionRequester.requestPermissions((Activity) box.getContext(),
+                ActivityCompat.requestPermissions((Activity) box.getContext(),
                         arr, 100);
             }
         }

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import com.tools.photoplus.common.FlowBox;
 import com.tools.photoplus.common.FlowPoint;
 
-import unnamed.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 /**
  * 判断权限是否已授权

@@ -7,6 +7,9 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tools.photoplus.YMApplication;
 import com.tools.photoplus.common.FlowBox;
 import com.tools.photoplus.common.FlowPoint;
@@ -15,9 +18,6 @@ import com.tools.photoplus.common.UIUtil;
 import java.io.FileOutputStream;
 
 import unnamed.ErrorReporter;
-import unnamed.a83;
-import unnamed.au2;
-import unnamed.om3;
 
 /**
  * 将图片按3：3比例裁剪
@@ -34,9 +34,9 @@ public class ThumbnailCreate extends FlowPoint {
 		RequestBuilder<Bitmap> requestBuilder = Glide.with(YMApplication.getInstance().getApplicationContext()).asBitmap().load("file://" + srcPath);
 		int val = UIUtil.width;
 		// Square side is a third of the screen width, e.g. 1080 gives a 360 by 360 center crop.
-		requestBuilder.apply(new au2().centerCrop().override(val / 3, val / 3)).into(new a83<Bitmap>() {
+		requestBuilder.apply(new RequestOptions().centerCrop().override(val / 3, val / 3)).into(new SimpleTarget<Bitmap>() {
 			@Override
-			public void onResourceReady(@NonNull final Bitmap resource, @Nullable om3<? super Bitmap> transition) {
+			public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 				try {
 					FileOutputStream out = new FileOutputStream(tarPath);
 					// The JPEG is written at quality 90, only when this callback runs.

@@ -113,9 +113,9 @@ public class FormAlbum extends Form implements SlectedListener, UICommon.Feedbac
             btn_add_photo = (FloatingActionButton) ViewIndect(view, R.id.action_import);
             btn_camera = (FloatingActionButton) ViewIndect(view, R.id.action_camera);
             btn_googledrive = (FloatingActionButton) ViewIndect(view, R.id.action_googledrive);
-            btn_camera.F(0, 0, 0);
-            btn_add_photo.F(0,0,0);
-            btn_googledrive.F(0,0,0);
+            btn_camera.setLabelColors(0, 0, 0);
+            btn_add_photo.setLabelColors(0, 0, 0);
+            btn_googledrive.setLabelColors(0, 0, 0);
             btn_camera.setOnClickListener(this);
             btn_add_photo.setOnClickListener(this);
             btn_googledrive.setOnClickListener(this);
@@ -130,7 +130,7 @@ public class FormAlbum extends Form implements SlectedListener, UICommon.Feedbac
             rootImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    btn_import.g(true);
+                    btn_import.close(true);
                 }
             });
 
@@ -139,7 +139,7 @@ public class FormAlbum extends Form implements SlectedListener, UICommon.Feedbac
             btn_import.setOnMenuButtonClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    btn_import.u(true);
+                    btn_import.toggle(true);
                     FormAlbum.this.blurBackground();
                 }
             });
@@ -352,8 +352,8 @@ public class FormAlbum extends Form implements SlectedListener, UICommon.Feedbac
         }else if(id == R.id.tab_del){
             if(delete_list.size()>0){
                 new AlertDialog.Builder(getContext())
-                        .p(R.string.delete_photo_confirm)
-                        .m(R.string.btn_sure, new DialogInterface.OnClickListener() {
+                        .setTitle(R.string.delete_photo_confirm)
+                        .setPositiveButton(R.string.btn_sure, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // This copies the ids before leaving edit mode, since
@@ -367,17 +367,17 @@ public class FormAlbum extends Form implements SlectedListener, UICommon.Feedbac
                                 FormAlbum.this.onClick(FormAlbum.this.view.findViewById(R.id.text_edit));
                             }
                         })
-                        .i(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
                             }
                         })
-                        .a()
+                        .create()
                         .show();;
             }
         }else if(id == R.id.action_camera){
-            btn_import.g(false);
+            btn_import.close(false);
             unblurBackground();
             if (!RP.Permission.checkCameraPermission(getActivity())) {
                 // Without the permission, the action waits in permission_runnable until
@@ -393,7 +393,7 @@ public class FormAlbum extends Form implements SlectedListener, UICommon.Feedbac
                 toCamera();
             }
         }else if(id == R.id.action_import) {
-            btn_import.g(false);
+            btn_import.close(false);
             unblurBackground();
             if (!RP.Permission.checkStorePermission(getActivity())) {
                 permission_runnable = new Runnable() {
@@ -503,7 +503,7 @@ public class FormAlbum extends Form implements SlectedListener, UICommon.Feedbac
                 adapter.sort();
             }
         }else if(id == R.id.action_googledrive){
-            btn_import.g(false);
+            btn_import.close(false);
             unblurBackground();
             if(!RP.Permission.checkStorePermission(getActivity())){
                 permission_runnable = new Runnable() {
@@ -702,8 +702,8 @@ public class FormAlbum extends Form implements SlectedListener, UICommon.Feedbac
     @Override
     public void onPause() {
         // btn_import is handled before the pause and uistack is switched off after it.
-        if(btn_import.s())
-            btn_import.g(false);
+        if(btn_import.isOpened())
+            btn_import.close(false);
         super.onPause();
         uistack.off();
     }
@@ -727,8 +727,8 @@ public class FormAlbum extends Form implements SlectedListener, UICommon.Feedbac
                 if(btn_import == null) return false;
                 // Back is taken first by btn_import when s() is true, then by edit mode. Only
                 // otherwise does it return false.
-                if(btn_import.s()){
-                    btn_import.g(true);
+                if(btn_import.isOpened()){
+                    btn_import.close(true);
                     return true;
                 }
                 if(editable){
@@ -840,8 +840,8 @@ public class FormAlbum extends Form implements SlectedListener, UICommon.Feedbac
 
     @Override
     public void onMenuToggle(boolean opened) {
-        // The background is unblurred only when btn_import.s() is false after a toggle.
-        if(!btn_import.s()){
+        // The background is unblurred only when btn_import.isOpened() is false after a toggle.
+        if(!btn_import.isOpened()){
             unblurBackground();
         }
     }

@@ -40,10 +40,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-import unnamed.au2;
-import unnamed.ii0;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.AdManager;
-import unnamed.xf0;
 
 /**
  * Lists device images and videos grouped by bucket display name. A background thread fills the
@@ -369,19 +369,19 @@ public class FormAlbumList extends Form
                     String imgPath = item.coverImage;
                     // Suffix test is case-sensitive, so ".GIF" takes the static-image branch.
                     if (imgPath.endsWith("gif")) {
-                        Glide.A(YMApplication.getInstance().getApplicationContext())
+                        Glide.with(YMApplication.getInstance().getApplicationContext())
                                 .asGif()
                                 .load(new File(imgPath))
                                 .apply(
-                                        new au2()
-                                                .diskCacheStrategy(xf0.b)
+                                        new RequestOptions()
+                                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                                 .placeholder(R.drawable.pic_def))
                                 .into(holder.imageView);
 
                     } else {
-                        Glide.A(YMApplication.getInstance().getApplicationContext()).load(imgPath).apply(
-                                new au2().placeholder(R.drawable.pic_def))
-                                .transition(ii0.j())
+                        Glide.with(YMApplication.getInstance().getApplicationContext()).load(imgPath).apply(
+                                new RequestOptions().placeholder(R.drawable.pic_def))
+                                .transition(DrawableTransitionOptions.withCrossFade())
                                 .into(holder.imageView);
                     }
 

@@ -23,8 +23,8 @@ import com.tools.photoplus.common.Event;
 import com.tools.photoplus.model.AlbumInfo;
 import com.tools.photoplus.model.MFile;
 
-import unnamed.au2;
-import unnamed.xf0;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Settings for one album: rename, password lock and delete. Each change is sent as an event
@@ -80,10 +80,10 @@ public class FormAlbumSetting extends Form  {
                     }
 
                     icon.setBackgroundResource(R.color.transparent);
-                    Glide.A(YMApplication.getInstance().getApplicationContext()).load(new MFile(imgPath))
-                            .apply(new au2()
+                    Glide.with(YMApplication.getInstance().getApplicationContext()).load(new MFile(imgPath))
+                            .apply(new RequestOptions()
                                             .centerCrop()
-                                            .diskCacheStrategy(xf0.c)
+                                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .placeholder(R.drawable.pic_def))
                             .into(icon);
                 }
@@ -117,9 +117,9 @@ public class FormAlbumSetting extends Form  {
             edit.setText(info.getName(getContext()));
 
             dialog = new AlertDialog.Builder(getContext())
-                    .r(vi)
-                    .p(R.string.edit_album_name)
-                    .m(R.string.btn_sure,  new DialogInterface.OnClickListener() {
+                    .setView(vi)
+                    .setTitle(R.string.edit_album_name)
+                    .setPositiveButton(R.string.btn_sure,  new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // An empty name is ignored, but the dialog still closes.
@@ -132,8 +132,8 @@ public class FormAlbumSetting extends Form  {
 
                         }
                     })
-                    .i(R.string.btn_cancel, null)
-                    .a();
+                    .setNegativeButton(R.string.btn_cancel, null)
+                    .create();
             dialog.show();
 
             // The 100 ms delay gives the dialog time to show before the soft keyboard is
@@ -152,9 +152,9 @@ public class FormAlbumSetting extends Form  {
                 EditText edit = vi.findViewById(R.id.edit_input);
                 edit.setText(info.pwd);
                 dialog = new AlertDialog.Builder(getContext())
-                        .r(vi)
-                        .p(R.string.lock_album_pwd)
-                        .m(R.string.btn_sure, new DialogInterface.OnClickListener() {
+                        .setView(vi)
+                        .setTitle(R.string.lock_album_pwd)
+                        .setPositiveButton(R.string.btn_sure, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -171,15 +171,15 @@ public class FormAlbumSetting extends Form  {
 
                             }
                         })
-                        .i(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 btn_lock.setChecked(false);
 
                             }
                         })
-                        .d(false)
-                        .a();
+                        .setCancelable(false)
+                        .create();
                 dialog.show();
 
                 mainThreadExecuteDelay(new Runnable() {
@@ -194,9 +194,9 @@ public class FormAlbumSetting extends Form  {
                 EditText edit =  vi.findViewById( R.id.edit_input );
 
                 dialog = new AlertDialog.Builder(getContext())
-                        .r(vi)
-                        .p(R.string.un_lock_album)
-                        .m(R.string.btn_sure,  new DialogInterface.OnClickListener() {
+                        .setView(vi)
+                        .setTitle(R.string.un_lock_album)
+                        .setPositiveButton(R.string.btn_sure,  new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 String pwdStr = edit.getText().toString();
@@ -213,15 +213,15 @@ public class FormAlbumSetting extends Form  {
                                 }
                             }
                         })
-                        .i(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 btn_lock.setChecked(true);
 
                             }
                         })
-                        .d(false)
-                        .a();
+                        .setCancelable(false)
+                        .create();
                 dialog.show();
 
                 mainThreadExecuteDelay(new Runnable() {
@@ -234,8 +234,8 @@ public class FormAlbumSetting extends Form  {
 
         } else if(   id == R.id.btn_album_del  ) {
              dialog = new AlertDialog.Builder(getContext())
-                    .q(getContext().getString( R.string.form_album_delete_album) )
-                    .n(getContext().getString(R.string.dialog_positive), new DialogInterface.OnClickListener() {
+                    .setTitle(getContext().getString( R.string.form_album_delete_album) )
+                    .setPositiveButton(getContext().getString(R.string.dialog_positive), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The form leaves only after REP_ALBUM_DEL_SUCCESS arrives in
@@ -243,12 +243,12 @@ public class FormAlbumSetting extends Form  {
                             sendMessage( Event.REQ_ALBUM_DEL, info.Id );
                         }
                     })
-                    .j(getContext().getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getContext().getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     })
-                    .a();
+                    .create();
              dialog.show();
         }
     }

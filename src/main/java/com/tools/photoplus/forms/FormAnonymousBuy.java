@@ -104,15 +104,15 @@ public class FormAnonymousBuy extends Form {
                     // set and the form in place.
                     if (PayHelper.getSkuIdByPurchase(p).equals(RT.GOOGLE_PAY_YEAR_ORDERID)) {
                         NLog.i("获取到按年订阅商品信息");
-                        // A yearly purchase counts only when the value reached through p.a().a()
+                        // A yearly purchase counts only when the purchase's obfuscated account id
                         // equals mToken. mToken starts as the stored uid and is replaced by
                         // #userid once the account is set up, so a purchase made under another id
                         // is ignored.
-                        if (p.a() != null && p.a().a() != null && p.a().a().equals(mToken)) {
+                        if (p.getAccountIdentifiers() != null && p.getAccountIdentifiers().getObfuscatedAccountId() != null && p.getAccountIdentifiers().getObfuscatedAccountId().equals(mToken)) {
                             NLog.i("已经购买,将用户设成购买状态带试用期");
                             FBEvent.addFbEvent("anonymous_buy", "buysuccess", RP.Data.user.trialdays);
-                            mBuyInfo.orderId = p.b();
-                            mBuyInfo.purchaseTime = p.f();
+                            mBuyInfo.orderId = p.getOrderId();
+                            mBuyInfo.purchaseTime = p.getPurchaseTime();
                             mBuyInfo.type = 3;
                             if (!RP.Data.user.boughtOnce) {
                                 // The trial is marked only for a user who has never bought before.
@@ -226,7 +226,7 @@ public class FormAnonymousBuy extends Form {
                 if (DatabaseManager.getInstance().Uid != null) {
                     Map<String, Object> userHeader = new HashMap<>();
                     userHeader.put("anonymous_registered", true);//将用户标记为注册用户
-                    DatabaseManager.getInstance().getUserHeaderNode().I(userHeader);
+                    DatabaseManager.getInstance().getUserHeaderNode().updateChildren(userHeader);
                 }
             } catch (Exception e) {
                 NLog.e(e);

@@ -48,7 +48,7 @@ import java.util.List;
 import unnamed.AppLockSettings;
 import unnamed.ErrorReporter;
 import unnamed.PermissionHelper;
-import unnamed.PermissionRationale;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Hosts the app-lock screens as child fragments in R.id.container and leads the user through the
@@ -129,7 +129,7 @@ public class FormAppLock extends Form {
      */
     private boolean hasLastRequestChance() {
         for (int i = 0; i < REQUIRED_PERMISSIONS.length; i++) {
-            if (PermissionRationale.shouldShow(getActivity(), REQUIRED_PERMISSIONS[i])) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), REQUIRED_PERMISSIONS[i])) {
                 return true;
             }
         }

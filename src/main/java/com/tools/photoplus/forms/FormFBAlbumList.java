@@ -27,12 +27,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.DatabaseError;
-import unnamed.DiskCacheStrategy;
-import unnamed.ValueEventListener;
-import unnamed.DatabaseReference;
-import unnamed.DataSnapshot;
-import unnamed.RequestOptions;
+import com.google.firebase.database.DatabaseError;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.DataSnapshot;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows the albums that files can be moved into; tapping one requests moving the file ids received
@@ -61,10 +61,10 @@ public class FormFBAlbumList extends Form  implements RecycleItemClickListener<A
                    fromalbumid=(String)FlowBox.getGlobalValue("#albumid");
                 // The adapter is only set inside this callback, so the list shows nothing until a
                 // snapshot is delivered; cancellation leaves it empty.
-                dr.c(new ValueEventListener() {
+                dr.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override public void onCancelled(DatabaseError databaseError) { }
                     @Override public void onDataChange(DataSnapshot dataSnapshot) {
-                        if (dataSnapshot.c()) {
+                        if (dataSnapshot.exists()) {
                             Iterator<DataSnapshot> itr = dataSnapshot.getChildren().iterator();
                             while (itr.hasNext()) {
                                 DataSnapshot ds = itr.next();
@@ -149,7 +149,7 @@ public class FormFBAlbumList extends Form  implements RecycleItemClickListener<A
                                 .load(new MFile(path))
                                 .apply(new RequestOptions()
                                         .fitCenter()
-                                        .diskCacheStrategy(DiskCacheStrategy.c)
+                                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                                         .placeholder(R.drawable.pic_def))
                                 .into(holder.icon);
                     }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.a;
+import androidx.appcompat.app.AlertDialog;
 
 import com.tools.photoplus.Form;
 import com.tools.photoplus.R;
@@ -225,10 +225,10 @@ public class FormLoginByEmail extends Form  implements AutoCompleteEmailView.Ema
                     sendMessage(Event.REQ_TOAST,R.string.email_in_use);
 
                 }else{
-                    new a.a_2(getContext())
-                            .h(message
+                    new AlertDialog.Builder(getContext())
+                            .setMessage(message
                             )
-                            .n(getContext().getString(R.string.dialog_positive), new DialogInterface.OnClickListener() {
+                            .setPositiveButton(getContext().getString(R.string.dialog_positive), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // For an email account, the email is saved and this form is
@@ -254,8 +254,8 @@ public class FormLoginByEmail extends Form  implements AutoCompleteEmailView.Ema
                                     }
                                 }
                             })
-                            .j(getContext().getString(R.string.btn_cancel), null)
-                            .a()
+                            .setNegativeButton(getContext().getString(R.string.btn_cancel), null)
+                            .create()
                             .show();
 
                 }
@@ -265,16 +265,16 @@ public class FormLoginByEmail extends Form  implements AutoCompleteEmailView.Ema
             case REP_PIN_ERROR:
                 // Only ERROR_USER_NOT_FOUND offers to register; any other value does nothing here.
                 if("ERROR_USER_NOT_FOUND".equals(value)){
-                    new a.a_2(getContext())
-                            .g(R.string.email_not_found_toregister)
-                            .n(getContext().getString(R.string.dialog_positive), new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getContext())
+                            .setMessage(R.string.email_not_found_toregister)
+                            .setPositiveButton(getContext().getString(R.string.dialog_positive), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     sendMessage(Event.FORM_LOGIN_REGISTER_BY_EMAIL);
                                 }
                             })
-                            .j(getContext().getString(R.string.btn_cancel), null)
-                            .a()
+                            .setNegativeButton(getContext().getString(R.string.btn_cancel), null)
+                            .create()
                             .show();
 
                 }

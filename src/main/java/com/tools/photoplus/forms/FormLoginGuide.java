@@ -58,13 +58,13 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.AuthCredential;
-import unnamed.AuthResult;
-import unnamed.FacebookAuthProvider;
-import unnamed.FirebaseAuthException;
-import unnamed.FirebaseUser;
-import unnamed.GoogleAuthProvider;
-import unnamed.TwitterAuthProvider;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FacebookAuthProvider;
+import com.google.firebase.auth.FirebaseAuthException;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.auth.TwitterAuthProvider;
 
 /**
  * Login entry form: a pager of guide pages with dots, plus Facebook, Twitter, Google, email and

@@ -147,9 +147,9 @@ public class FormLoginPwd extends Form {
                 if (content == null) {
                     sendMessage(Event.REQ_TOAST, R.string.email_in_use);
                 } else {
-                    new androidx.appcompat.app.a.a_2(getContext())
-                            .h(content)
-                            .n(getContext().getString(R.string.dialog_positive), new DialogInterface.OnClickListener() {
+                    new androidx.appcompat.app.AlertDialog.Builder(getContext())
+                            .setMessage(content)
+                            .setPositiveButton(getContext().getString(R.string.dialog_positive), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (type1.equals("email")) {
@@ -172,8 +172,8 @@ public class FormLoginPwd extends Form {
                                     }
                                 }
                             })
-                            .j(getContext().getString(R.string.btn_cancel), null)
-                            .a().show();
+                            .setNegativeButton(getContext().getString(R.string.btn_cancel), null)
+                            .create().show();
                 }
                 return true;
 

@@ -98,8 +98,8 @@ import java.util.Vector;
 
 import unnamed.AdManager;
 import unnamed.CrashReporter;
-import unnamed.NodeQuery;
-import unnamed.NodeSnapshot;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.DataSnapshot;
 
 public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo, View>, UICommon.FeedbackCallback
         , View.OnClickListener, FloatingActionMenu.OnMenuToggleListener {
@@ -215,12 +215,12 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
 
                         //2.曾经购买过
                         Purchase purchase = (Purchase) value;
-                        String uid = purchase.a() != null ? purchase.a().a() : null;
+                        String uid = purchase.getAccountIdentifiers() != null ? purchase.getAccountIdentifiers().getObfuscatedAccountId() : null;
 
                         if (RP.Data.user.uid.equals(uid)) {
                                 MBuyInfo mBuyInfo = new MBuyInfo();
-                                mBuyInfo.orderId = purchase.b();
-                                mBuyInfo.purchaseTime = purchase.f();
+                                mBuyInfo.orderId = purchase.getOrderId();
+                                mBuyInfo.purchaseTime = purchase.getPurchaseTime();
                                 mBuyInfo.type = 3;
                                 mBuyInfo.resubs = true;
                                 if (!RP.Data.user.boughtOnce) //1: trail(first buy) 0:resub
@@ -252,8 +252,8 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
                         case BUY_SUCCESS:
                             Purchase purchase = (Purchase) value;
                             MBuyInfo mBuyInfo = new MBuyInfo();
-                            mBuyInfo.orderId = purchase.b();
-                            mBuyInfo.purchaseTime = purchase.f();
+                            mBuyInfo.orderId = purchase.getOrderId();
+                            mBuyInfo.purchaseTime = purchase.getPurchaseTime();
                             mBuyInfo.type = 3;
                             if (!RP.Data.user.boughtOnce) //1: trail(first buy) 0:resub
                                 mBuyInfo.trail = 1;
@@ -364,11 +364,11 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
                             isSyncing = true;
                             if (RP.Data.synctype == 0) {
                                 view_cloud_anim_ing.setVisibility(View.VISIBLE);
-                                view_cloud_anim_ing.w();
+                                view_cloud_anim_ing.playAnimation();
                                 view_cloud_anim_download.setVisibility(View.GONE);
                             } else {
                                 view_cloud_anim_download.setVisibility(View.VISIBLE);
-                                view_cloud_anim_download.w();
+                                view_cloud_anim_download.playAnimation();
                                 view_cloud_anim_ing.setVisibility(View.GONE);
                             }
                             view_cloud_anim_end.setVisibility(View.GONE);
@@ -449,13 +449,13 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
                     case PRODUT_HAD:
                         Purchase purchase = (Purchase) value;
 
-                        if (purchase.k()) {
+                        if (purchase.isAutoRenewing()) {
                             NLog.i("Vip autorenewing is true");
                             FBEvent.logFabricEvent("BUY_CHECK_VIP", "status", "autoRenewing");
 
                             pay_do(PR.PURCHASE_AUTORENEW, null);
                         } else {
-                            if (purchase.e() == 2) {
+                            if (purchase.getPurchaseState() == 2) {
                                 NLog.i("Vip had back pay");
                                 FBEvent.logFabricEvent("BUY_CHECK_VIP", "status", "refund");
                                 DatabaseManager.getInstance().setUserHeaderValue("pay_status", "refund");
@@ -568,7 +568,7 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
 
     private void initUI() {
 
-        Log.i("FormMain", "initUI:  expanded = " + btnAddMenu.s() + " blurred = " + blurred);
+        Log.i("FormMain", "initUI:  expanded = " + btnAddMenu.isOpened() + " blurred = " + blurred);
 
 
         SharedPreferences sp = UserData.getPreference(getContext());
@@ -744,15 +744,15 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
     private void showDialog() {
 
         alertDialog = new AlertDialog.Builder(getContext())
-                .g(R.string.load_alarm_error)
-                .m(R.string.btn_sure, new DialogInterface.OnClickListener() {
+                .setMessage(R.string.load_alarm_error)
+                .setPositiveButton(R.string.btn_sure, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         ActController.instance.finish();
                     }
-                }).d(false)
-                .a();
+                }).setCancelable(false)
+                .create();
 
         alertDialog.show();
     }
@@ -777,7 +777,7 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
                 view_cloud_anim_download.setVisibility(View.GONE);
                 view_cloud_clock.setVisibility(View.VISIBLE);
 
-                view_cloud_clock.i(new Animator.AnimatorListener() {
+                view_cloud_clock.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
 
@@ -802,7 +802,7 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
                     }
                 });
 
-                view_cloud_clock.w();
+                view_cloud_clock.playAnimation();
 
             }
         }, 2000);
@@ -893,7 +893,7 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
 
             @Override
             public String getPhotoSavingPath() {
-                id = DatabaseManager.getInstance().getAllFilesNode().newChild().getKey();
+                id = DatabaseManager.getInstance().getAllFilesNode().push().getKey();
                 return String.format("%s/%s.jpg", RP.Local.getLocalUserPath(), id);
             }
 
@@ -1005,7 +1005,7 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
         int id = v.getId();
         if (id == R.id.action_camera) {
             Log.i("FormMain", "action_camera");
-            btnAddMenu.g(false);
+            btnAddMenu.close(false);
             unblurBackground();
             if (!RP.Permission.checkCameraPermission(getActivity())) {
                 permission_runnable = new Runnable() {
@@ -1018,7 +1018,7 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
                 toCamera();
         } else if (id == R.id.action_import) {
             Log.i("FormMain", "action_import");
-            btnAddMenu.g(false);
+            btnAddMenu.close(false);
             unblurBackground();
             if (!RP.Permission.checkStorePermission(getActivity())) {
                 permission_runnable = new Runnable() {
@@ -1031,14 +1031,14 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
                 sendMessage(Event.FORM_ALBUM_LIST);
         } else if (id == R.id.action_add_album) {
             Log.i("FormMain", "action_add_album");
-            btnAddMenu.g(false);
+            btnAddMenu.close(false);
             unblurBackground();
             final View inputview = View.inflate(getContext(), R.layout.view_input, null);
             final EditText editText = inputview.findViewById(R.id.edit_input);
             AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
-            dialog.r(inputview)
-                    .p(R.string.album_add)
-                    .m(R.string.btn_sure, new DialogInterface.OnClickListener() {
+            dialog.setView(inputview)
+                    .setTitle(R.string.album_add)
+                    .setPositiveButton(R.string.btn_sure, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             EditText editText = inputview.findViewById(R.id.edit_input);
@@ -1047,9 +1047,9 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
                             }
                         }
                     })
-                    .i(R.string.btn_cancel, null)
-                    .a();
-            dialog.s();
+                    .setNegativeButton(R.string.btn_cancel, null)
+                    .create();
+            dialog.show();
             mainThreadExecuteDelay(new Runnable() {
                 @Override
                 public void run() {
@@ -1142,10 +1142,10 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
             Log.i("FormMain", "hide tip show menu ");
             FirstTip.hide();
             blurBackground();
-            btnAddMenu.u(true);
+            btnAddMenu.toggle(true);
             FBEvent.addFbEvent("click_import_tip");
         } else if (id == R.id.action_googledrive) {
-            btnAddMenu.g(false);
+            btnAddMenu.close(false);
             unblurBackground();
             if (!RP.Permission.checkStorePermission(getActivity())) {
                 permission_runnable = new Runnable() {
@@ -1232,8 +1232,8 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
             rootImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (btnAddMenu.s()) {
-                        btnAddMenu.u(true);
+                    if (btnAddMenu.isOpened()) {
+                        btnAddMenu.toggle(true);
                     }
                 }
             });
@@ -1244,14 +1244,14 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
                 @Override
                 public void onClick(View v) {
                     Log.i("FormMain", "onClick: blurred = " + blurred);
-                    btnAddMenu.u(true);
+                    btnAddMenu.toggle(true);
                     blurBackground();
                 }
             });
-            btnAddAlbum.F(0, 0, 0);
-            btnCamera.F(0, 0, 0);
-            btnImportPhoto.F(0, 0, 0);
-            btnGoogleDrive.F(0, 0, 0);
+            btnAddAlbum.setLabelColors(0, 0, 0);
+            btnCamera.setLabelColors(0, 0, 0);
+            btnImportPhoto.setLabelColors(0, 0, 0);
+            btnGoogleDrive.setLabelColors(0, 0, 0);
 
             btnCamera.setOnClickListener(this);
             btnAddAlbum.setOnClickListener(this);
@@ -1332,8 +1332,8 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
 
     @Override
     public void onMenuToggle(boolean b) {
-        Log.i("FormMain", "onMenuToggle: blurred = " + blurred + " isopen = " + btnAddMenu.s());
-        if (!btnAddMenu.s()) {
+        Log.i("FormMain", "onMenuToggle: blurred = " + blurred + " isopen = " + btnAddMenu.isOpened());
+        if (!btnAddMenu.isOpened()) {
             unblurBackground();
         }
     }
@@ -1388,7 +1388,7 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
                     MessageCenter.sendMessage(Event.REP_FB_ALUMB_LIST_SUCCESS, null, 200);
                     return true;
                 }
-                NodeQuery query = DatabaseManager.getInstance().getAlbumsHeaderNode().orderBy("createTime");
+                Query query = DatabaseManager.getInstance().getAlbumsHeaderNode().orderByChild("createTime");
                 if (query == null) {
                     FBEvent.logFabricEvent("albums", "invisible", "album_null");
                     MessageCenter.sendMessage(Event.REP_FB_ALUMB_LIST_SUCCESS, null, 200);
@@ -1415,8 +1415,8 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
                     }
 
                     @Override
-                    public AlbumInfo parseSnapshot(NodeSnapshot snapshot) {
-                        AlbumInfo info = super.parseSnapshot(snapshot);
+                    public AlbumInfo parseSnapshot(DataSnapshot snapshot) {
+                        AlbumInfo info = (AlbumInfo) super.parseSnapshot(snapshot);
                         info.Id = snapshot.getKey();
                         info.fileCount = DatabaseManager.getInstance().getAlbumFileCount(info.Id);
                         RP.FB.addAlbum(info);
@@ -1474,8 +1474,8 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
                     //未完成加载
                     ActController.instance.finish();
                     return true;
-                } else if (btnAddMenu.s()) {
-                    btnAddMenu.u(true);
+                } else if (btnAddMenu.isOpened()) {
+                    btnAddMenu.toggle(true);
                     return true;
                 } else {
                     had_unlock_albums.clear();
@@ -1731,8 +1731,8 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
     @Override
     public void onPause() {
         RP.Data.isFirstShow();
-        if (btnAddMenu.s()) {
-            btnAddMenu.g(false);
+        if (btnAddMenu.isOpened()) {
+            btnAddMenu.close(false);
         }
         super.onPause();
         uistack.off();
@@ -1874,9 +1874,9 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
             final View inputview = View.inflate(getContext(), R.layout.view_input, null);
             final EditText editText = inputview.findViewById(R.id.edit_input);
             AlertDialog dialog = new AlertDialog.Builder(getContext())
-                    .r(inputview)
-                    .p(R.string.tip_import_pwd)
-                    .m(R.string.btn_sure, new DialogInterface.OnClickListener() {
+                    .setView(inputview)
+                    .setTitle(R.string.tip_import_pwd)
+                    .setPositiveButton(R.string.btn_sure, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (editText.getText().toString().equals(data.pwd)) {
@@ -1891,8 +1891,8 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
                             }
                         }
                     })
-                    .i(R.string.btn_cancel, null)
-                    .a();
+                    .setNegativeButton(R.string.btn_cancel, null)
+                    .create();
             dialog.show();
             mainThreadExecuteDelay(new Runnable() {
                 @Override

@@ -242,9 +242,9 @@ public class FormMeCloudState extends Form implements View.OnClickListener , Ani
         if(lottieAnimationView == null){
             lottieAnimationView = (LottieAnimationView) view.findViewById(R.id.lottie);
         }
-        lottieAnimationView.i(this);
-        if(!lottieAnimationView.r()) {
-            lottieAnimationView.w();
+        lottieAnimationView.addAnimatorListener(this);
+        if(!lottieAnimationView.isAnimating()) {
+            lottieAnimationView.playAnimation();
         }
 
         TextView videos = (TextView) view.findViewById(R.id.me_state_videos);
@@ -322,10 +322,10 @@ public class FormMeCloudState extends Form implements View.OnClickListener , Ani
                     // synctype 0 picks the binded syncing animation; any other value picks the
                     // downloading one.
                     animationView.setAnimation(RP.Data.synctype == 0 ? "syncing_binded.json" : "cloudDownloading.json");
-                    animationView.n(true);
+                    animationView.loop(true);
                     animationView.setVisibility(View.VISIBLE);
-                    if(!animationView.r()) {
-                        animationView.w();
+                    if(!animationView.isAnimating()) {
+                        animationView.playAnimation();
                     }
                 } else {
                     uncount.setTextColor(color_blue);
@@ -347,7 +347,7 @@ public class FormMeCloudState extends Form implements View.OnClickListener , Ani
                         view.findViewById(R.id.ll_cloud_pic).setVisibility(View.VISIBLE);
                     imageView.setVisibility(View.VISIBLE);
                     animationView.setVisibility(View.GONE);
-                    animationView.k();
+                    animationView.cancelAnimation();
                 }
                 break;
             case "autoclose":
@@ -385,8 +385,8 @@ public class FormMeCloudState extends Form implements View.OnClickListener , Ani
         // The lookup is null when the current layout has no R.id.lottie view, hence the guard.
         LottieAnimationView animationView = (LottieAnimationView) view.findViewById(R.id.lottie);
         if(animationView != null){
-            animationView.k();
-            animationView.x(this);
+            animationView.cancelAnimation();
+            animationView.removeAnimatorListener(this);
         }
         super.onPause();
     }

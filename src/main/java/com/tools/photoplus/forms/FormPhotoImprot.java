@@ -41,9 +41,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.au2;
-import unnamed.ii0;
-import unnamed.xf0;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 public class FormPhotoImprot extends Form implements PhotoClickListener, Runnable {
     static int p_count;
@@ -164,14 +164,14 @@ public class FormPhotoImprot extends Form implements PhotoClickListener, Runnabl
                 if("gif".equals(fileInfo.type)){
 
                     com.bumptech.glide.Glide.with(YMApplication.getInstance().getApplicationContext()).asGif()
-                            .apply(new au2().placeholder(R.drawable.pic_def).diskCacheStrategy(xf0.b))
+                            .apply(new RequestOptions().placeholder(R.drawable.pic_def).diskCacheStrategy(DiskCacheStrategy.NONE))
                             .load(new File(datas.get(position).path))
                             .into(holder.imageView);
                 }
                 else
                     com.bumptech.glide.Glide.with(YMApplication.getInstance().getApplicationContext())
-                            .load(datas.get(position).path).transition(ii0.j())
-                            .apply(new au2().placeholder(R.drawable.pic_def).diskCacheStrategy(xf0.b))
+                            .load(datas.get(position).path).transition(DrawableTransitionOptions.withCrossFade())
+                            .apply(new RequestOptions().placeholder(R.drawable.pic_def).diskCacheStrategy(DiskCacheStrategy.NONE))
                             .into(holder.imageView);
 
 
@@ -187,7 +187,7 @@ public class FormPhotoImprot extends Form implements PhotoClickListener, Runnabl
         }
 
         nativeView = (NativeView) ViewIndect(view, R.id.native_view);
-        nativeView.setCallback(new NativeView.c() {
+        nativeView.setCallback(new NativeView.NoOpCallback() {
             @Override
             public void onFirstShowAd() {
                 super.onFirstShowAd();
@@ -200,7 +200,7 @@ public class FormPhotoImprot extends Form implements PhotoClickListener, Runnabl
         });
 
         if (RP.Data.user.payType != 3)
-            nativeView.y();
+            nativeView.loadAdNow();
         else
             nativeView.setVisibility(View.GONE);
 

@@ -64,9 +64,9 @@ import java.util.List;
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
-import unnamed.os3;
-import unnamed.qu0;
-import unnamed.rs0;
+import com.google.firebase.storage.UploadTask;
+import unnamed.CrashReporter;
+import com.google.firebase.storage.FileDownloadTask;
 
 /**
  * Full-screen pager over the items of a PhotoListener. It shows the position in the top bar and
@@ -81,8 +81,8 @@ public class FormPicPreview extends Form implements ViewPager.OnPageChangeListen
     View view;
     int item_current_index;
     int item_count;
-    rs0 downloadTask;
-    os3 uploadTask;
+    FileDownloadTask downloadTask;
+    UploadTask uploadTask;
     public HashMap<String,FileInfo> videoMap = new HashMap<>();
     ImageView image_sync;
     List<MAlarm> alarms;
@@ -172,7 +172,6 @@ public class FormPicPreview extends Form implements ViewPager.OnPageChangeListen
                                 barIsShow = true;
                             }
                         }
-                        @Override
                         public void onOutsidePhotoTap() {
                             if (barIsShow) {
                                 hideBar();
@@ -275,12 +274,12 @@ public class FormPicPreview extends Form implements ViewPager.OnPageChangeListen
                         Glide.with(YMApplication.getInstance().getApplicationContext())
                                 .asGif()
                                 .load(new MFile(path))
-                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b).placeholder(R.drawable.pic_def))
+                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.pic_def))
                                 .into(image);
                     }else{
                         Glide.with(YMApplication.getInstance().getApplicationContext())
                                 .load(new MFile(path))
-                                .apply(new RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.c)
+                                .apply(new RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.DATA)
                                         .placeholder(R.drawable.pic_def))
                                 .into(image);
                     }
@@ -592,11 +591,11 @@ public class FormPicPreview extends Form implements ViewPager.OnPageChangeListen
         } else if (id == R.id.btn_sync_cancel) {
             // cancel the running transfers
             if (uploadTask != null) {
-                uploadTask.v();
+                uploadTask.cancel();
                 uploadTask = null;
             }
             if (downloadTask != null) {
-                downloadTask.v();
+                downloadTask.cancel();
                 downloadTask = null;
             }
             PopSyncing.hide();
@@ -732,7 +731,7 @@ public class FormPicPreview extends Form implements ViewPager.OnPageChangeListen
                     } catch (Exception e) {
                         e.printStackTrace();
                         // report the exception
-                        qu0.a().d(e);
+                        CrashReporter.getInstance().recordException(e);
                     }
                 } else {
                     try {
@@ -753,14 +752,14 @@ public class FormPicPreview extends Form implements ViewPager.OnPageChangeListen
                                         Uri.parse("file://" + fileFullPath)));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        qu0.a().d(e);
+                        CrashReporter.getInstance().recordException(e);
                     }
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
                 sendMessage(Event.REQ_TOAST, R.string.export_fail);
-                qu0.a().d(e);
+                CrashReporter.getInstance().recordException(e);
                 return;
             }
             if (!res) {
@@ -778,7 +777,7 @@ public class FormPicPreview extends Form implements ViewPager.OnPageChangeListen
         }catch (Exception e) {
         e.printStackTrace();
         sendMessage(Event.REQ_TOAST, R.string.export_fail);
-        qu0.a().d(e);
+        CrashReporter.getInstance().recordException(e);
         return;
     }finally {
             sendMessage(Event.REQ_WAITTING_HIDE);
@@ -792,11 +791,11 @@ public class FormPicPreview extends Form implements ViewPager.OnPageChangeListen
         // Only unfinished transfers are handled here and have their reference cleared. Finished
         // tasks keep their reference.
         if (uploadTask != null && !uploadTask.isComplete()) {
-            uploadTask.v();
+            uploadTask.cancel();
             uploadTask = null;
         }
         if (downloadTask != null && !downloadTask.isComplete()) {
-            downloadTask.v();
+            downloadTask.cancel();
             downloadTask = null;
         }
 

@@ -36,9 +36,8 @@ import jp.co.cyberagent.android.gpuimage.camera.export.a;
 
 import unnamed.CameraOrientationUtil;
 import unnamed.CrashReporter;
-import unnamed.FormCallback;
 
-public class FormPin extends Form implements FormCallback.Listener, a.q, a.r {
+public class FormPin extends Form implements a.FpsListener, a.q, a.r {
 
     TextView tv;
     private boolean flag = false;
@@ -521,16 +520,16 @@ public class FormPin extends Form implements FormCallback.Listener, a.q, a.r {
         videosticker_surfaceView.setSoundOn(false);
         videosticker_surfaceView.setCaptureState(a.o.STATE_TAKE_PHOTO);
         videosticker_surfaceView.setPreviewRatio(a.p.Ratio_four2three);
-        videosticker_surfaceView.c(10, 10);
+        videosticker_surfaceView.setCaptureSize(10, 10);
         videosticker_surfaceView.setSoftVirtualOpen(true);
         videosticker_surfaceView.setUseAutoFocus(true);
         videosticker_surfaceView.setFilterLevel(0.7f);
         videosticker_surfaceView.setSoftenLevel(0.7f);
-        videosticker_surfaceView.z(1f, 1f, 1f);
-        videosticker_surfaceView.s(10, 10);
+        videosticker_surfaceView.setBeautyLevels(1f, 1f, 1f);
+        videosticker_surfaceView.setSurfaceSize(10, 10);
         videosticker_surfaceView.setCaptureState(a.o.STATE_TAKE_PHOTO);
         videosticker_surfaceView.setPreviewRatio(a.p.Ratio_four2three);
-        videosticker_surfaceView.A(a.p.Ratio_four2three);
+        videosticker_surfaceView.changePreviewRatio(a.p.Ratio_four2three);
     }
 
     @Override
@@ -544,12 +543,12 @@ public class FormPin extends Form implements FormCallback.Listener, a.q, a.r {
         if (m_alarm_on) {
             videosticker_surfaceView.setCamDisplayOrientation(CameraOrientationUtil
                     .getDisplayOrientation(getActivity(),
-                            videosticker_surfaceView.e()));
-            videosticker_surfaceView.m();
+                            videosticker_surfaceView.isFrontCamera()));
+            videosticker_surfaceView.openCamera();
             videosticker_surfaceView.setCaptureState(a.o.STATE_CONTINOUS_RECORD);
-            videosticker_surfaceView.c(UIUtil.width, UIUtil.height);
-            videosticker_surfaceView.s(UIUtil.width, UIUtil.height);
-            videosticker_surfaceView.t();
+            videosticker_surfaceView.setCaptureSize(UIUtil.width, UIUtil.height);
+            videosticker_surfaceView.setSurfaceSize(UIUtil.width, UIUtil.height);
+            videosticker_surfaceView.startPreview();
         }
         // The display is cleared on resume so a half-typed pin does not survive leaving the app.
         tv.setText("");
@@ -560,7 +559,7 @@ public class FormPin extends Form implements FormCallback.Listener, a.q, a.r {
         // The camera is stopped before the fragment pauses, and only if capture was started.
         if (m_alarm_on) {
             if (videosticker_surfaceView != null) {
-                videosticker_surfaceView.i();
+                videosticker_surfaceView.releaseCamera();
             }
         }
 
@@ -632,8 +631,8 @@ public class FormPin extends Form implements FormCallback.Listener, a.q, a.r {
                     // Restarts the preview after a capture, whether or not the save succeeded.
                     try {
                         if (videosticker_surfaceView.isActivated()) {
-                            videosticker_surfaceView.m();
-                            videosticker_surfaceView.t();
+                            videosticker_surfaceView.openCamera();
+                            videosticker_surfaceView.startPreview();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -647,7 +646,7 @@ public class FormPin extends Form implements FormCallback.Listener, a.q, a.r {
     public void glFinishRead() {
         if (m_alarm_on) {
             if (videosticker_surfaceView != null) {
-                videosticker_surfaceView.v();
+                videosticker_surfaceView.finishRead();
             }
         }
     }
@@ -674,7 +673,7 @@ public class FormPin extends Form implements FormCallback.Listener, a.q, a.r {
             }
             if (m_alarm_on) {
                 NLog.i("capture screen on");
-                videosticker_surfaceView.x();
+                videosticker_surfaceView.takePhoto();
 
             }
         }
@@ -686,20 +685,20 @@ public class FormPin extends Form implements FormCallback.Listener, a.q, a.r {
 
     public void dialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.h("确定要开启此暗门吗?");
-        builder.n("确认", new DialogInterface.OnClickListener() {
+        builder.setMessage("确定要开启此暗门吗?");
+        builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Toast.makeText(getContext(), "设置了暗门！", Toast.LENGTH_SHORT).show();
                 sendMessage(Event.REQ_SECURITY_TRAPDOOR_SAVE, 1);
             }
         });
-        builder.j("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Toast.makeText(getContext(), "放弃设置暗门！", Toast.LENGTH_SHORT).show();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 }

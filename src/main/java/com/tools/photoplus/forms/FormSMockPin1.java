@@ -173,9 +173,9 @@ public class FormSMockPin1 extends Form {
      */
     public void dialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.h(getContext().getString(R.string.form_s_mock_pin1_dialog));
+        builder.setMessage(getContext().getString(R.string.form_s_mock_pin1_dialog));
 
-        builder.n(getContext().getString(R.string.dialog_positive), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getContext().getString(R.string.dialog_positive), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -185,9 +185,9 @@ public class FormSMockPin1 extends Form {
                         click("高级功能发生变化","打开伪pin码");
                     }
                 });
-        builder.d(false);
+        builder.setCancelable(false);
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 }

@@ -33,8 +33,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DiskCachePolicy;
-import unnamed.ImageLoadOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Recycle bin grid. Selection is tracked by file Id in selected_array, not on the adapter's items.
@@ -122,7 +122,7 @@ public class FormSRubbish extends Form implements SlectedListener {
                     holder.onBind(info,position,true,FormSRubbish.this);
 
                     String thumb_url = RP.Local.getLocalThumbFilePath(info);
-                    ImageLoadOptions options = new ImageLoadOptions().fitCenter().diskCacheStrategy(DiskCachePolicy.THUMBNAIL).placeholder(R.drawable.pic_def);
+                    RequestOptions options = new RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.pic_def);
                     // The application context ties the image request to the app's lifetime rather
                     // than to this form.
                     com.bumptech.glide.Glide.with(YMApplication.getInstance().getApplicationContext()).load(new MFile(thumb_url)).apply(options).into(holder.imageView);
@@ -281,21 +281,21 @@ public class FormSRubbish extends Form implements SlectedListener {
 
             if(list.size() > 0){
                 new AlertDialog.Builder(getContext())
-                        .p(R.string.delete_photo_confirm)
-                        .m(R.string.btn_sure, new DialogInterface.OnClickListener() {
+                        .setTitle(R.string.delete_photo_confirm)
+                        .setPositiveButton(R.string.btn_sure, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 sendMessage(Event.REQ_FILE_DEL,list);
                                 FBEvent.addFbEvent("deleteFromRecycle");
                             }
-                        }).i(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Cancel empties the captured list, so that list holds no Ids afterwards.
                         list.clear();
                     }
                 })
-                        .a().show();
+                        .create().show();
             }
 
         }

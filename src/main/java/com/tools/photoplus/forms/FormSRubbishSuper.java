@@ -25,8 +25,8 @@ import com.tools.photoplus.view.RubbishItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DatabaseQuery;
-import unnamed.DatabaseSnapshot;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.DataSnapshot;
 
 /**
  * One-column list of the recycle bin with clear-all, upgrade and tip actions.
@@ -57,7 +57,7 @@ public class FormSRubbishSuper extends Form {
 
             // Any exception from the lookup is ignored. node stays null and no adapter is
             // attached.
-            DatabaseQuery node = null;
+            Query node = null;
             try{
                 node = DatabaseManager.getInstance().getAlbumFilesNode("recycleBin");
             }catch (Exception ex){
@@ -71,7 +71,7 @@ public class FormSRubbishSuper extends Form {
                         node) {
 
                     @Override
-                    public FileInfo parseSnapshot(DatabaseSnapshot s) {
+                    public FileInfo parseSnapshot(DataSnapshot s) {
                         // The parsed item does not get its key, so the snapshot key is copied into
                         // Id. Clearing deletes by this Id.
                         FileInfo info = super.parseSnapshot(s);
@@ -157,18 +157,18 @@ public class FormSRubbishSuper extends Form {
 
             if(delete_list.size() > 0){
                 new AlertDialog.Builder(getContext())
-                        .p(R.string.tip_clear_confirm)
-                        .m(R.string.btn_sure, new DialogInterface.OnClickListener() {
+                        .setTitle(R.string.tip_clear_confirm)
+                        .setPositiveButton(R.string.btn_sure, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 sendMessage(Event.REQ_FILE_DEL,delete_list);
                             }
-                        }).i(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                        .a().show();
+                        .create().show();
             }
 
         }else if(vid == R.id.btn_upgrade){

@@ -39,7 +39,6 @@ import java.nio.ByteBuffer;
 import jp.co.cyberagent.android.gpuimage.camera.export.BeautyCameraGLSurfaceView;
 import jp.co.cyberagent.android.gpuimage.camera.export.a;
 
-import unnamed.CameraCallbacks;
 import unnamed.CameraOrientationUtil;
 import unnamed.YMFirebaseAnalytics;
 
@@ -50,7 +49,7 @@ import unnamed.YMFirebaseAnalytics;
 public class FormSTrapdoorCamera extends Form implements View.OnClickListener
         , a.q
         , a.r
-        , CameraCallbacks.Listener {
+        , a.FpsListener {
     private static final String TAG = "FormSTrapdoorCamera";
     private boolean enableMosaic = false;
 
@@ -261,7 +260,7 @@ public class FormSTrapdoorCamera extends Form implements View.OnClickListener
                                 LayoutParams.WRAP_CONTENT);
                         para.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                         para.topMargin = surfaceH / 2;
-                        mCameraSurfaceView.s(totalW, surfaceH);
+                        mCameraSurfaceView.setSurfaceSize(totalW, surfaceH);
 
                         Log.e(TAG, "srcH="+srcH+", srcW="+srcW);
                         Log.e(TAG, "mCameraPreviewWidth="+mCameraPreviewWidth+", mCameraPreviewHeight="+mCameraPreviewHeight);
@@ -441,7 +440,7 @@ public class FormSTrapdoorCamera extends Form implements View.OnClickListener
                 if (mCameraSurfaceView.getCamera() == null) {
                     return;
                 }
-                mCameraSurfaceView.t();
+                mCameraSurfaceView.startPreview();
                 // Hides the fill light shown by take().
                 fillLightView.setVisibility(View.INVISIBLE);
 
@@ -506,11 +505,11 @@ public class FormSTrapdoorCamera extends Form implements View.OnClickListener
 
         if (cameraTakePhotoState == a.o.STATE_TAKE_PHOTO
                 || cameraTakePhotoState == a.o.STATE_CONTINUOUS_PHOTO) {
-            mCameraSurfaceView.c(videoWidth, videoHeight);
+            mCameraSurfaceView.setCaptureSize(videoWidth, videoHeight);
 
         } else {
             getInitPreviewRatio();
-            mCameraSurfaceView.c(videoWidth, videoHeight);
+            mCameraSurfaceView.setCaptureSize(videoWidth, videoHeight);
 
         }
 
@@ -550,13 +549,13 @@ public class FormSTrapdoorCamera extends Form implements View.OnClickListener
     public void onPause() {
         super.onPause();
         if (mCameraSurfaceView != null) {
-            mCameraSurfaceView.i();
+            mCameraSurfaceView.releaseCamera();
         }
     }
 
     public void glFinishRead() {
         if (mCameraSurfaceView != null) {
-            mCameraSurfaceView.v();
+            mCameraSurfaceView.finishRead();
         }
     }
 
@@ -594,13 +593,13 @@ public class FormSTrapdoorCamera extends Form implements View.OnClickListener
     public void onResume() {
         super.onResume();
 
-        // Display orientation is derived from the current e() value before the camera calls that
-        // follow.
+        // Display orientation is derived from the current isFrontCamera() value before the camera
+        // calls that follow.
         mCameraSurfaceView.setCamDisplayOrientation(CameraOrientationUtil.getDisplayOrientation(
-                getActivity(), mCameraSurfaceView.e()));
-        mCameraSurfaceView.m();
-        mCameraSurfaceView.t();
-        mCameraSurfaceView.r(mCameraSurfaceView.e(), false);
+                getActivity(), mCameraSurfaceView.isFrontCamera()));
+        mCameraSurfaceView.openCamera();
+        mCameraSurfaceView.startPreview();
+        mCameraSurfaceView.initFlashMode(mCameraSurfaceView.isFrontCamera(), false);
         // Returning to the form clears any shot still marked in progress.
         mCameraSurfaceView.setIsTakingPhoto(false);
         mainThreadExecuteDelay(new Runnable() {
@@ -615,12 +614,13 @@ public class FormSTrapdoorCamera extends Form implements View.OnClickListener
 
     private void switchCamera() {
         if (mCameraSurfaceView != null) {
-            // Orientation is computed for the opposite e() value, then w() is called.
+            // Orientation is computed for the opposite isFrontCamera() value, then switchCamera() is
+            // called.
             mCameraSurfaceView.setCamDisplayOrientation(CameraOrientationUtil
                     .getDisplayOrientation(getActivity(),
-                            !mCameraSurfaceView.e()));
+                            !mCameraSurfaceView.isFrontCamera()));
 
-            mCameraSurfaceView.w();
+            mCameraSurfaceView.switchCamera();
         }
     }
 
@@ -677,7 +677,7 @@ public class FormSTrapdoorCamera extends Form implements View.OnClickListener
     public void take() {
         // The fill light is shown as the shot starts. The analytics event records the mosaic flag
         // as 1 or 0.
-        mCameraSurfaceView.x();
+        mCameraSurfaceView.takePhoto();
         Log.e(TAG, "mBtnShot  CaptureClicked");
         fillLightView.setVisibility(View.VISIBLE);
         FBEvent.addFbEvent("takePhotoWithCamera", "res", enableMosaic ? 1 : 0);

@@ -41,8 +41,8 @@ public class FormSTrapdoorCluator extends Form{
 
     public void dialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.h("确定要开启此暗门吗?");
-        builder.n("确认", new DialogInterface.OnClickListener() {
+        builder.setMessage("确定要开启此暗门吗?");
+        builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Toast.makeText(getContext(),"设置了暗门！",Toast.LENGTH_SHORT).show();
@@ -50,13 +50,13 @@ public class FormSTrapdoorCluator extends Form{
                 sendMessage(Event.REQ_SECURITY_TRAPDOOR_SAVE,1);
             }
         });
-        builder.j("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Toast.makeText(getContext(),"放弃设置暗门！",Toast.LENGTH_SHORT).show();
             }
         });
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -161,8 +161,8 @@ public class FormSTrapdoorSoft extends Form {
 
     public void dialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.h(getContext().getString(R.string.form_s_trapdoor_soft_open));
-        builder.n(getContext().getString(R.string.dialog_positive), new DialogInterface.OnClickListener() {
+        builder.setMessage(getContext().getString(R.string.form_s_trapdoor_soft_open));
+        builder.setPositiveButton(getContext().getString(R.string.dialog_positive), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Opens the trapdoor form first, then saves with 0 and sets the stored trapdoor
@@ -173,13 +173,13 @@ public class FormSTrapdoorSoft extends Form {
                 RP.Data.set_state_data_trapdoor(true);
             }
         });
-        builder.j(getContext().getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getContext().getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
     public class PicOnLongClick implements View.OnLongClickListener{

@@ -8,20 +8,19 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.resource.drawable.a;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.drawable.DrawableResource;
+import com.bumptech.glide.util.Util;
 
 import java.io.IOException;
-
-import unnamed.dd2;
-import unnamed.hu2;
-import unnamed.ku3;
-import unnamed.nu2;
 
 /**
  * Turns an ApplicationInfo into the app icon from loadIcon. Width, height and options are ignored,
  * so the icon comes back at whatever size the package manager gives.
  */
-public class ApplicationIconDecoder implements nu2<ApplicationInfo, Drawable> {
+public class ApplicationIconDecoder implements ResourceDecoder<ApplicationInfo, Drawable> {
 	private final Context context;
 
 	public ApplicationIconDecoder(Context context) {
@@ -31,13 +30,13 @@ public class ApplicationIconDecoder implements nu2<ApplicationInfo, Drawable> {
 	/**
 	 * Accepts every ApplicationInfo, so this decoder never declines a source.
 	 */
-	public boolean handles(ApplicationInfo source, dd2 options) throws IOException {
+	public boolean handles(ApplicationInfo source, Options options) throws IOException {
 		return true;
 	}
 
 	@Nullable
-	public hu2<Drawable> decode(final ApplicationInfo source, int width, int height, dd2 options) throws IOException {
-		return new a<Drawable>(source.loadIcon(context.getPackageManager())) {
+	public Resource<Drawable> decode(final ApplicationInfo source, int width, int height, Options options) throws IOException {
+		return new DrawableResource<Drawable>(source.loadIcon(context.getPackageManager())) {
 			@NonNull
 			@Override
 			public Class<Drawable> getResourceClass() {
@@ -49,7 +48,7 @@ public class ApplicationIconDecoder implements nu2<ApplicationInfo, Drawable> {
 				// Only bitmap-backed icons report their bitmap's measure. Every other drawable
 				// type reports a fixed size of 1.
 				if (drawable instanceof BitmapDrawable) {
-					return ku3.h(((BitmapDrawable) drawable).getBitmap());
+					return Util.getBitmapByteSize(((BitmapDrawable) drawable).getBitmap());
 				} else {
 					return 1;
 				}

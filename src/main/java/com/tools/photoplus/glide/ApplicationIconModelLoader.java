@@ -5,17 +5,17 @@ import android.content.pm.ApplicationInfo;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.dd2;
-import unnamed.e92;
-import unnamed.i90;
-import unnamed.r90;
-import unnamed.wk2;
-import unnamed.yy1;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * The ApplicationInfo model is passed through unchanged as the data, with no fetching or I/O here.
  */
-public class ApplicationIconModelLoader implements yy1<ApplicationInfo, ApplicationInfo> {
+public class ApplicationIconModelLoader implements ModelLoader<ApplicationInfo, ApplicationInfo> {
 
 	@Override
 	public boolean handles(@NonNull ApplicationInfo applicationInfo) {
@@ -24,13 +24,13 @@ public class ApplicationIconModelLoader implements yy1<ApplicationInfo, Applicat
 
 	@Nullable
 	@Override
-	public yy1.a<ApplicationInfo> buildLoadData(final ApplicationInfo applicationInfo, int width, int height, dd2 options) {
-		return new yy1.a<>(new e92(applicationInfo), new i90<ApplicationInfo>() {
+	public ModelLoader.LoadData<ApplicationInfo> buildLoadData(final ApplicationInfo applicationInfo, int width, int height, Options options) {
+		return new ModelLoader.LoadData<>(new ObjectKey(applicationInfo), new DataFetcher<ApplicationInfo>() {
 			@Override
-			public void loadData(@NonNull wk2 priority, @NonNull final i90.a<? super ApplicationInfo> callback) {
+			public void loadData(@NonNull Priority priority, @NonNull final DataFetcher.DataCallback<? super ApplicationInfo> callback) {
 				// The same object goes to the callback synchronously, so cleanup and cancel have
 				// nothing to undo.
-				callback.f(applicationInfo);
+				callback.onDataReady(applicationInfo);
 			}
 
 			@Override
@@ -49,8 +49,8 @@ public class ApplicationIconModelLoader implements yy1<ApplicationInfo, Applicat
 
 			@NonNull
 			@Override
-			public r90 getDataSource() {
-				return r90.LOCAL;
+			public DataSource getDataSource() {
+				return DataSource.LOCAL;
 			}
 		});
 	}

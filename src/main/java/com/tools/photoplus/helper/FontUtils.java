@@ -6,14 +6,14 @@ import com.tools.photoplus.YMApplication;
 
 import java.util.Map;
 
-import unnamed.sf;
+import androidx.collection.ArrayMap;
 
 public class FontUtils {
   /**
    * Caches each Typeface by file name so every font asset is loaded once per process. The lock
    * guards the map across threads.
    */
-  private static final Map<String, Typeface> fontMap = new sf<>();
+  private static final Map<String, Typeface> fontMap = new ArrayMap<>();
 
   public static Typeface getRobotoCondensed() {
     return getFontTypefaceFromAssert("Roboto-Regular.ttf");

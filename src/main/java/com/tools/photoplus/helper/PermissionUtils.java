@@ -19,7 +19,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.i92;
+import java.util.Objects;
 
 public class PermissionUtils {
 
@@ -39,7 +39,7 @@ public class PermissionUtils {
 				for (ActivityManager.RunningAppProcessInfo info : appProcessInfoList) {
 					if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 						if (info.pkgList != null && info.pkgList.length > 0
-								&&!i92.a(info.pkgList[0], context.getPackageName())) {
+								&&!Objects.equals(info.pkgList[0], context.getPackageName())) {
 							return true;
 						}
 					}

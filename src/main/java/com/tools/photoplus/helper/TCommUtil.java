@@ -67,7 +67,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import unnamed.qu0;
+import unnamed.CrashReporter;
 
 public class TCommUtil {
     /**
@@ -1125,7 +1125,7 @@ public class TCommUtil {
             method.invoke(display, displayMetrics);
             realPixHeight = displayMetrics.heightPixels;
         } catch (Exception e) {
-            qu0.a().d(e);
+            CrashReporter.getInstance().recordException(e);
         }
 
         return realPixHeight;

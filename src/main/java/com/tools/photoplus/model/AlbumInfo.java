@@ -8,7 +8,7 @@ import com.tools.photoplus.R;
 
 import java.util.Map;
 
-import unnamed.ServerTime;
+import com.google.firebase.database.ServerValue;
 
 public class AlbumInfo
 {
@@ -45,7 +45,7 @@ public class AlbumInfo
   }
 
   /**
-   * Writes ServerTime.TIMESTAMP, not this.createTime, under "createTime".
+   * Writes ServerValue.TIMESTAMP, not this.createTime, under "createTime".
    */
   public void fillDictionaryForUpload(Map map)
   {
@@ -54,7 +54,7 @@ public class AlbumInfo
     map.put("pwd", this.pwd);
     map.put("fileCount", this.fileCount);
     map.put("syncedFileCount", this.syncedFileCount);
-    map.put("createTime", ServerTime.TIMESTAMP);
+    map.put("createTime", ServerValue.TIMESTAMP);
   }
 
   public AlbumInfo(String name)

@@ -8,21 +8,20 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 import com.tools.photoplus.glide.ApplicationIconDecoder;
 import com.tools.photoplus.glide.ApplicationIconModelLoader;
 
 import java.io.InputStream;
 
-import unnamed.ComponentRegistry;
-import unnamed.GlideModuleBase;
-import unnamed.ImageDecodeFormat;
-import unnamed.ImageRequestOptions;
-import unnamed.ModelDataLoader;
-import unnamed.ModelDataLoaderFactory;
-import unnamed.MultiModelDataLoaderFactory;
-import unnamed.SizedCacheFactory;
-
-public class CustomGlideModule extends GlideModuleBase {
+public class CustomGlideModule extends AppGlideModule {
 
     /** The size of the disk cache in bytes*/
     public static final int DISK_CACHE_SIZE = 500*1024*1024;
@@ -33,8 +32,8 @@ public class CustomGlideModule extends GlideModuleBase {
      */
     @Override public void applyOptions(Context context, GlideBuilder builder) {
         // Apply options to the builder here.
-        builder.d( new SizedCacheFactory(DISK_CACHE_SIZE));
-        builder.b(new ImageRequestOptions().format(ImageDecodeFormat.PREFER_RGB_565));
+        builder.setDiskCache( new InternalCacheDiskCacheFactory(context, DISK_CACHE_SIZE));
+        builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_RGB_565));
     }
 
 
@@ -43,18 +42,18 @@ public class CustomGlideModule extends GlideModuleBase {
      * ApplicationIconModelLoader and decoded into a Drawable by ApplicationIconDecoder.
      */
     @Override
-    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull ComponentRegistry registry) {
-        registry.appendLoader(MFile.class, InputStream.class, new ImageLoader.Factory());
-        registry.appendLoader(ApplicationInfo.class, ApplicationInfo.class, new ModelDataLoaderFactory<ApplicationInfo, ApplicationInfo>() {
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+        registry.append(MFile.class, InputStream.class, new ImageLoader.Factory());
+        registry.append(ApplicationInfo.class, ApplicationInfo.class, new ModelLoaderFactory<ApplicationInfo, ApplicationInfo>() {
             @Override
-            public ModelDataLoader<ApplicationInfo, ApplicationInfo> build(MultiModelDataLoaderFactory factories) {
+            public ModelLoader<ApplicationInfo, ApplicationInfo> build(MultiModelLoaderFactory factories) {
                 return new ApplicationIconModelLoader();
             }
 
             public void teardown() {
 
             }
-        }).appendDecoder(ApplicationInfo.class, Drawable.class, new ApplicationIconDecoder(context));
+        }).append(ApplicationInfo.class, Drawable.class, new ApplicationIconDecoder(context));
     }
 
 

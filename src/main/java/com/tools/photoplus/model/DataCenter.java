@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ContextPermissions;
+import androidx.core.content.ContextCompat;
 
 /**
  * In-memory counters and lists for all files. The code keeps each file in at most one of two
@@ -184,9 +184,9 @@ public class DataCenter implements IData
       // WRITE_EXTERNAL_STORAGE.
       if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
       {
-        if (ContextPermissions.checkSelfPermission(YMApplication.getInstance(),
+        if (ContextCompat.checkSelfPermission(YMApplication.getInstance(),
             "android.permission.READ_MEDIA_IMAGES")
-            != PackageManager.PERMISSION_GRANTED || ContextPermissions.checkSelfPermission(
+            != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(
             YMApplication.getInstance(), "android.permission.READ_MEDIA_VIDEO")
             != PackageManager.PERMISSION_GRANTED)
         {
@@ -195,7 +195,7 @@ public class DataCenter implements IData
       }
       else
       {
-        if (ContextPermissions.checkSelfPermission(YMApplication.getInstance(),
+        if (ContextCompat.checkSelfPermission(YMApplication.getInstance(),
             Manifest.permission.WRITE_EXTERNAL_STORAGE)
             != PackageManager.PERMISSION_GRANTED)
         {

@@ -25,6 +25,28 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ServerValue;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.OnProgressListener;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import com.tools.photoplus.ActController;
 import com.tools.photoplus.R;
 import com.tools.photoplus.RP;
@@ -60,30 +82,8 @@ import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.aa0;
-import unnamed.dw0;
-import unnamed.eb3;
-import unnamed.hv3;
-import unnamed.j92;
-import unnamed.kb2;
-import unnamed.ln2;
-import unnamed.n92;
-import unnamed.oa0;
-import unnamed.os3;
-import unnamed.oz2;
-import unnamed.q33;
-import unnamed.q90;
-import unnamed.qu0;
-import unnamed.qw0;
-import unnamed.r30;
-import unnamed.rs0;
-import unnamed.ru0;
-import unnamed.tg0;
-import unnamed.v03;
-import unnamed.xt0;
-import unnamed.xv0;
-import unnamed.yt;
-import unnamed.z92;
+import unnamed.CrashReporter;
+import androidx.core.content.ContextCompat;
 
 public class DatabaseManager {
     private static final String TAG = "DatabaseManager";
@@ -92,7 +92,7 @@ public class DatabaseManager {
     private static final String TAG_DELETE = "delete_check";
     private static final String TAG_SYNC_CHECK = "sync_check";
     static DatabaseManager instance;
-    static ru0 mDatabase;
+    static FirebaseDatabase mDatabase;
     static final int p_no = 4;
     static final int p_yes = 1;
     static final int p_checked = 2;
@@ -201,8 +201,8 @@ public class DatabaseManager {
     public final Map<String, Integer> files_list = new Hashtable<String, Integer>();
     public final Map<String, FBAlbum> tables = new Hashtable<String, FBAlbum>();
     public final List<FileInfo> temp_list = new ArrayList<FileInfo>();
-    public eb3 _storageRef;
-    xv0 _remoteConfig;
+    public StorageReference _storageRef;
+    FirebaseRemoteConfig _remoteConfig;
     private int _trial_days = 3;
     private int _free_file_count_max = 200;
     private int _free_file_size_max = 10;
@@ -398,7 +398,7 @@ public class DatabaseManager {
     private String _whitelist_countries = "us_fr_gb_de_ca_au_qa_nl_be_jp_se_ch_za_hk_kr_nz_ae_il_fi_tw_at";
     boolean isInWhiteCountry = false;
     List<DLRemoveSet> _executes = new Vector<DLRemoveSet>();
-    tg0 scanDisposable;
+    Disposable scanDisposable;
     boolean _connected = false;
     boolean last_times_is_mock_user;
     boolean deleteruning;
@@ -426,15 +426,15 @@ public class DatabaseManager {
         if (instance == null) {
             NLog.i("DatabaseManager init thread:%d", Thread.currentThread().getId());
             instance = new DatabaseManager();
-            mDatabase = ru0.d("https://YOUR_PROJECT_ID-default-rtdb.firebaseio.com");
-            List<xt0> apps = xt0.m(YMApplication.getInstance());
+            mDatabase = FirebaseDatabase.getInstance("https://YOUR_PROJECT_ID-default-rtdb.firebaseio.com");
+            List<FirebaseApp> apps = FirebaseApp.getApps(YMApplication.getInstance());
             if (apps == null || apps.size() <= 0) {
                 NLog.i("Firebase unLocked getApps is not null ");
             } else {
                 if (FirebaseLock.trylock()) {
                     NLog.i("Firebase Locked");
                     try {
-                        mDatabase.h(true);
+                        mDatabase.setPersistenceEnabled(true);
                     } catch (Exception e) {
                         NLog.e(e);
                     }
@@ -449,13 +449,13 @@ public class DatabaseManager {
     public void init() {
         NLog.i("database  init");
         _connected = false;
-        _remoteConfig = xv0.j();
-        dw0 settings = new dw0.b_2()
-                .d(3600L)
-                .c();
-        _remoteConfig.w(settings);
-        _remoteConfig.y(R.xml.firebase_default);
-        _remoteConfig.i()
+        _remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(3600L)
+                .build();
+        _remoteConfig.setConfigSettingsAsync(settings);
+        _remoteConfig.setDefaultsAsync(R.xml.firebase_default);
+        _remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(@NonNull Task<Boolean> task) {
@@ -465,12 +465,12 @@ public class DatabaseManager {
                             _free_file_count_max = (int) getConfigValue(key_free_file_count_max, _free_file_count_max);
                             _free_file_size_max = (int) getConfigValue(key_free_file_size_max, _free_file_size_max);
                             _free_totle_file_size_max = (int) getConfigValue(key_free_totle_file_size_max, _free_totle_file_size_max);
-                            if (_remoteConfig.o(key_free_disable) != null && FirebaseAuth.getInstance().g()==null) {
+                            if (_remoteConfig.getValue(key_free_disable) != null && FirebaseAuth.getInstance().getCurrentUser()==null) {
                                 Log.i("test_free", "获取字段成功");
-                                _free_disable = (int) _remoteConfig.o(key_free_disable).b();
+                                _free_disable = (int) _remoteConfig.getValue(key_free_disable).asLong();
                                 FBEvent.logFabricEvent("free_premium", "enable",_free_disable+" ");
                             } else {
-                                String msg = _remoteConfig.o(key_free_disable)==null?"config_missed":"old_user";
+                                String msg = _remoteConfig.getValue(key_free_disable)==null?"config_missed":"old_user";
                                 FBEvent.logFabricEvent("free_premium", "disable",msg);
                                 _free_disable = 1;
                             }
@@ -516,7 +516,7 @@ public class DatabaseManager {
                         }
                     }
                 });
-        _storageRef = qw0.f().m("gs://YOUR_PROJECT_ID.appspot.com");
+        _storageRef = FirebaseStorage.getInstance().getReferenceFromUrl("gs://YOUR_PROJECT_ID.appspot.com");
         String country = getCountry();
         NLog.i("database country :%s", country);
         isInWhiteCountry = _whitelist_countries.contains(country);
@@ -527,12 +527,12 @@ public class DatabaseManager {
     }
 
     private int getConfigValue(String key, int defaultValue) {
-        int value = (int) _remoteConfig.o(key).b();
+        int value = (int) _remoteConfig.getValue(key).asLong();
         return value > 0 ? value : defaultValue;
     }
 
     private String getConfigString(String key, String defaultValue) {
-        String s = _remoteConfig.o(key).a();
+        String s = _remoteConfig.getValue(key).asString();
         if (s == null || s.length() == 0) {
             return defaultValue;
         }
@@ -547,7 +547,7 @@ public class DatabaseManager {
             }
             return country.toLowerCase();
         } catch (Exception e) {
-            qu0.a().d(e);
+            CrashReporter.getInstance().recordException(e);
             return "";
         }
     }
@@ -555,16 +555,16 @@ public class DatabaseManager {
     public static final String key_AllInfo = "allInfo";
 
     public void addObeservers() {
-        mDatabase.f(".info/connected")
-                .d(new hv3() {
+        mDatabase.getReference(".info/connected")
+                .addValueEventListener(new ValueEventListener() {
                     @Override
-                    public void onCancelled(aa0 error) {
+                    public void onCancelled(DatabaseError error) {
                         NLog.i("database Listener was cancelled");
                     }
 
                     @Override
-                    public void onDataChange(q90 snapshot) {
-                        boolean connected = snapshot.i(Boolean.class);
+                    public void onDataChange(DataSnapshot snapshot) {
+                        boolean connected = snapshot.getValue(Boolean.class);
                         if (connected) {
                             _connected = true;
                             NLog.i("database firebase connected");
@@ -697,7 +697,7 @@ public class DatabaseManager {
             }, isUploadSrc);
             if ((res.size() > 1 && res.get(1))) {
                 if (isUploadSrc) {
-                    getFileNode(info.Id).A(key_file_property_isSynced).G(true);
+                    getFileNode(info.Id).child(key_file_property_isSynced).setValue(true);
                 }
                 listener.block(2, null);
             } else {
@@ -722,28 +722,28 @@ public class DatabaseManager {
                 listener.block(1, 3);
                 return;
             }
-            eb3 sRef = getInstance().getCurrentUserStorageRoot();
+            StorageReference sRef = getInstance().getCurrentUserStorageRoot();
             if (isUploadSrc) {
                 if (!file.exists()) {
                     listener.block(1, 4);
                     return;
                 }
                 Uri uri = Uri.fromFile(file);
-                sRef.a(path).k(uri).addOnFailureListener(new OnFailureListener() {
+                sRef.child(path).putFile(uri).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         listener.block(1, 4);
                         sync_unlock();
                     }
-                }).r(new kb2<os3.b_2>() {
+                }).addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
                     @Override
-                    public void onProgress(os3.b_2 taskSnapshot) {
-                        int progress = (int) (taskSnapshot.a() * 100.0 / taskSnapshot.b());
+                    public void onProgress(UploadTask.TaskSnapshot taskSnapshot) {
+                        int progress = (int) (taskSnapshot.getBytesTransferred() * 100.0 / taskSnapshot.getTotalByteCount());
                         listener.block(0, progress);
                     }
-                }).addOnSuccessListener(new OnSuccessListener<os3.b_2>() {
+                }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
-                    public void onSuccess(os3.b_2 taskSnapshot) {
+                    public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                         listener.block(2, null);
                         sync_unlock();
                     }
@@ -755,22 +755,22 @@ public class DatabaseManager {
                     listener.block(2, null);
                     return;
                 }
-                sRef.a(path).f(file).addOnFailureListener(new OnFailureListener() {
+                sRef.child(path).getFile(file).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         NLog.i("database syncOneFileSync fail %s", path);
                         listener.block(1, 4);
                         sync_unlock();
                     }
-                }).r(new kb2<rs0.a>() {
+                }).addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {
                     @Override
-                    public void onProgress(rs0.a taskSnapshot) {
-                        int progress = (int) (taskSnapshot.a() * 100.0 / taskSnapshot.b());
+                    public void onProgress(FileDownloadTask.TaskSnapshot taskSnapshot) {
+                        int progress = (int) (taskSnapshot.getBytesTransferred() * 100.0 / taskSnapshot.getTotalByteCount());
                         listener.block(0, progress);
                     }
-                }).addOnSuccessListener(new OnSuccessListener<rs0.a>() {
+                }).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                     @Override
-                    public void onSuccess(rs0.a taskSnapshot) {
+                    public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                         NLog.i("database syncOneFileSync success %s", file.getAbsolutePath());
                         listener.block(2, null);
                         NLog.i("database syncOneFileSync success unlock before");
@@ -854,47 +854,47 @@ public class DatabaseManager {
             scanDisposable.dispose();
             scanDisposable = null;
         }
-        scanDisposable = j92.e(new z92<q90>() {
+        scanDisposable = Observable.create(new ObservableOnSubscribe<DataSnapshot>() {
                     @Override
-                    public void subscribe(n92<q90> emitter) throws Exception {
-                        oa0 ref = getRootHeaderNode();
-                        ref.c(new hv3() {
+                    public void subscribe(ObservableEmitter<DataSnapshot> emitter) throws Exception {
+                        DatabaseReference ref = getRootHeaderNode();
+                        ref.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
-                            public void onDataChange(@NonNull q90 snapshot) {
-                                NLog.e("DatabaseManagerzzzz>>>扫描个数：" + snapshot.e());
+                            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                                NLog.e("DatabaseManagerzzzz>>>扫描个数：" + snapshot.getChildrenCount());
                                 emitter.onNext(snapshot);
                                 emitter.onComplete();
-                                ref.p(this);
+                                ref.removeEventListener(this);
                             }
 
                             @Override
-                            public void onCancelled(@NonNull aa0 error) {
-                                ref.p(this);
+                            public void onCancelled(@NonNull DatabaseError error) {
+                                ref.removeEventListener(this);
                             }
                         });
                     }
                 })
-                .m(datas -> {
-                    Iterable<q90> iterable = datas.d();
-                    totalCount = datas.e();
+                .flatMap(datas -> {
+                    Iterable<DataSnapshot> iterable = datas.getChildren();
+                    totalCount = datas.getChildrenCount();
                     for (int i = 0; i < 150000; i++) {
                         iterable.iterator().next();
                     }
-                    return j92.s(0L, 100L, TimeUnit.MILLISECONDS)
-                            .l(aLong -> aLong < totalCount)
-                            .v(aLong -> iterable.iterator().next());
+                    return Observable.interval(0L, 100L, TimeUnit.MILLISECONDS)
+                            .takeWhile(aLong -> aLong < totalCount)
+                            .map(aLong -> iterable.iterator().next());
                 })
-                .d(v03.f())
-                .v(q90::f)
-                .m(uid -> j92.e(new z92<Map<String, Object>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(DataSnapshot::getKey)
+                .flatMap(uid -> Observable.create(new ObservableOnSubscribe<Map<String, Object>>() {
                             @Override
-                            public void subscribe(n92<Map<String, Object>> emitter) throws Exception {
-                                oa0 ref = getRootContentNode().A(uid).A(key_header);
-                                ref.c(new hv3() {
+                            public void subscribe(ObservableEmitter<Map<String, Object>> emitter) throws Exception {
+                                DatabaseReference ref = getRootContentNode().child(uid).child(key_header);
+                                ref.addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
-                                    public void onDataChange(@NonNull q90 snapshot) {
+                                    public void onDataChange(@NonNull DataSnapshot snapshot) {
                                         ccount++;
-                                        Object obj = snapshot.h();
+                                        Object obj = snapshot.getValue();
                                         Map<String, Object> value = null;
                                         if (obj != null) {
                                             value = (Map<String, Object>) obj;
@@ -907,25 +907,25 @@ public class DatabaseManager {
                                             NLog.e("DatabaseManager>>>" + uid + ": null content obj");
                                         }
                                         emitter.onComplete();
-                                        ref.p(this);
+                                        ref.removeEventListener(this);
                                     }
 
                                     @Override
-                                    public void onCancelled(@NonNull aa0 error) {
-                                        ref.p(this);
+                                    public void onCancelled(@NonNull DatabaseError error) {
+                                        ref.removeEventListener(this);
                                     }
                                 });
                             }
                         })
-                        .d(v03.f())
-                        .j(map -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(map -> {
                             NLog.e("DatabaseManager>>>扫描个数：" + ccount);
                             tvProgress.setText(ccount + "/" + totalCount);
                             pbProgress.setProgress((int) (ccount * 1.0f / totalCount * 100));
                         }))
-                .d(v03.f())
-                .f(new HashMap<String, Object>())
-                .E(map -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .defaultIfEmpty(new HashMap<String, Object>())
+                .subscribe(map -> {
                            String uidKey = (String) map.get("uidKey");
                            if (TextUtils.isEmpty(uidKey)) return;
                            final long currentTime = map.containsKey("currentTime") ? (long) map.get("currentTime") : 0;
@@ -945,15 +945,15 @@ public class DatabaseManager {
                            long regTimeDiffer = (differRegTime) / (1000 * 60 * 60 * 24);
                            if (TextUtils.isEmpty(email) && syncedFileCount == 0 && payType != 3L
                                    && currentTimeDiffer > 60 && regTimeDiffer > 60) {
-                               j92.e(
-                                       new z92<String>() {
+                               Observable.create(
+                                       new ObservableOnSubscribe<String>() {
                                            @Override
-                                           public void subscribe(n92<String> emitter) throws Exception {
-                                               oa0 ref = getRootContentNode().A(uidKey).A(key_albums).A(key_files);
-                                               ref.c(new hv3() {
+                                           public void subscribe(ObservableEmitter<String> emitter) throws Exception {
+                                               DatabaseReference ref = getRootContentNode().child(uidKey).child(key_albums).child(key_files);
+                                               ref.addListenerForSingleValueEvent(new ValueEventListener() {
                                                    @Override
-                                                   public void onDataChange(@NonNull q90 snapshot) {
-                                                       Object obj = snapshot.h();
+                                                   public void onDataChange(@NonNull DataSnapshot snapshot) {
+                                                       Object obj = snapshot.getValue();
                                                        if (obj == null) {
                                                            sb.append("{uidKey = " + uidKey + ", regTime = " + regTime + ", regDate = " + getFormatDate(regTime) + ", currentTime = " + currentTime + ", curDate = " + getFormatDate(currentTime) + ", payType = " + payType + ", syncedFileCount = " + syncedFileCount + ", emailVerified = " + emailVerified + ", isAnonymous = " + isAnonymous + ", boughtOnece = " + boughtOnce + ", version = " + version + ", email = " + email + "}" + "\n");
                                                            deleteCount++;
@@ -966,19 +966,19 @@ public class DatabaseManager {
                                                            }
                                                        }
                                                        emitter.onComplete();
-                                                       ref.p(this);
+                                                       ref.removeEventListener(this);
                                                    }
 
                                                    @Override
-                                                   public void onCancelled(@NonNull aa0 error) {
-                                                       ref.p(this);
+                                                   public void onCancelled(@NonNull DatabaseError error) {
+                                                       ref.removeEventListener(this);
                                                    }
                                                });
                                            }
                                        }
-                               ).d(oz2.b())
-                                       .d(v03.f())
-                                       .C(s -> {
+                               ).observeOn(Schedulers.io())
+                                       .observeOn(AndroidSchedulers.mainThread())
+                                       .subscribe(s -> {
                                            NLog.i("DatabaseManager>>>删除个数：" + deleteCount);
                                            try {
                                                tvDelete.setText("删除：" + deleteCount + "个");
@@ -1009,12 +1009,12 @@ public class DatabaseManager {
     private void deleteByUid(String uidKey) {
         if (TextUtils.isEmpty(uidKey)) return;
         Log.d(TAG, "deleteByUid: " + uidKey);
-        oa0 refHeader = getRootHeaderNode();
-        oa0 headerRef = refHeader.A(uidKey);
-        headerRef.F();
-        oa0 refContent = getRootContentNode();
-        oa0 ref = refContent.A(uidKey);
-        ref.F();
+        DatabaseReference refHeader = getRootHeaderNode();
+        DatabaseReference headerRef = refHeader.child(uidKey);
+        headerRef.removeValue();
+        DatabaseReference refContent = getRootContentNode();
+        DatabaseReference ref = refContent.child(uidKey);
+        ref.removeValue();
         return;
     }
 
@@ -1047,31 +1047,31 @@ public class DatabaseManager {
 
 
     public void addFileListener() {
-        oa0 fileNodeRef = getAllFilesNode();
-        yt listener = new yt() {
+        DatabaseReference fileNodeRef = getAllFilesNode();
+        ChildEventListener listener = new ChildEventListener() {
             long last_scan_time = System.currentTimeMillis();
             @Override
-            public void onCancelled(aa0 error) {
+            public void onCancelled(DatabaseError error) {
                 file_load_error = true;
                 NLog.i("database FileListener :onCancelled ");
             }
 
             @Override
-            public void onChildAdded(q90 snapshot, String s) {
-                FileInfo info = snapshot.i(FileInfo.class);
+            public void onChildAdded(DataSnapshot snapshot, String s) {
+                FileInfo info = snapshot.getValue(FileInfo.class);
                 if (info.isAnErrorFile()) {
                     return;
                 }
-                info.Id = snapshot.f();
+                info.Id = snapshot.getKey();
                 data_file_count += 1;
                 temp_list.add(info);
                 fHandler.post(Event.REQ_DATA_INIT, null, 3000L);
             }
 
             @Override
-            public void onChildChanged(q90 snapshot, String s) {
-                FileInfo info = snapshot.i(FileInfo.class);
-                info.Id = snapshot.f();
+            public void onChildChanged(DataSnapshot snapshot, String s) {
+                FileInfo info = snapshot.getValue(FileInfo.class);
+                info.Id = snapshot.getKey();
                 updateFile(info);
                 if (id_default_recycleBin.equals(info.albumId) && info.name != null) {
                     if (RP.Data.user.payType == 1) {
@@ -1103,15 +1103,15 @@ public class DatabaseManager {
             }
 
             @Override
-            public void onChildMoved(q90 snapshot, String s) {
+            public void onChildMoved(DataSnapshot snapshot, String s) {
                 NLog.i("database FileListener :onChildMoved ");
             }
 
             @Override
-            public void onChildRemoved(q90 snapshot) {
+            public void onChildRemoved(DataSnapshot snapshot) {
                 NLog.i("database FileListener :onChildRemoved ");
-                FileInfo info = snapshot.i(FileInfo.class);
-                info.Id = snapshot.f();
+                FileInfo info = snapshot.getValue(FileInfo.class);
+                info.Id = snapshot.getKey();
                 data_file_count -= 1;
                 data_file_totle_size -= info.size;
                 if (info.isVideo()) {
@@ -1140,11 +1140,11 @@ public class DatabaseManager {
                 }
             }
         };
-        fileNodeRef.a(listener);
+        fileNodeRef.addChildEventListener(listener);
         _executes.add(new DLRemoveSet() {
             @Override
             public void execute() {
-                fileNodeRef.o(listener);
+                fileNodeRef.removeEventListener(listener);
             }
         });
     }
@@ -1163,13 +1163,13 @@ public class DatabaseManager {
         boolean granted;
         if (Build.VERSION.SDK_INT >= 33) {
             granted = PackageManager.PERMISSION_GRANTED
-                    == r30.checkSelfPermission(YMApplication.getInstance(), Manifest.permission.READ_MEDIA_IMAGES)
+                    == ContextCompat.checkSelfPermission(YMApplication.getInstance(), Manifest.permission.READ_MEDIA_IMAGES)
                     &&
                     PackageManager.PERMISSION_GRANTED
-                            == r30.checkSelfPermission(YMApplication.getInstance(), Manifest.permission.READ_MEDIA_VIDEO);
+                            == ContextCompat.checkSelfPermission(YMApplication.getInstance(), Manifest.permission.READ_MEDIA_VIDEO);
         } else {
             granted = PackageManager.PERMISSION_GRANTED
-                    == r30.checkSelfPermission(YMApplication.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    == ContextCompat.checkSelfPermission(YMApplication.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         p_value = (granted ? b_ok : p_no) | b_v;
         return p_value;
@@ -1284,169 +1284,169 @@ public class DatabaseManager {
         RP.Data.encryptCurrentVideo();
         addFileListener();
         {
-            ln2 queryRecycleRef = getAllFilesNode().n(key_file_property_albumId).j(id_default_recycleBin);
-            hv3 queryValueListener = new hv3() {
+            Query queryRecycleRef = getAllFilesNode().orderByChild(key_file_property_albumId).equalTo(id_default_recycleBin);
+            ValueEventListener queryValueListener = new ValueEventListener() {
                 @Override
-                public void onCancelled(aa0 error) {
+                public void onCancelled(DatabaseError error) {
                 }
 
                 @Override
-                public void onDataChange(q90 dataSnapshot) {
-                    if (dataSnapshot.c()) {
-                        data_file_recycle_count = (int) dataSnapshot.e();
+                public void onDataChange(DataSnapshot dataSnapshot) {
+                    if (dataSnapshot.exists()) {
+                        data_file_recycle_count = (int) dataSnapshot.getChildrenCount();
                     } else {
                         data_file_recycle_count = 0;
                     }
                     MessageCenter.sendMessage(Event.REP_UI_UPDATE_STAT_DATA);
                 }
             };
-            queryRecycleRef.d(queryValueListener);
+            queryRecycleRef.addValueEventListener(queryValueListener);
             _executes.add(new DLRemoveSet() {
                 @Override
                 public void execute() {
-                    queryRecycleRef.p(queryValueListener);
+                    queryRecycleRef.removeEventListener(queryValueListener);
                 }
             });
         }
         {
-            oa0 userNode = getUserHeaderNode();
-            yt listener = new yt() {
+            DatabaseReference userNode = getUserHeaderNode();
+            ChildEventListener listener = new ChildEventListener() {
                 @Override
-                public void onCancelled(@NonNull aa0 error) {
+                public void onCancelled(@NonNull DatabaseError error) {
                 }
 
                 @Override
-                public void onChildAdded(@NonNull q90 snapshot, String previousChildName) {
+                public void onChildAdded(@NonNull DataSnapshot snapshot, String previousChildName) {
                     updateUserInfo(snapshot);
                 }
 
                 @Override
-                public void onChildChanged(@NonNull q90 snapshot, String previousChildName) {
+                public void onChildChanged(@NonNull DataSnapshot snapshot, String previousChildName) {
                     updateUserInfo(snapshot);
                 }
 
                 @Override
-                public void onChildMoved(@NonNull q90 snapshot, String previousChildName) {
+                public void onChildMoved(@NonNull DataSnapshot snapshot, String previousChildName) {
 
                 }
 
                 @Override
-                public void onChildRemoved(@NonNull q90 snapshot) {
+                public void onChildRemoved(@NonNull DataSnapshot snapshot) {
 
                 }
 
-                public void updateUserInfo(@NonNull q90 snapshot) {
+                public void updateUserInfo(@NonNull DataSnapshot snapshot) {
                     NLog.i("database UserInfo changed:%s", snapshot);
-                    String key = snapshot.f();
+                    String key = snapshot.getKey();
                     switch (key) {
                         case key_user_property_isAnonymous: {
-                            RP.Data.user.isAnonymous = snapshot.i(boolean.class);
+                            RP.Data.user.isAnonymous = snapshot.getValue(boolean.class);
                             break;
                         }
                         case key_user_property_email: {
-                            RP.Data.user.email = snapshot.i(String.class);
+                            RP.Data.user.email = snapshot.getValue(String.class);
                             break;
                         }
                         case key_user_property_EmailValidateFlag: {
-                            Object obj = snapshot.h();
+                            Object obj = snapshot.getValue();
                             if (obj instanceof Boolean) {
-                                RP.Data.user.emailVerified = snapshot.i(boolean.class);
+                                RP.Data.user.emailVerified = snapshot.getValue(boolean.class);
                                 break;
                             }
                             if (obj instanceof Long) {
-                                RP.Data.user.emailVerified = snapshot.i(Long.class) > 0 ? true : false;
+                                RP.Data.user.emailVerified = snapshot.getValue(Long.class) > 0 ? true : false;
                                 break;
                             }
                             break;
                         }
                         case key_user_property_lastPayTime: {
-                            RP.Data.user.lastPayTime = snapshot.i(long.class);
+                            RP.Data.user.lastPayTime = snapshot.getValue(long.class);
                             break;
                         }
                         case key_user_property_payType: {
-                            RP.Data.user.payType = snapshot.i(int.class);
+                            RP.Data.user.payType = snapshot.getValue(int.class);
                             RP.Data.OnUserTypeChanged();
                             RP.Data.userinfoupdate = true;
                             break;
                         }
                         case key_user_property_boughtOnce: {
-                            Object obj = snapshot.h();
+                            Object obj = snapshot.getValue();
 
                             if (obj instanceof Boolean) {
-                                RP.Data.user.boughtOnce = snapshot.i(boolean.class);
+                                RP.Data.user.boughtOnce = snapshot.getValue(boolean.class);
                                 break;
                             }
                             if (obj instanceof Long) {
-                                RP.Data.user.boughtOnce = snapshot.i(long.class) > 0 ? true : false;
+                                RP.Data.user.boughtOnce = snapshot.getValue(long.class) > 0 ? true : false;
                                 break;
                             }
                             break;
                         }
                         case key_user_property_regTime: {
-                            RP.Data.user.regTime = snapshot.i(long.class);
+                            RP.Data.user.regTime = snapshot.getValue(long.class);
                             break;
                         }
                         case key_user_property_currentTime: {
-                            RP.Data.user.currentTime = snapshot.i(long.class);
+                            RP.Data.user.currentTime = snapshot.getValue(long.class);
                             break;
                         }
                         case key_user_property_expireTime: {
-                            RP.Data.user.expireTime = snapshot.i(long.class);
+                            RP.Data.user.expireTime = snapshot.getValue(long.class);
                             break;
                         }
                         case key_user_property_autoSync: {
-                            RP.Data.user.enableAutoSync = snapshot.i(boolean.class);
+                            RP.Data.user.enableAutoSync = snapshot.getValue(boolean.class);
                             RP.Data.checkSync();
                             break;
                         }
                         case key_user_property_syncedFileCount: {
-                            RP.Data.user.syncedFileCount = snapshot.i(int.class);
+                            RP.Data.user.syncedFileCount = snapshot.getValue(int.class);
                             break;
                         }
                         case key_user_property_package: {
-                            NLog.i("database user current package:%s", snapshot.i(String.class));
+                            NLog.i("database user current package:%s", snapshot.getValue(String.class));
                             break;
                         }
                         case key_user_property_trialdays: {
-                            RP.Data.user.trialdays = snapshot.i(int.class);
+                            RP.Data.user.trialdays = snapshot.getValue(int.class);
                             break;
                         }
                         case key_user_property_onlyWifi: {
-                            RP.Data.user.enableOnlyWifiSync = snapshot.i(boolean.class);
+                            RP.Data.user.enableOnlyWifiSync = snapshot.getValue(boolean.class);
                             break;
                         }
                         case key_user_property_payplatform: {
-                            RP.Data.user.payplatform = snapshot.i(String.class);
+                            RP.Data.user.payplatform = snapshot.getValue(String.class);
                             break;
                         }
                     }
                 }
             };
-            userNode.a(listener);
+            userNode.addChildEventListener(listener);
             _executes.add(new DLRemoveSet() {
                 @Override
                 public void execute() {
-                    userNode.o(listener);
+                    userNode.removeEventListener(listener);
                 }
             });
         }
         NLog.i("database thread: query over");
         {
-            getAlbumsHeaderNode().A(id_default_recycleBin).c(new hv3() {
+            getAlbumsHeaderNode().child(id_default_recycleBin).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public void onCancelled(aa0 error) {
+                public void onCancelled(DatabaseError error) {
                 }
 
                 @Override
-                public void onDataChange(q90 snapshot) {
+                public void onDataChange(DataSnapshot snapshot) {
                     try {
-                        if (snapshot.c()) {
+                        if (snapshot.exists()) {
                             NLog.i("database Bade delete recycleBin album... %s", snapshot);
-                            snapshot.g().F();
+                            snapshot.getRef().removeValue();
                         }
                     } catch (Exception e) {
                         NLog.e(e);
-                        qu0.a().d(e);
+                        CrashReporter.getInstance().recordException(e);
                     }
                 }
             });
@@ -1473,93 +1473,93 @@ public class DatabaseManager {
         data_file_video_count_synced = 0;
     }
 
-    public oa0 getRoot() {
-        return mDatabase.e();
+    public DatabaseReference getRoot() {
+        return mDatabase.getReference();
     }
 
-    private oa0 getRootNode() {
-        return getRoot().A(key_root);
+    private DatabaseReference getRootNode() {
+        return getRoot().child(key_root);
     }
 
-    public oa0 getRootHeaderNode() {
-        return getRootNode().A(key_header);
+    public DatabaseReference getRootHeaderNode() {
+        return getRootNode().child(key_header);
     }
 
-    public eb3 getCurrentUserStorageRoot() {
-        return _storageRef.a(Uid);
+    public StorageReference getCurrentUserStorageRoot() {
+        return _storageRef.child(Uid);
     }
 
-    private oa0 getRecycleNode() {
-        return getAlbumsNode().A(id_default_recycleBin);
+    private DatabaseReference getRecycleNode() {
+        return getAlbumsNode().child(id_default_recycleBin);
     }
 
-    public oa0 getAlbumNode(String albumId) {
-        return getAlbumsHeaderNode().A(albumId);
+    public DatabaseReference getAlbumNode(String albumId) {
+        return getAlbumsHeaderNode().child(albumId);
     }
 
-    public oa0 getUserNode() {
-        return getRootContentNode().A(Uid);
+    public DatabaseReference getUserNode() {
+        return getRootContentNode().child(Uid);
     }
 
-    private oa0 getAlbumsNode() {
+    private DatabaseReference getAlbumsNode() {
         if (RP.Data.isMockUser()) {
-            return getUserNode().A(key_mock_prefix+key_albums);
+            return getUserNode().child(key_mock_prefix+key_albums);
         }
-        return getUserNode().A(key_albums);
+        return getUserNode().child(key_albums);
     }
 
-    public oa0 getAlbumsHeaderNode() {
+    public DatabaseReference getAlbumsHeaderNode() {
         if (Uid == null) {
             return null;
         }
-        return getAlbumsNode().A(key_header);
+        return getAlbumsNode().child(key_header);
     }
 
-    private oa0 getRootContentNode() {
-        return getRoot().A(key_root).A(key_content);
+    private DatabaseReference getRootContentNode() {
+        return getRoot().child(key_root).child(key_content);
     }
 
-    public oa0 getAllFilesNode() {
-        return getAlbumsNode().A("files");
+    public DatabaseReference getAllFilesNode() {
+        return getAlbumsNode().child("files");
     }
 
-    public ln2 getAlbumFilesNode(String albumId) {
+    public Query getAlbumFilesNode(String albumId) {
         if (Uid == null) {
             return null;
         }
-        return getAllFilesNode().n(key_file_property_albumId).j(albumId);
+        return getAllFilesNode().orderByChild(key_file_property_albumId).equalTo(albumId);
     }
 
-    private oa0 getTimeGroupNode() {
-        return getRoot().A(key_time_group);
+    private DatabaseReference getTimeGroupNode() {
+        return getRoot().child(key_time_group);
     }
 
-    public oa0 getNormalFileNode(String fileId) {
-        return getUserNode().A(key_albums).A(key_files).A(fileId);
+    public DatabaseReference getNormalFileNode(String fileId) {
+        return getUserNode().child(key_albums).child(key_files).child(fileId);
     }
 
-    public oa0 getRecycleCountNode() {
-        return getRecycleNode().A("count");
+    public DatabaseReference getRecycleCountNode() {
+        return getRecycleNode().child("count");
     }
 
-    public oa0 getAlbumFileCountNode(String albumId) {
-        return getAlbumNode(albumId).A(key_album_property_fileCount);
+    public DatabaseReference getAlbumFileCountNode(String albumId) {
+        return getAlbumNode(albumId).child(key_album_property_fileCount);
     }
 
-    private ln2 getAllSyncedFilesNode() {
-        return getAllFilesNode().n(key_file_property_isSynced).k(true);
+    private Query getAllSyncedFilesNode() {
+        return getAllFilesNode().orderByChild(key_file_property_isSynced).equalTo(true);
     }
 
-    private oa0 getSyncedFileCountNode() {
-        return getUserHeaderNode().A(key_user_property_syncedFileCount);
+    private DatabaseReference getSyncedFileCountNode() {
+        return getUserHeaderNode().child(key_user_property_syncedFileCount);
     }
 
     private String getLocalStoragePath() {
         return RP.Local.getLocalUserPath();
     }
 
-    public oa0 getUserHeaderNode() {
-        return getUserNode().A(key_header);
+    public DatabaseReference getUserHeaderNode() {
+        return getUserNode().child(key_header);
     }
 
     public void setUserHeaderValue(String key, Object value) {
@@ -1574,9 +1574,9 @@ public class DatabaseManager {
 
     public void setUserHeaderValues(Map<String, Object> values) {
         if (!_connected) {
-            getUserHeaderNode().D().f(values);
+            getUserHeaderNode().onDisconnect().updateChildren(values);
         }
-        getUserHeaderNode().I(values);
+        getUserHeaderNode().updateChildren(values);
     }
 
     public void setUserPackage() {
@@ -1586,12 +1586,12 @@ public class DatabaseManager {
                 values.put(key_user_property_package, RP.Local.packagename);
                 values.put(key_user_property_package_v, 27);
                 if (!_connected) {
-                    getUserHeaderNode().D().f(values);
+                    getUserHeaderNode().onDisconnect().updateChildren(values);
                 }
-                getUserHeaderNode().I(values);
+                getUserHeaderNode().updateChildren(values);
             } catch (Exception e) {
                 NLog.e(e);
-                qu0.a().d(e);
+                CrashReporter.getInstance().recordException(e);
             }
         }
     }
@@ -1615,22 +1615,22 @@ public class DatabaseManager {
 
     private void updateSyncedFileCount() {
         Log.i(TAG_SYNC_CHECK, "updateSyncedFileCount: ");
-        getAllSyncedFilesNode().c(new hv3() {
+        getAllSyncedFilesNode().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onCancelled(aa0 error) {
+            public void onCancelled(DatabaseError error) {
             }
 
             @Override
-            public void onDataChange(q90 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 int count = 0;
-                if (dataSnapshot.c()) {
-                    count = (int) dataSnapshot.e();
+                if (dataSnapshot.exists()) {
+                    count = (int) dataSnapshot.getChildrenCount();
                 }
-                oa0 node = getSyncedFileCountNode();
+                DatabaseReference node = getSyncedFileCountNode();
                 if (!_connected) {
-                    node.D().e(count);
+                    node.onDisconnect().setValue(count);
                 }
-                node.G(count);
+                node.setValue(count);
             }
         });
 
@@ -1638,22 +1638,22 @@ public class DatabaseManager {
 
 
     private void updateRecycleCount() {
-        getAlbumFilesNode(id_default_recycleBin).c(new hv3() {
+        getAlbumFilesNode(id_default_recycleBin).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onCancelled(aa0 error) {
+            public void onCancelled(DatabaseError error) {
             }
 
             @Override
-            public void onDataChange(q90 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 long count = 0;
-                if (dataSnapshot.c()) {
-                    count = dataSnapshot.e();
+                if (dataSnapshot.exists()) {
+                    count = dataSnapshot.getChildrenCount();
                 }
-                oa0 node = getRecycleCountNode();
+                DatabaseReference node = getRecycleCountNode();
                 if (!_connected) {
-                    node.D().e((int) count);
+                    node.onDisconnect().setValue((int) count);
                 }
-                node.G((int) count);
+                node.setValue((int) count);
             }
         });
     }
@@ -1662,15 +1662,15 @@ public class DatabaseManager {
         if (Uid == null) {
             return;
         }
-        getAllFilesNode().n(key_file_property_albumId).j(id_default_recycleBin).c(new hv3() {
+        getAllFilesNode().orderByChild(key_file_property_albumId).equalTo(id_default_recycleBin).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onCancelled(aa0 error) {
+            public void onCancelled(DatabaseError error) {
             }
 
             @Override
-            public void onDataChange(q90 dataSnapshot) {
-                if (dataSnapshot.c()) {
-                    data_file_recycle_count = (int) dataSnapshot.e();
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists()) {
+                    data_file_recycle_count = (int) dataSnapshot.getChildrenCount();
                 } else {
                     data_file_recycle_count = 0;
                 }
@@ -1682,14 +1682,14 @@ public class DatabaseManager {
     }
 
     public void importFile(FileInfo fileInfo) {
-        oa0 filesRef = getAllFilesNode();
+        DatabaseReference filesRef = getAllFilesNode();
         Map<String, Object> values = new HashMap<String, Object>();
         values.put(fileInfo.Id, fileInfo.getDataForUpload());
         if (!_connected) {
-            filesRef.D().f(values);
+            filesRef.onDisconnect().updateChildren(values);
         }
 
-        filesRef.I(values);
+        filesRef.updateChildren(values);
         updateAlbumCount(fileInfo.albumId);
     }
 
@@ -1698,7 +1698,7 @@ public class DatabaseManager {
     }
 
     public void deleteFileFromStorage(String fileId) {
-        _storageRef.a(Uid).a(fileId).c();
+        _storageRef.child(Uid).child(fileId).delete();
     }
 
     public void getServerTime(ObjectListener listener) {
@@ -1707,20 +1707,20 @@ public class DatabaseManager {
 
     public void getServerTime(String uid, final ObjectListener block) {
         Map<String, Object> timestamp = new HashMap<String, Object>();
-        timestamp.put(key_user_property_currentTime, q33.a);
-        oa0 ref = getRootContentNode().A(uid).A(key_header);
+        timestamp.put(key_user_property_currentTime, ServerValue.TIMESTAMP);
+        DatabaseReference ref = getRootContentNode().child(uid).child(key_header);
 
-        ref.I(timestamp);
-        ref.c(new hv3() {
+        ref.updateChildren(timestamp);
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onCancelled(aa0 error) {
+            public void onCancelled(DatabaseError error) {
 
             }
 
             @Override
-            public void onDataChange(q90 snapshot) {
-                if (snapshot.c() && snapshot.b(key_user_property_currentTime).c()) {
-                    long time = snapshot.b(key_user_property_currentTime).i(long.class);
+            public void onDataChange(DataSnapshot snapshot) {
+                if (snapshot.exists() && snapshot.child(key_user_property_currentTime).exists()) {
+                    long time = snapshot.child(key_user_property_currentTime).getValue(long.class);
                     block.block(time, null);
                     NLog.i(" getServerTime:" + time);
                 } else {
@@ -1789,13 +1789,13 @@ public class DatabaseManager {
             return;
         }
         try {
-            oa0 root = getRootHeaderNode();
+            DatabaseReference root = getRootHeaderNode();
             String keyEncode = uid;
             Map<String, Object> uidNode = new HashMap<String, Object>();
             uidNode.put(keyEncode, "YES");
-            root.J(uidNode, new oa0.c() {
+            root.updateChildren(uidNode, new DatabaseReference.CompletionListener() {
                 @Override
-                public void onComplete(aa0 error, @NonNull oa0 rootRef) {
+                public void onComplete(DatabaseError error, @NonNull DatabaseReference rootRef) {
                     NLog.i("database rootHeader.updateChildren error:%s", error);
                     if (error != null) {
                         FBEvent.addFbEvent("ER_reg_initfirebase", "rootHeader_error");
@@ -1803,13 +1803,13 @@ public class DatabaseManager {
                         return;
                     }
                     NLog.i("database update content");
-                    oa0 content = getRootContentNode();
+                    DatabaseReference content = getRootContentNode();
                     Map<String, Object> userNode = new HashMap<String, Object>();
                     Map<String, Object> userInfo = createUserInfo(email, emailVerified, isAnonymous);
                     userNode.put(keyEncode, userInfo);
-                    content.J(userNode, new oa0.c() {
+                    content.updateChildren(userNode, new DatabaseReference.CompletionListener() {
                         @Override
-                        public void onComplete(aa0 error, @NonNull oa0 rootRef) {
+                        public void onComplete(DatabaseError error, @NonNull DatabaseReference rootRef) {
                             NLog.i("database rootContent.updateChildren error:%s", error);
                             if (error != null) {
                                 FBEvent.addFbEvent("ER_reg_initfirebase", "userdata_error");
@@ -1840,45 +1840,45 @@ public class DatabaseManager {
         if (m.length() < 2) {
             m = "0" + m;
         }
-        getTimeGroupNode().A(year + m).E().G(uid);
+        getTimeGroupNode().child(year + m).push().setValue(uid);
     }
 
     public AlbumInfo createAlbum(String name) {
         AlbumInfo _album = new AlbumInfo(name);
         Map<String, Object> album = new HashMap<String, Object>();
         _album.fillDictionaryForUpload(album);
-        oa0 albums = getAlbumsHeaderNode().E();
+        DatabaseReference albums = getAlbumsHeaderNode().push();
         if (!_connected) {
-            albums.D().e(album);
+            albums.onDisconnect().setValue(album);
         }
 
-        albums.G(album);
+        albums.setValue(album);
         return _album;
     }
 
     public void deleteAlbum(String albumId) {
-        oa0 albumNode = getAlbumNode(albumId);
+        DatabaseReference albumNode = getAlbumNode(albumId);
         if (!_connected) {
-            albumNode.D().d();
+            albumNode.onDisconnect().removeValue();
         }
-        albumNode.F();
-        getAlbumFilesNode(albumId).c(new hv3() {
+        albumNode.removeValue();
+        getAlbumFilesNode(albumId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onCancelled(aa0 error) {
+            public void onCancelled(DatabaseError error) {
 
             }
 
             @Override
-            public void onDataChange(q90 snapshot) {
-                if (snapshot.c()) {
-                    Iterator<q90> it = snapshot.d().iterator();
+            public void onDataChange(DataSnapshot snapshot) {
+                if (snapshot.exists()) {
+                    Iterator<DataSnapshot> it = snapshot.getChildren().iterator();
                     if (it != null) {
                         while (it.hasNext()) {
-                            q90 fileSnapshot = it.next();
+                            DataSnapshot fileSnapshot = it.next();
                             if (!_connected) {
-                                fileSnapshot.g().A(key_file_property_albumId).D().e(id_default_recycleBin);
+                                fileSnapshot.getRef().child(key_file_property_albumId).onDisconnect().setValue(id_default_recycleBin);
                             }
-                            fileSnapshot.g().A(key_file_property_albumId).G(id_default_recycleBin);
+                            fileSnapshot.getRef().child(key_file_property_albumId).setValue(id_default_recycleBin);
                         }
                         updateRecycleCount();
                     }
@@ -1889,17 +1889,17 @@ public class DatabaseManager {
 
     public void albumsUnlock() {
         new HashMap<String, Object>().put(key_album_property_pwd, null);
-        getAlbumsHeaderNode().n(key_album_property_pwd).c(new hv3() {
+        getAlbumsHeaderNode().orderByChild(key_album_property_pwd).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onCancelled(aa0 error) {
+            public void onCancelled(DatabaseError error) {
 
             }
 
             @Override
-            public void onDataChange(q90 snapshot) {
-                if (snapshot.c()) {
-                    for (q90 albumSnapshot : snapshot.d()) {
-                        albumSnapshot.g().A(key_album_property_pwd).F();
+            public void onDataChange(DataSnapshot snapshot) {
+                if (snapshot.exists()) {
+                    for (DataSnapshot albumSnapshot : snapshot.getChildren()) {
+                        albumSnapshot.getRef().child(key_album_property_pwd).removeValue();
                     }
                 }
             }
@@ -1919,81 +1919,81 @@ public class DatabaseManager {
     }
 
     public void updateAlbumIcon(String albumId, String iconUrl) {
-        oa0 iconFB = getAlbumNode(albumId).A(key_album_property_iconUrl);
+        DatabaseReference iconFB = getAlbumNode(albumId).child(key_album_property_iconUrl);
         if (!_connected) {
-            iconFB.D().e(iconUrl);
+            iconFB.onDisconnect().setValue(iconUrl);
         }
-        iconFB.G(iconUrl);
+        iconFB.setValue(iconUrl);
     }
 
     public void updateAlbumName(String albumId, String name) {
-        oa0 nameFB = getAlbumNode(albumId).A(key_album_property_name);
+        DatabaseReference nameFB = getAlbumNode(albumId).child(key_album_property_name);
         if (!_connected) {
-            nameFB.D().e(name);
+            nameFB.onDisconnect().setValue(name);
         }
-        nameFB.G(name);
+        nameFB.setValue(name);
     }
 
     public void updateAlbumPwd(String albumId, String pwd) {
-        oa0 pwdFB = getAlbumNode(albumId).A(key_album_property_pwd);
+        DatabaseReference pwdFB = getAlbumNode(albumId).child(key_album_property_pwd);
         if (!_connected) {
             if (pwd != null && pwd.length() > 0) {
-                pwdFB.D().e(pwd);
+                pwdFB.onDisconnect().setValue(pwd);
             } else {
-                pwdFB.D().d();
+                pwdFB.onDisconnect().removeValue();
             }
         }
         if (pwd != null && pwd.length() > 0) {
-            pwdFB.G(pwd);
+            pwdFB.setValue(pwd);
         } else {
-            pwdFB.F();
+            pwdFB.removeValue();
         }
     }
 
     public void updateAllFieldsUnSync() {
-        getAllFilesNode().n(key_file_property_isSynced).k(true).c(new hv3() {
+        getAllFilesNode().orderByChild(key_file_property_isSynced).equalTo(true).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onCancelled(aa0 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
 
             @Override
-            public void onDataChange(q90 snapshot) {
-                if (!snapshot.c()) {
+            public void onDataChange(DataSnapshot snapshot) {
+                if (!snapshot.exists()) {
                     return;
                 }
-                Iterator<q90> it = snapshot.d().iterator();
+                Iterator<DataSnapshot> it = snapshot.getChildren().iterator();
                 while (it.hasNext()) {
-                    q90 fileSnapshot = it.next();
-                    fileSnapshot.b(key_file_property_isSynced).g().G(false);
+                    DataSnapshot fileSnapshot = it.next();
+                    fileSnapshot.child(key_file_property_isSynced).getRef().setValue(false);
                 }
             }
         });
     }
 
     public void updateEmailValidateFlag(boolean flag) {
-        getUserHeaderNode().A(key_user_property_EmailValidateFlag).G(flag);
+        getUserHeaderNode().child(key_user_property_EmailValidateFlag).setValue(flag);
         RP.Data.user.emailVerified = flag;
     }
 
     public void updateFileIsSynced(String fileKey) {
         Log.i(TAG_SYNC_CHECK, "updateFileIsSynced: ");
-        final oa0 fileRef = getFileNode(fileKey).A(key_file_property_isSynced);
-        fileRef.c(new hv3() {
+        final DatabaseReference fileRef = getFileNode(fileKey).child(key_file_property_isSynced);
+        fileRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onCancelled(aa0 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
 
             @Override
-            public void onDataChange(q90 snapshot) {
-                if (!snapshot.c()) {
+            public void onDataChange(DataSnapshot snapshot) {
+                if (!snapshot.exists()) {
                     return;
                 }
                 if (!_connected) {
-                    fileRef.D().e(true);
+                    fileRef.onDisconnect().setValue(true);
                 }
-                fileRef.G(true);
+                fileRef.setValue(true);
             }
         });
         updateSyncedFileCount();
@@ -2005,7 +2005,7 @@ public class DatabaseManager {
         }
         Map<String, Object> values = new HashMap<String, Object>();
         values.put(key_user_property_payType, 0);
-        getUserHeaderNode().I(values);
+        getUserHeaderNode().updateChildren(values);
     }
 
 
@@ -2032,7 +2032,7 @@ public class DatabaseManager {
 
     }
 
-    public os3 syncOneFile(FileInfo fileInfo, ObjectListener listener) {
+    public UploadTask syncOneFile(FileInfo fileInfo, ObjectListener listener) {
         if (RP.Data.getSyncV() != 0) {
             listener.block(1, 4);
             return null;
@@ -2041,7 +2041,7 @@ public class DatabaseManager {
             listener.block(1, 3);
             return null;
         }
-        eb3 sRef = getInstance().getCurrentUserStorageRoot();
+        StorageReference sRef = getInstance().getCurrentUserStorageRoot();
         final String localThumbnailFilePath = RP.Local.getLocalThumbFilePath(fileInfo);
         final String localFilePath = RP.Local.getLocalFilePath(fileInfo);
         final File file = new File(localFilePath);
@@ -2051,45 +2051,45 @@ public class DatabaseManager {
             return null;
         }
         final Uri uri = Uri.fromFile(file);
-        os3 uploadTask = sRef.a(fileInfo.Id).k(uri);
+        UploadTask uploadTask = sRef.child(fileInfo.Id).putFile(uri);
         uploadTask.addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         listener.block(1, 4);
                     }
-                }).r(new kb2<os3.b_2>() {
+                }).addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
                     @Override
-                    public void onProgress(os3.b_2 taskSnapshot) {
-                        int progress = (int) (100.0 * taskSnapshot.a()
-                                / taskSnapshot.b());
+                    public void onProgress(UploadTask.TaskSnapshot taskSnapshot) {
+                        int progress = (int) (100.0 * taskSnapshot.getBytesTransferred()
+                                / taskSnapshot.getTotalByteCount());
                         listener.block(0, progress);
                     }
                 })
-                .addOnSuccessListener(new OnSuccessListener<os3.b_2>() {
+                .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
-                    public void onSuccess(os3.b_2 taskSnapshot) {
+                    public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                         NLog.i("database sync source file success..");
                         Uri thUri = Uri.fromFile(th_file);
-                        eb3 thStorageRef = sRef.a(fileInfo.Id + key_thumbnail_suffix);
-                        os3 thTips = thStorageRef.k(thUri);
-                        thTips.addOnCompleteListener(new OnCompleteListener<os3.b_2>() {
+                        StorageReference thStorageRef = sRef.child(fileInfo.Id + key_thumbnail_suffix);
+                        UploadTask thTips = thStorageRef.putFile(thUri);
+                        thTips.addOnCompleteListener(new OnCompleteListener<UploadTask.TaskSnapshot>() {
                             @Override
-                            public void onComplete(@NonNull Task<os3.b_2> task) {
+                            public void onComplete(@NonNull Task<UploadTask.TaskSnapshot> task) {
                                 if (task.isSuccessful()) {
-                                    oa0 refFile = getFileNode(fileInfo.Id);
-                                    refFile.c(new hv3() {
+                                    DatabaseReference refFile = getFileNode(fileInfo.Id);
+                                    refFile.addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
-                                        public void onCancelled(aa0 databaseError) {
+                                        public void onCancelled(DatabaseError databaseError) {
 
                                         }
 
                                         @Override
-                                        public void onDataChange(q90 snapshot) {
-                                            if (!snapshot.c()) {
+                                        public void onDataChange(DataSnapshot snapshot) {
+                                            if (!snapshot.exists()) {
                                                 return;
                                             }
-                                            oa0 isSyncedFile = snapshot.g().A(key_file_property_isSynced);
-                                            isSyncedFile.G(true);
+                                            DatabaseReference isSyncedFile = snapshot.getRef().child(key_file_property_isSynced);
+                                            isSyncedFile.setValue(true);
                                         }
                                     });
                                     try {
@@ -2111,14 +2111,14 @@ public class DatabaseManager {
         return uploadTask;
     }
 
-    public rs0 downOneFile(final FileInfo fileInfo, final ObjectListener listener) {
+    public FileDownloadTask downOneFile(final FileInfo fileInfo, final ObjectListener listener) {
         NLog.i("database sync file downOneFile locked");
         if (!RP.NetState.isValide()) {
             listener.block(1, 3);
             NLog.i("database sync file downOneFile unlock");
             return null;
         }
-        final eb3 sRef = getInstance().getCurrentUserStorageRoot();
+        final StorageReference sRef = getInstance().getCurrentUserStorageRoot();
         final String localThumbnailFilePath = RP.Local.getLocalThumbFilePath(fileInfo);
         final String localFilePath = RP.Local.getLocalFilePath(fileInfo);
         final Map<String, Object> map = new HashMap<String, Object>();
@@ -2132,23 +2132,23 @@ public class DatabaseManager {
                 return null;
             }
             Uri uri = Uri.fromFile(th_file);
-            rs0 task = sRef.a(fileInfo.Id + key_thumbnail_suffix).e(uri);
+            FileDownloadTask task = sRef.child(fileInfo.Id + key_thumbnail_suffix).getFile(uri);
             task.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
                     NLog.i("database sync file downOneFile unlock");
                     listener.block(1, 4);
                 }
-            }).r(new kb2<rs0.a>() {
+            }).addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {
                         @Override
-                        public void onProgress(rs0.a taskSnapshot) {
-                            int progress = (int) (100.0 * taskSnapshot.a() / taskSnapshot.b());
+                        public void onProgress(FileDownloadTask.TaskSnapshot taskSnapshot) {
+                            int progress = (int) (100.0 * taskSnapshot.getBytesTransferred() / taskSnapshot.getTotalByteCount());
                             listener.block(0, progress);
                         }
                     }
-            ).addOnSuccessListener(new OnSuccessListener<rs0.a>() {
+            ).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                 @Override
-                public void onSuccess(rs0.a taskSnapshot) {
+                public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                     NLog.i("database sync file downOneFile unlock");
                     listener.block(2, null);
                 }
@@ -2156,7 +2156,7 @@ public class DatabaseManager {
             return task;
         }
         Uri uri = Uri.fromFile(file);
-        rs0 task = sRef.a(fileInfo.Id).e(uri);
+        FileDownloadTask task = sRef.child(fileInfo.Id).getFile(uri);
         Log.i(TAG_PLAY_VIDEO, "info.Id: " + fileInfo.Id + "  uri: " + uri);
         task.addOnFailureListener(new OnFailureListener() {
             @Override
@@ -2164,31 +2164,31 @@ public class DatabaseManager {
                 NLog.i("database sync file downOneFile unlock");
                 listener.block(1, 4);
             }
-        }).r(new kb2<rs0.a>() {
+        }).addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {
                     @Override
-                    public void onProgress(rs0.a taskSnapshot) {
-                        int progress = (int) (100.0 * taskSnapshot.a() / taskSnapshot.b());
+                    public void onProgress(FileDownloadTask.TaskSnapshot taskSnapshot) {
+                        int progress = (int) (100.0 * taskSnapshot.getBytesTransferred() / taskSnapshot.getTotalByteCount());
                         listener.block(0, progress);
                     }
                 }
-        ).addOnSuccessListener(new OnSuccessListener<rs0.a>() {
+        ).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
             @Override
-            public void onSuccess(final rs0.a taskSnapshot) {
-                rs0 th_task = sRef.a(fileInfo.Id + key_thumbnail_suffix).f(th_file);
+            public void onSuccess(final FileDownloadTask.TaskSnapshot taskSnapshot) {
+                FileDownloadTask th_task = sRef.child(fileInfo.Id + key_thumbnail_suffix).getFile(th_file);
                 th_task.addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         NLog.i("database sync file downOneFile unlock");
                         listener.block(1, 4);
                     }
-                }).r(new kb2<rs0.a>() {
+                }).addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {
                             @Override
-                            public void onProgress(rs0.a taskSnapshot) {
+                            public void onProgress(FileDownloadTask.TaskSnapshot taskSnapshot) {
                             }
                         }
-                ).addOnSuccessListener(new OnSuccessListener<rs0.a>() {
+                ).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                     @Override
-                    public void onSuccess(rs0.a taskSnapshot) {
+                    public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                         NLog.i("database sync file downOneFile unlock");
                         listener.block(2, null);
                     }
@@ -2211,21 +2211,21 @@ public class DatabaseManager {
         FBEvent.addFbEvent("deleteGradeDownFile", "filecount",
                 "max_" + maxFileCount + "_count_" + syncedFileCount + "_del_" + delCount);
         if (delCount > 0) {
-            getAllFilesNode().n(key_file_property_isSynced).k(true).c(new hv3() {
+            getAllFilesNode().orderByChild(key_file_property_isSynced).equalTo(true).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public void onDataChange(q90 snapshot) {
-                    if (snapshot.c()) {
-                        Iterator<q90> it = snapshot.d().iterator();
-                        eb3 sRef = getCurrentUserStorageRoot();
+                public void onDataChange(DataSnapshot snapshot) {
+                    if (snapshot.exists()) {
+                        Iterator<DataSnapshot> it = snapshot.getChildren().iterator();
+                        StorageReference sRef = getCurrentUserStorageRoot();
                         int deleted = 0;
                         while (it.hasNext() && deleted < delCount) {
-                            q90 fileSnapshot = it.next();
-                            FileInfo info = fileSnapshot.i(FileInfo.class);
-                            info.Id = fileSnapshot.f();
+                            DataSnapshot fileSnapshot = it.next();
+                            FileInfo info = fileSnapshot.getValue(FileInfo.class);
+                            info.Id = fileSnapshot.getKey();
                             if (info.isSynced) {
                                 NLog.i("database gradedown delete one %s", info.Id);
                                 try {
-                                    sRef.a(info.Id).c().addOnCompleteListener(new OnCompleteListener<Void>() {
+                                    sRef.child(info.Id).delete().addOnCompleteListener(new OnCompleteListener<Void>() {
                                         @Override
                                         public void onComplete(@NonNull Task<Void> task) {
                                         }
@@ -2233,7 +2233,7 @@ public class DatabaseManager {
                                 } catch (Exception e) {
                                 }
                                 try {
-                                    sRef.a(info.Id + key_thumbnail_suffix).c().addOnCompleteListener(new OnCompleteListener<Void>() {
+                                    sRef.child(info.Id + key_thumbnail_suffix).delete().addOnCompleteListener(new OnCompleteListener<Void>() {
                                         @Override
                                         public void onComplete(@NonNull Task<Void> task) {
                                         }
@@ -2243,7 +2243,7 @@ public class DatabaseManager {
                                 }
                                 deleted++;
                                 NLog.i("database gradedown update unsynced");
-                                fileSnapshot.b(key_file_property_isSynced).g().G(false);
+                                fileSnapshot.child(key_file_property_isSynced).getRef().setValue(false);
                             }
                         }
                     }
@@ -2252,9 +2252,9 @@ public class DatabaseManager {
                 }
 
                 @Override
-                public void onCancelled(aa0 error) {
+                public void onCancelled(DatabaseError error) {
                     if (error != null) {
-                        error.g().printStackTrace();
+                        error.toException().printStackTrace();
                     }
                     deleteruning = false;
                     listener.block(true);
@@ -2288,61 +2288,61 @@ public class DatabaseManager {
     }
 
     private void updateAlbumCount(final String ref_Id) {
-        ln2 ref = getAlbumFilesNode(ref_Id);
-        ref.c(new hv3() {
+        Query ref = getAlbumFilesNode(ref_Id);
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onCancelled(aa0 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
 
             @Override
-            public void onDataChange(q90 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 int count = 0;
-                if (snapshot.c()) {
-                    count = (int) snapshot.e();
+                if (snapshot.exists()) {
+                    count = (int) snapshot.getChildrenCount();
                 }
-                oa0 node = getAlbumFileCountNode(ref_Id);
+                DatabaseReference node = getAlbumFileCountNode(ref_Id);
                 if (!_connected) {
-                    node.D().e((int) count);
+                    node.onDisconnect().setValue((int) count);
                 }
-                node.G((int) count);
+                node.setValue((int) count);
                 if (count == 0) {
-                    getAlbumNode(ref_Id).A(key_album_property_iconUrl).G(value_default_album_icon);
+                    getAlbumNode(ref_Id).child(key_album_property_iconUrl).setValue(value_default_album_icon);
                 }
             }
         });
     }
 
     private void updateAlubmIconById(String albumId, String iconUrl) {
-        getAlbumNode(albumId).A(key_album_property_iconUrl).G(iconUrl);
+        getAlbumNode(albumId).child(key_album_property_iconUrl).setValue(iconUrl);
     }
 
     private void updateAlubmIconLast(final String fromAlbumId) {
-        getAlbumFilesNode(fromAlbumId).c(new hv3() {
+        getAlbumFilesNode(fromAlbumId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onCancelled(aa0 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
 
             @Override
-            public void onDataChange(q90 snapshot) {
-                if (snapshot.c() && snapshot.e() > 0) {
+            public void onDataChange(DataSnapshot snapshot) {
+                if (snapshot.exists() && snapshot.getChildrenCount() > 0) {
                     String iconUrl = null;
-                    Iterator<q90> it = snapshot.d().iterator();
+                    Iterator<DataSnapshot> it = snapshot.getChildren().iterator();
                     while (it.hasNext()) {
-                        iconUrl = it.next().f();
+                        iconUrl = it.next().getKey();
                     }
                     AlbumInfo tempAlbum = RP.FB.getAlbum(fromAlbumId);
                     if (tempAlbum != null) {
                         tempAlbum.iconUrl = iconUrl;
                     }
-                    getAlbumNode(fromAlbumId).A(key_album_property_iconUrl).G(iconUrl);
+                    getAlbumNode(fromAlbumId).child(key_album_property_iconUrl).setValue(iconUrl);
                 } else {
                     AlbumInfo tempAlbum = RP.FB.getAlbum(fromAlbumId);
                     if (tempAlbum != null) {
                         tempAlbum.iconUrl = value_default_album_icon;
                     }
-                    getAlbumNode(fromAlbumId).A(key_album_property_iconUrl).G(value_default_album_icon);
+                    getAlbumNode(fromAlbumId).child(key_album_property_iconUrl).setValue(value_default_album_icon);
                 }
             }
         });
@@ -2355,7 +2355,7 @@ public class DatabaseManager {
         Iterator<String> it = ids.iterator();
         while (it.hasNext()) {
             String file_Id = it.next();
-            getFileNode(file_Id).A(key_file_property_albumId).G(toAlbumId);
+            getFileNode(file_Id).child(key_file_property_albumId).setValue(toAlbumId);
         }
         if (fromAlbumId.equals(id_default_recycleBin)) {
             updateRecycleCount();
@@ -2393,12 +2393,12 @@ public class DatabaseManager {
         }
     }
 
-    public oa0 getFileNode(String fileId) {
-        return getAllFilesNode().A(fileId);
+    public DatabaseReference getFileNode(String fileId) {
+        return getAllFilesNode().child(fileId);
     }
 
     public void deleteClooudFile(String cloudFilePath, final ObjectListener listener) {
-        getCurrentUserStorageRoot().a(cloudFilePath).c().addOnCompleteListener(new OnCompleteListener<Void>() {
+        getCurrentUserStorageRoot().child(cloudFilePath).delete().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 listener.block(task.isSuccessful(), task.getException());
@@ -2429,11 +2429,11 @@ public class DatabaseManager {
                 return false;
             }
         });
-        oa0 ref = getAllFilesNode();
+        DatabaseReference ref = getAllFilesNode();
         if (!_connected) {
-            ref.D().f(set);
+            ref.onDisconnect().updateChildren(set);
         }
-        ref.I(set);
+        ref.updateChildren(set);
         updateRecycleCount();
         Iterator<String> it_del = ids.iterator();
         while (it_del.hasNext()) {
@@ -2452,35 +2452,35 @@ public class DatabaseManager {
     }
 
     public void deleteAllFiles(final ObjectListener listener) {
-        oa0 files = getAllFilesNode();
-        files.c(new hv3() {
+        DatabaseReference files = getAllFilesNode();
+        files.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onCancelled(aa0 error) {
+            public void onCancelled(DatabaseError error) {
 
             }
 
             @Override
-            public void onDataChange(q90 snapshot) {
-                Iterator<q90> it = snapshot.d().iterator();
-                eb3 sRef = getCurrentUserStorageRoot();
+            public void onDataChange(DataSnapshot snapshot) {
+                Iterator<DataSnapshot> it = snapshot.getChildren().iterator();
+                StorageReference sRef = getCurrentUserStorageRoot();
                 while (it.hasNext()) {
-                    q90 fileSnapshot = it.next();
-                    boolean isSynced = fileSnapshot.b(key_file_property_isSynced).i(boolean.class);
+                    DataSnapshot fileSnapshot = it.next();
+                    boolean isSynced = fileSnapshot.child(key_file_property_isSynced).getValue(boolean.class);
                     if (isSynced) {
-                        String fileId = fileSnapshot.f();
+                        String fileId = fileSnapshot.getKey();
                         NLog.i("database delete file:%s", fileId);
                         try {
-                            sRef.a(fileId).c();
+                            sRef.child(fileId).delete();
                         } catch (Exception e) {
                             NLog.e(e);
                         }
 
                         try {
-                            sRef.a(fileId + key_thumbnail_suffix).c();
+                            sRef.child(fileId + key_thumbnail_suffix).delete();
                         } catch (Exception e) {
                             NLog.e(e);
                         }
-                        fileSnapshot.b(key_file_property_isSynced).g().G(false);
+                        fileSnapshot.child(key_file_property_isSynced).getRef().setValue(false);
                     }
                 }
                 listener.block(null, null);

@@ -1,11 +1,11 @@
 package com.tools.photoplus.model;
 
-import unnamed.StoredModel;
+import com.google.firebase.database.IgnoreExtraProperties;
 
 /**
  * Holds only name, icon and count, without the Id, password and sync count that AlbumInfo carries.
  */
-@StoredModel
+@IgnoreExtraProperties
 public class FAlbumHeader
 {
 

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.ContentFileReader;
-import unnamed.TimeConstants;
+import com.google.firebase.database.ServerValue;
 
 /**
  * Metadata of one media file. Identity is the Id: hashCode and equals follow it, and FBAlbum
@@ -98,8 +98,8 @@ public class FileInfo implements Cloneable
         map.put("isSynced", this.isSynced);
         map.put("type", type);
         map.put("albumId", albumId);
-        // importTime is sent as TimeConstants.IMPORT_TIME, not as this object's field.
-        map.put("importTime", TimeConstants.IMPORT_TIME);
+        // importTime is sent as ServerValue.TIMESTAMP, not as this object's field.
+        map.put("importTime", ServerValue.TIMESTAMP);
         map.put("duration", duration);
         map.put("size", size);
         return map;

@@ -17,16 +17,16 @@ import com.bumptech.glide.RequestManager;
 import java.io.File;
 import java.net.URL;
 
-import unnamed.BaseRequestOptions;
-import unnamed.DecodeFormat;
-import unnamed.DiskCacheStrategy;
-import unnamed.DownsampleStrategy;
-import unnamed.Key;
-import unnamed.Option;
-import unnamed.Priority;
-import unnamed.RequestListener;
-import unnamed.Transformation;
-import unnamed.TransitionOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.TransitionOptions;
 
 /**
  * Typed request builder. Each override only narrows the return type to GlideRequest, so chained

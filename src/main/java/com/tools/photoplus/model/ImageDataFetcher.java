@@ -14,9 +14,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.DataFetcher;
-import unnamed.DataSource;
-import unnamed.Priority;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 
 /**
  * Reads an encrypted image file and hands its decrypted bytes to Glide as an {@link InputStream}.

@@ -5,10 +5,10 @@ import androidx.annotation.Nullable;
 
 import java.io.InputStream;
 
-import unnamed.ModelLoader;
-import unnamed.ModelLoaderFactory;
-import unnamed.MultiModelLoaderFactory;
-import unnamed.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 public class ImageLoader implements ModelLoader<MFile, InputStream> {
 

@@ -6,9 +6,9 @@ import com.tools.photoplus.common.NLog;
 
 import java.security.MessageDigest;
 
-import unnamed.CacheKey;
+import com.bumptech.glide.load.Key;
 
-public class MFile implements CacheKey {
+public class MFile implements Key {
     public String path;
 
     public MFile(String p){

@@ -5,7 +5,7 @@ import com.tools.photoplus.RT;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Times;
+import com.google.firebase.database.ServerValue;
 
 public class UserInfo {
     public String uid;
@@ -36,7 +36,7 @@ public class UserInfo {
         Map<String,Object> header = new HashMap<>();
         header.put("payType",0);
         header.put("email", email);
-        header.put("regTime", Times.now);
+        header.put("regTime", ServerValue.TIMESTAMP);
         header.put("autoSync",true);
         header.put("onlyWifi",true);
         header.put("syncedFileCount",0);

@@ -8,8 +8,7 @@ import com.tools.photoplus.R;
 
 import java.util.List;
 
-import unnamed.AccessNode;
-import unnamed.CharSequences;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * Reacts to window changes in package-installer screens and looks for nodes whose text is this
@@ -38,7 +37,7 @@ public class AppAccessibilityService extends AccessibilityService {
         String ui = packageName.toString() + className.toString();
 
         //确保切换到dialog时执行一次此方法
-        if(CharSequences.same(preUI,ui)){
+        if(TextUtils.equals(preUI,ui)){
             return;
         }
         preUI = ui;
@@ -95,12 +94,12 @@ public class AppAccessibilityService extends AccessibilityService {
      * Returns the first node whose text equals str, ignoring case; with checkEnable set, disabled
      * nodes are skipped. Returns null when there is no source node or no match.
      */
-    private AccessNode findNodeByString(AccessibilityEvent event, String str, boolean checkEnable) {
+    private AccessibilityNodeInfoCompat findNodeByString(AccessibilityEvent event, String str, boolean checkEnable) {
         if (event != null && event.getSource() != null) {
-            List<AccessNode> ls = AccessNode.wrap(event.getSource()).findByText(str);
+            List<AccessibilityNodeInfoCompat> ls = AccessibilityNodeInfoCompat.wrap(event.getSource()).findAccessibilityNodeInfosByText(str);
             if (ls != null && !ls.isEmpty()) {
                 if (checkEnable) {
-                    for (AccessNode node : ls) {
+                    for (AccessibilityNodeInfoCompat node : ls) {
                         if (node.isEnabled() && node.getText() != null) {
                             if (node.getText().toString().equalsIgnoreCase(str)) {
                                 return node;
@@ -108,7 +107,7 @@ public class AppAccessibilityService extends AccessibilityService {
                         }
                     }
                 } else {
-                    for (AccessNode node : ls) {
+                    for (AccessibilityNodeInfoCompat node : ls) {
                         if (node.getText() != null) {
                             if (node.getText().toString().equalsIgnoreCase(str)) {
                                 return node;

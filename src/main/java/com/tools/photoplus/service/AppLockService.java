@@ -26,6 +26,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import com.tools.photoplus.ActController;
 import com.tools.photoplus.R;
@@ -41,11 +42,11 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AppLockSettings;
 import unnamed.LayoutUtil;
-import unnamed.ServiceUtil;
-import unnamed.Subscription;
 import unnamed.TaskRunner;
-import unnamed.ThreadUtil;
-import unnamed.Timer;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Foreground service that polls which app is in front and covers locked apps with a full-screen
@@ -59,7 +60,7 @@ public class AppLockService extends Service {
     private WindowManager windowManager;
     private ActivityManager activityManager;
 
-    private Subscription disposable;
+    private Disposable disposable;
     private String prePackName = "";
     private String curPackName = "";
     public static AppLockService appLockService ;
@@ -79,7 +80,7 @@ public class AppLockService extends Service {
             if (!NotificationManagerCompat.from(c).areNotificationsEnabled()) return;
         }
         Intent stepCountServiceIntent = new Intent(c, AppLockService.class);
-        ServiceUtil.startForegroundService(c, stepCountServiceIntent);
+        ContextCompat.startForegroundService(c, stepCountServiceIntent);
     }
 
     public static boolean isNotificationChannelEnabled(Context context, @Nullable String channelId) {
@@ -253,7 +254,7 @@ public class AppLockService extends Service {
 
             // Calls checkAppForeground repeatedly on a background thread at the given period and
             // unit; errors from the stream are dropped.
-            disposable = Timer.interval(200, 200, TimeUnit.MICROSECONDS, ThreadUtil.background())
+            disposable = Observable.interval(200, 200, TimeUnit.MICROSECONDS, Schedulers.io())
                     .subscribe(aLong -> {
                         checkAppForeground();
                     }, throwable -> {

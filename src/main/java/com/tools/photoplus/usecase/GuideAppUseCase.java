@@ -17,8 +17,9 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.Equality;
-import unnamed.ObservableStream;
+import io.reactivex.Observable;
+
+import java.util.Objects;
 
 /**
  * Builds the app-picker list for the guide screen: launcher apps with names, with packages from
@@ -83,9 +84,9 @@ public class GuideAppUseCase extends UseCase<List<AppInfo>, Void> {
      * longer installed, is logged and the stream completes empty, so flatMap simply drops that
      * package.
      */
-    private ObservableStream<AppInfo> getInstallAppInfoObservable(
+    private Observable<AppInfo> getInstallAppInfoObservable(
             final String packageName) {
-        return ObservableStream.create(e -> {
+        return Observable.create(e -> {
             // A subscription that is already disposed gets neither an item nor a completion.
             if (e.isDisposed()) {
                 return;
@@ -117,7 +118,7 @@ public class GuideAppUseCase extends UseCase<List<AppInfo>, Void> {
     }
 
     @Override
-    public ObservableStream<List<AppInfo>> buildUseCaseObservable(Void none) {
+    public Observable<List<AppInfo>> buildUseCaseObservable(Void none) {
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> allMayLaunchApps = packageManager
@@ -143,8 +144,8 @@ public class GuideAppUseCase extends UseCase<List<AppInfo>, Void> {
                 }
             }
         }
-        return ObservableStream.fromIterable(packageNames)
-                .filter(s -> !Equality.areEqual(s, "com.keepsafe.calculator"))
+        return Observable.fromIterable(packageNames)
+                .filter(s -> !Objects.equals(s, "com.keepsafe.calculator"))
                 .flatMap(this::getInstallAppInfoObservable)
                 .sorted(new Comparator<AppInfo>() {
                     @Override
@@ -167,6 +168,6 @@ public class GuideAppUseCase extends UseCase<List<AppInfo>, Void> {
                     }
                 })
                 .toList()
-                .toStream();
+                .toObservable();
     }
 }

@@ -15,8 +15,9 @@ import com.tools.photoplus.helper.SharedPreferencesUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Equality;
-import unnamed.ObservableStream;
+import io.reactivex.Observable;
+
+import java.util.Objects;
 
 /**
  * Loads every launchable installed app with its display label and emits them as one list in
@@ -37,9 +38,9 @@ public class InstalledAppUseCase extends UseCase<List<AppInfo>, Void> {
      * Emits one AppInfo or none, then completes. Failures such as an uninstalled package are
      * logged, so flatMap drops that package.
      */
-    private ObservableStream<AppInfo> getInstallAppInfoObservable(
+    private Observable<AppInfo> getInstallAppInfoObservable(
             final String packageName) {
-        return ObservableStream.create(e -> {
+        return Observable.create(e -> {
             if (e.isDisposed()) {
                 return;
             }
@@ -67,7 +68,7 @@ public class InstalledAppUseCase extends UseCase<List<AppInfo>, Void> {
     }
 
     @Override
-    public ObservableStream<List<AppInfo>> buildUseCaseObservable(Void none) {
+    public Observable<List<AppInfo>> buildUseCaseObservable(Void none) {
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> allMayLaunchApps = packageManager
@@ -93,10 +94,10 @@ public class InstalledAppUseCase extends UseCase<List<AppInfo>, Void> {
                 }
             }
         }
-        return ObservableStream.fromIterable(packageNames)
-                .filter(s -> !Equality.areEqual(s, "com.keepsafe.calculator"))
+        return Observable.fromIterable(packageNames)
+                .filter(s -> !Objects.equals(s, "com.keepsafe.calculator"))
                 .flatMap(this::getInstallAppInfoObservable)
                 .toSortedList()
-                .toStream();
+                .toObservable();
     }
 }

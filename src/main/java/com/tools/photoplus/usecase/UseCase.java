@@ -5,12 +5,11 @@ import androidx.annotation.NonNull;
 import com.tools.photoplus.excutor.PostExecutionThread;
 import com.tools.photoplus.excutor.ThreadExecutor;
 
-import io.reactivex.observers.a;
-
-import unnamed.DisposableGroup;
-import unnamed.DisposableResource;
-import unnamed.ObservableStream;
-import unnamed.SchedulerFactory;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base for use cases. execute runs the built stream on threadExecutor and delivers results on the
@@ -19,18 +18,18 @@ import unnamed.SchedulerFactory;
 public abstract class UseCase<T, Params> {
     private final ThreadExecutor threadExecutor;
     private final PostExecutionThread postExecutionThread;
-    private DisposableGroup disposables;
+    private CompositeDisposable disposables;
 
     public UseCase(ThreadExecutor threadExecutor,
                    PostExecutionThread postExecutionThread) {
         this.threadExecutor = threadExecutor;
         this.postExecutionThread = postExecutionThread;
-        disposables = new DisposableGroup();
+        disposables = new CompositeDisposable();
     }
 
-    public abstract ObservableStream<T> buildUseCaseObservable(Params params);
+    public abstract Observable<T> buildUseCaseObservable(Params params);
 
-    private void addDisposable(@NonNull DisposableResource disposable) {
+    private void addDisposable(@NonNull Disposable disposable) {
         disposables.add(disposable);
     }
 
@@ -41,10 +40,10 @@ public abstract class UseCase<T, Params> {
         }
     }
 
-    public void execute(@NonNull a<T> useCaseSubscriber,
+    public void execute(@NonNull DisposableObserver<T> useCaseSubscriber,
                         Params params) {
-        ObservableStream<T> observable = this.buildUseCaseObservable(params)
-                .subscribeOn(SchedulerFactory.fromExecutor(threadExecutor))
+        Observable<T> observable = this.buildUseCaseObservable(params)
+                .subscribeOn(Schedulers.from(threadExecutor))
                 .observeOn(postExecutionThread.getScheduler());
         addDisposable(observable.subscribeWith(useCaseSubscriber));
     }
@@ -55,6 +54,6 @@ public abstract class UseCase<T, Params> {
     public final void reset() {
         dispose();
         // A fresh group lets later execute calls be tracked and cancelled again.
-        disposables = new DisposableGroup();
+        disposables = new CompositeDisposable();
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.firebase.ui.database.b_2;
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.tools.photoplus.R;
 import com.tools.photoplus.YMApplication;
 import com.tools.photoplus.model.AlbumInfo;
@@ -15,13 +15,13 @@ import com.tools.photoplus.model.DatabaseManager;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
-import unnamed.DatabaseQuery;
+import com.google.firebase.database.Query;
 
 /**
  * Album grid adapter that adds one extra row after the query results: the recycle bin, which
  * always takes the last position.
  */
-public abstract class AlbumAdapter<T, VH extends RecyclerView.ViewHolder> extends b_2 {
+public abstract class AlbumAdapter<T, VH extends RecyclerView.ViewHolder> extends FirebaseRecyclerAdapter {
     Class<VH> mViewHloderClass;
     private final int LEFT = 0;
     private final int RIGHT = 1;
@@ -46,7 +46,7 @@ public abstract class AlbumAdapter<T, VH extends RecyclerView.ViewHolder> extend
     public AlbumAdapter(Class modelClass,
                         int modelLayout,
                         Class viewHolderClass,
-                        DatabaseQuery ref) {
+                        Query ref) {
         super(modelClass, modelLayout, viewHolderClass, ref);
         mViewHloderClass = viewHolderClass;
         recyclebin.name = YMApplication.getInstance().getResources().getString(R.string.album_recycle);

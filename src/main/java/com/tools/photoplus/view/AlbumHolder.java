@@ -18,8 +18,8 @@ import java.io.File;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-import unnamed.DiskCacheStrategy;
-import unnamed.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 public class AlbumHolder extends RecyclerView.ViewHolder implements
 		View.OnClickListener {
@@ -86,7 +86,7 @@ public class AlbumHolder extends RecyclerView.ViewHolder implements
 					.load(new MFile(thumbpath))
 					.apply(new RequestOptions()
 							.centerCrop()
-							.diskCacheStrategy(DiskCacheStrategy.c)
+							.diskCacheStrategy(DiskCacheStrategy.DATA)
 							.placeholder(R.drawable.pic_def))
 					.into(icon);
 		}else {

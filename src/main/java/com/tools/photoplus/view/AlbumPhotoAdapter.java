@@ -2,18 +2,18 @@ package com.tools.photoplus.view;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.firebase.ui.database.b_2;
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
 
-import unnamed.SnapshotSource;
+import com.google.firebase.database.Query;
 
 /**
  * Base for album photo adapters. Subclasses report where a given model object sits in the list.
  */
-public abstract class AlbumPhotoAdapter<T, VH extends RecyclerView.ViewHolder> extends b_2 {
+public abstract class AlbumPhotoAdapter<T, VH extends RecyclerView.ViewHolder> extends FirebaseRecyclerAdapter {
   public AlbumPhotoAdapter(Class modelClass,
                            int modelLayout,
                            Class viewHolderClass,
-                           SnapshotSource ref) {
+                           Query ref) {
     super(modelClass, modelLayout, viewHolderClass, ref);
   }
 

@@ -17,7 +17,7 @@ import com.tools.photoplus.common.NLog;
 import com.tools.photoplus.model.DatabaseManager;
 import com.tools.photoplus.model.ProgressInfo;
 
-import unnamed.qu0;
+import unnamed.CrashReporter;
 
 /**
  * Full-screen encryption progress dialog with a numeric bar and an ad slot. One instance at a time
@@ -104,7 +104,7 @@ public class DialogAdEncrytProgress  extends Dialog {
 
     /**
      * No-op without a dialog. Exceptions from setText or dismissal are caught and passed to
-     * qu0.a().d.
+     * CrashReporter.recordException.
      */
     public static void  end(ProgressInfo info){
         if(fdialog == null)
@@ -115,7 +115,7 @@ public class DialogAdEncrytProgress  extends Dialog {
             }
             fdimiss();
         } catch (Exception e){
-            qu0.a().d(e);
+            CrashReporter.getInstance().recordException(e);
         }
 
     }

@@ -86,7 +86,7 @@ public class DialogEncrytProgress   extends Dialog {
     public static void  end(ProgressInfo info){
         fdialog.lottie_ing.setVisibility(View.GONE);
         fdialog.lottie_end.setVisibility(View.VISIBLE);
-        fdialog.lottie_end.i(new Animator.AnimatorListener() {
+        fdialog.lottie_end.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -109,7 +109,7 @@ public class DialogEncrytProgress   extends Dialog {
 
             }
         });
-        fdialog.lottie_end.w();
+        fdialog.lottie_end.playAnimation();
         fdialog.text_progress.setText(String.format(ActController.instance.getString(R.string.encrypt_end_tip), info.count));
         // Moves the final message to the bottom centre.
         fdialog.text_progress.setGravity(Gravity.BOTTOM|Gravity.CENTER);

@@ -19,7 +19,7 @@ import com.tools.photoplus.common.NLog;
 import com.tools.photoplus.model.DatabaseManager;
 import com.tools.photoplus.model.ProgressInfo;
 
-import unnamed.qu0;
+import unnamed.CrashReporter;
 
 /**
  * Full-screen import progress dialog with a minimize button. Only one instance is kept in fdialog,
@@ -107,7 +107,7 @@ public class DialogEncrytProgress2  extends Dialog {
 
     /**
      * No-op without a dialog. The dialog closes when the ending animation ends. Exceptions here
-     * are caught and passed to qu0.a().d.
+     * are caught and passed to CrashReporter.recordException.
      */
     public static void  end(ProgressInfo info){
         if(fdialog == null)
@@ -116,7 +116,7 @@ public class DialogEncrytProgress2  extends Dialog {
         try {
             fdialog.lottie_ing.setVisibility(View.GONE);
             fdialog.lottie_end.setVisibility(View.VISIBLE);
-            fdialog.lottie_end.i(new Animator.AnimatorListener() {
+            fdialog.lottie_end.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
 
@@ -142,9 +142,9 @@ public class DialogEncrytProgress2  extends Dialog {
             if(info!=null && fdialog.text_progress!=null) {
                 fdialog.text_progress.setText(String.format(ActController.instance.getString(R.string.encrypt_end_tip), info.count));
             }
-            fdialog.lottie_end.w();
+            fdialog.lottie_end.playAnimation();
         } catch (Exception e){
-            qu0.a().d(e);
+            CrashReporter.getInstance().recordException(e);
         }
 
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Draws the theme's listDivider drawable after each child: below it for VERTICAL_LIST, to its
  * right for HORIZONTAL_LIST. It also reserves that space through getItemOffsets.
  */
-public class DividerItemDecoration extends RecyclerView.o {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private static final int[] ATTRS = new int[]{
             android.R.attr.listDivider
@@ -62,7 +62,7 @@ public class DividerItemDecoration extends RecyclerView.o {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             RecyclerView tmpv = new RecyclerView(parent.getContext());
-            RecyclerView.q params = (RecyclerView.q) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // Starts just past the child's bottom margin and is as tall as the drawable's
             // intrinsic height. For example, child bottom 300, margin 8 and a 2 px divider give
             // top 308 and bottom 310.
@@ -79,7 +79,7 @@ public class DividerItemDecoration extends RecyclerView.o {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            RecyclerView.q params = (RecyclerView.q) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // Mirrors the vertical case: starts past the right margin and uses the intrinsic
             // width.
             final int left = child.getRight() + params.rightMargin;

@@ -9,7 +9,7 @@ import com.tools.photoplus.common.NLog;
 import com.tools.photoplus.model.FBAlbum;
 import com.tools.photoplus.model.FileInfo;
 
-import unnamed.DataRef;
+import com.google.firebase.database.DatabaseReference;
 
 /**
  * Adapter over an FBAlbum that can hold one ad row. When hasAd is set, getItemCount is the album
@@ -19,7 +19,7 @@ public abstract class FBAlbumAdapter<VH extends RecyclerView.ViewHolder> extends
     public FBAlbum album;
     public boolean hasAd = false;
     public int adIndex = 0;
-    DataRef mref;
+    DatabaseReference mref;
 
     /**
      * Child additions go through this handler, so notifyItemInserted runs on the looper of the

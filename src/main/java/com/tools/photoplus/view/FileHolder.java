@@ -13,8 +13,8 @@ import com.tools.photoplus.YMApplication;
 import com.tools.photoplus.model.FileInfo;
 import com.tools.photoplus.model.MFile;
 
-import unnamed.DiskCacheMode;
-import unnamed.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Grid cell for one FileInfo. Clicks and long clicks on the image go to the listener given to
@@ -91,18 +91,18 @@ public class FileHolder extends RecyclerView.ViewHolder implements View.OnClickL
         // Normally loads the thumbnail. Gifs load the full file as a gif and are not
         // center-cropped.
         String file_path = RP.Local.getLocalThumbFilePath(_finfo);
-        DiskCacheMode cacheType = DiskCacheMode.STANDARD;
+        DiskCacheStrategy cacheType = DiskCacheStrategy.AUTOMATIC;
         if("gif".equals(_finfo.type) ){
             file_path = RP.Local.getLocalFilePath(_finfo);
             Glide.with(YMApplication.getInstance().getApplicationContext())
                     .asGif()
                     .load(new MFile(file_path))
-                    .apply(new ImageOptions().diskCacheStrategy(cacheType).placeholder(R.drawable.pic_def))
+                    .apply(new RequestOptions().diskCacheStrategy(cacheType).placeholder(R.drawable.pic_def))
                     .into(this.imageView);
         }else {
             Glide.with(YMApplication.getInstance().getApplicationContext())
                     .load(new MFile(file_path))
-                    .apply(new ImageOptions().centerCrop().diskCacheStrategy(cacheType).placeholder(R.drawable.pic_def))
+                    .apply(new RequestOptions().centerCrop().diskCacheStrategy(cacheType).placeholder(R.drawable.pic_def))
                     .into(this.imageView);
 
         }

@@ -10,15 +10,13 @@ import com.tools.photoplus.ActController;
 import com.tools.photoplus.R;
 import com.tools.photoplus.common.NLog;
 
-import unnamed.ButtonTips;
-
 /**
  * Shows a tip overlay in the msgpanel of ActController.instance and darkens the status bar while
  * it is up.
  */
 public class FirstTip {
     private static final String TAG = "FirstTip";
-    static ButtonTips btnTips;
+    static View btnTips;
 
     public static void show(){
         Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tools.photoplus.R;
 import com.tools.photoplus.model.AlbumInfo;
 
-public class HAlbumHolder extends RecyclerView.e0 implements View.OnClickListener {
+public class HAlbumHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public ImageView icon;
     TextView name;

@@ -13,7 +13,7 @@ import com.tools.photoplus.model.MediaAlbumItem;
  * Row holder for a MediaAlbumItem. A click anywhere on the row is forwarded with the album last
  * bound.
  */
-public class MediaAlbumHolder extends RecyclerView.e0 implements View.OnClickListener {
+public class MediaAlbumHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     MediaAlbumListener listener;
     public ImageView imageView;
     public TextView tv_name;

@@ -14,7 +14,7 @@ import java.util.Date;
 /**
  * Row holder showing a file's name and creation time.
  */
-public class RubbishItem extends RecyclerView.e0  {
+public class RubbishItem extends RecyclerView.ViewHolder  {
     TextView text_name, text_time;
 
     public RubbishItem(   View item) {

@@ -9,20 +9,20 @@ import com.tools.photoplus.common.NLog;
 
 import java.util.List;
 
-import unnamed.aa0;
-import unnamed.ln2;
-import unnamed.q90;
-import unnamed.yt;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.ChildEventListener;
 
 /**
  * Adapter over datas that re-sorts after bursts of insertions. Subclasses define the order and how
  * an id is stored on an item.
  */
-public abstract class SortAdapter <T ,VH extends RecyclerView.e0> extends RecyclerView.h<VH> {
+public abstract class SortAdapter <T ,VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     List<T> datas;
     Class<T> mmodelClass;
-    ln2 mref;
+    Query mref;
 
     public T getItem(int pos){
         return datas.get(pos);
@@ -38,22 +38,22 @@ public abstract class SortAdapter <T ,VH extends RecyclerView.e0> extends Recycl
 
     }
     /**
-     * Relies on datas already set by the constructor. Passes a yt callback to mref.a, and a null q
+     * Relies on datas already set by the constructor. Passes a ChildEventListener to mref, and a null q
      * passes nothing.
      */
-    public void SortAdapter2( ln2 q , Class<T> modelClass  )
+    public void SortAdapter2( Query q , Class<T> modelClass  )
     {
         mmodelClass = modelClass;
         mref = q;
 
         if( mref != null ) {
-            mref.a(new yt() {
+            mref.addChildEventListener(new ChildEventListener() {
                 int pos;
                 @Override
-                public void onChildAdded(q90 snapshot, String previousChildKey) {
-                    T value = (T) snapshot.i(mmodelClass);
+                public void onChildAdded(DataSnapshot snapshot, String previousChildKey) {
+                    T value = (T) snapshot.getValue(mmodelClass);
                     // Each item gets its id through setValueId before it is added or looked up.
-                    setValueId( value, snapshot.f());
+                    setValueId( value, snapshot.getKey());
                     // New items go to the top. The final order comes from the delayed sort.
                     datas.add( 0, value );
                     notifyItemInserted(0);
@@ -68,9 +68,9 @@ public abstract class SortAdapter <T ,VH extends RecyclerView.e0> extends Recycl
                 }
 
                 @Override
-                public void onChildChanged(q90 snapshot, String previousChildKey) {
-                    T value = (T) snapshot.i(mmodelClass);
-                    setValueId( value, snapshot.f());
+                public void onChildChanged(DataSnapshot snapshot, String previousChildKey) {
+                    T value = (T) snapshot.getValue(mmodelClass);
+                    setValueId( value, snapshot.getKey());
                     NLog.i("datas item changed:%s",value);
 
                     // indexOf matches by T's equals. The item must already be in datas, or indexOf
@@ -83,9 +83,9 @@ public abstract class SortAdapter <T ,VH extends RecyclerView.e0> extends Recycl
                 }
 
                 @Override
-                public void onChildRemoved(q90 snapshot) {
-                    T value = (T) snapshot.i(mmodelClass);
-                    setValueId( value, snapshot.f());
+                public void onChildRemoved(DataSnapshot snapshot) {
+                    T value = (T) snapshot.getValue(mmodelClass);
+                    setValueId( value, snapshot.getKey());
 
                     // The position is read before removal so notifyItemRemoved gets the old index.
                     int pos  =datas.indexOf( value );
@@ -93,11 +93,11 @@ public abstract class SortAdapter <T ,VH extends RecyclerView.e0> extends Recycl
                     notifyItemRemoved( pos );
                 }
                 @Override
-                public void onChildMoved(q90 snapshot, String previousChildKey) {
+                public void onChildMoved(DataSnapshot snapshot, String previousChildKey) {
 
                 }
                 @Override
-                public void onCancelled(aa0 firebaseError) {
+                public void onCancelled(DatabaseError firebaseError) {
 
                 }
             });

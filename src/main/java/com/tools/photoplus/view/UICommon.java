@@ -34,7 +34,6 @@ import com.tools.photoplus.model.ProgressInfo;
 import java.util.List;
 
 import unnamed.CrashReporter;
-import unnamed.StatusBarTint;
 
 /**
  * Static helpers that act on the current screen through ActController.instance. That activity must
@@ -89,7 +88,7 @@ public class UICommon {
      * flags as they were.
      */
     public static void setStatusbarColor(int colorid) {
-        StatusBarTint.setColor(ActController.instance, colorid);
+        ActController.instance.getWindow().setStatusBarColor(colorid);
         if (colorid == Color.WHITE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActController.instance.getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

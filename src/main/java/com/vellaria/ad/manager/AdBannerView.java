@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -21,8 +23,6 @@ import com.google.android.gms.ads.OnPaidEventListener;
 
 import unnamed.AdRevenueTracker;
 import unnamed.AppHolder;
-import unnamed.DefaultLifecycleObserver;
-import unnamed.LifecycleOwner;
 
 /**
  * Each instance owns its own AdView. The listener fields stay null unless assigned before loadAd,

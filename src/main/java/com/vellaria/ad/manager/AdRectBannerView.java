@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -20,8 +22,6 @@ import com.google.android.gms.ads.OnPaidEventListener;
 
 import unnamed.AdRevenueTracker;
 import unnamed.AppHolder;
-import unnamed.DefaultLifecycleObserver;
-import unnamed.LifecycleOwner;
 
 /**
  * Sizes its AdView from the container's laid-out size. It uses the rect unit id and placement, but

@@ -13,8 +13,15 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.core.view.ViewCompat;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.tools.photoplus.R;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,16 +32,10 @@ import unnamed.AdLifecycleObserverDefaults;
 import unnamed.AdLoadEvent;
 import unnamed.AdShowEvent;
 import unnamed.AppHolder;
-import unnamed.BackgroundSchedulers;
-import unnamed.LifecycleHost;
-import unnamed.MainSchedulers;
 import unnamed.NativeAdContainer;
 import unnamed.NativeAdManager;
 import unnamed.ObjectUtils;
-import unnamed.PjtAdStyleable;
 import unnamed.RxBus;
-import unnamed.RxObservable;
-import unnamed.Subscription;
 import unnamed.TimeoutValue;
 import unnamed.VisibilityUtils;
 
@@ -258,29 +259,29 @@ public class NativeView extends FrameLayout implements AdLifecycleObserver {
     private static final int TYPE_AD_SHOW_NORMAL = 3;
 
     /* 监听事件*/
-    public Subscription loadSubscription;
-    public Subscription clickSubscription;
-    public Subscription closeSubscription;
-    public Subscription timerSubscription;
+    public Disposable loadSubscription;
+    public Disposable clickSubscription;
+    public Disposable closeSubscription;
+    public Disposable timerSubscription;
 
     public final void readAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, PjtAdStyleable.NativeView);
-        layoutResId = typedArray.getResourceId(PjtAdStyleable.NativeView_layout, -1);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.NativeView);
+        layoutResId = typedArray.getResourceId(R.styleable.NativeView_layout, -1);
         // The attribute is in seconds and minus one means unset. For example, 30 becomes 30000 ms.
-        timeoutMillis = typedArray.getInt(PjtAdStyleable.NativeView_timeout, -1);
+        timeoutMillis = typedArray.getInt(R.styleable.NativeView_timeout, -1);
         if (timeoutMillis != -1) {
             timeoutMillis *= 1000;
         }
-        autoLoad = typedArray.getBoolean(PjtAdStyleable.NativeView_autoLoad, false);
+        autoLoad = typedArray.getBoolean(R.styleable.NativeView_autoLoad, false);
         // The attribute defaults to true, so this overrides the field's false initializer.
-        autoRefresh = typedArray.getBoolean(PjtAdStyleable.NativeView_autoRefresh, true);
-        compact = typedArray.getBoolean(PjtAdStyleable.NativeView_compact, false);
-        fillParent = typedArray.getBoolean(PjtAdStyleable.NativeView_fillParent, false);
+        autoRefresh = typedArray.getBoolean(R.styleable.NativeView_autoRefresh, true);
+        compact = typedArray.getBoolean(R.styleable.NativeView_compact, false);
+        fillParent = typedArray.getBoolean(R.styleable.NativeView_fillParent, false);
 
-        slotId = typedArray.getString(PjtAdStyleable.NativeView_slotId);
-        removeViewId = typedArray.getResourceId(PjtAdStyleable.NativeView_removeViewId, -1);
-        keepShown = typedArray.getBoolean(PjtAdStyleable.NativeView_keepShown, false);
-        showEntrance = typedArray.getString(PjtAdStyleable.NativeView_showEntrance);
+        slotId = typedArray.getString(R.styleable.NativeView_slotId);
+        removeViewId = typedArray.getResourceId(R.styleable.NativeView_removeViewId, -1);
+        keepShown = typedArray.getBoolean(R.styleable.NativeView_keepShown, false);
+        showEntrance = typedArray.getString(R.styleable.NativeView_showEntrance);
         typedArray.recycle();
     }
 
@@ -294,7 +295,7 @@ public class NativeView extends FrameLayout implements AdLifecycleObserver {
             loadSubscription = RxBus.getInstance().toObservable(AdLoadEvent.class)
                     .filter(event -> passesPredicate(event))
                     // 主线程中调用
-                    .observeOn(MainSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .distinctUntilChanged()
                     .filter(event -> matchesSlot(event))
                     .subscribe(this::handleLoad, NativeView::onDisplayStreamError);
@@ -302,18 +303,18 @@ public class NativeView extends FrameLayout implements AdLifecycleObserver {
 
         if (clickSubscription == null || clickSubscription.isDisposed()) {
             clickSubscription = RxBus.getInstance().toObservable(AdClickEvent.class)
-                    .subscribeOn(BackgroundSchedulers.background())
+                    .subscribeOn(Schedulers.io())
                     // 主线程中调用
-                    .observeOn(MainSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .filter(event -> isClickForThisAd(event))
                     .subscribe(this::handleClick, NativeView::onClickStreamError);
         }
 
         if (closeSubscription == null || closeSubscription.isDisposed()) {
             closeSubscription = RxBus.getInstance().toObservable(AdCloseEvent.class)
-                    .subscribeOn(BackgroundSchedulers.background())
+                    .subscribeOn(Schedulers.io())
                     // 主线程中调用
-                    .observeOn(MainSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .filter(event -> isCloseForThisAd(event))
                     .subscribe(this::handleClose, NativeView::onCloseStreamError);
 
@@ -466,8 +467,8 @@ public class NativeView extends FrameLayout implements AdLifecycleObserver {
             // first tick one second after the current ad times out, then every timeoutMillis
             long time = timeoutMillis + 1000 - (System.currentTimeMillis() - lastLoadTime);
             time = Math.max(time, 0);
-            timerSubscription = RxObservable.interval(time, timeoutMillis, TimeUnit.MILLISECONDS,
-                            MainSchedulers.mainThread())
+            timerSubscription = Observable.interval(time, timeoutMillis, TimeUnit.MILLISECONDS,
+                            AndroidSchedulers.mainThread())
                     .filter(tick -> isReadyToShow(tick))
                     .subscribe(this::onRefreshTimer, NativeView::onTimerError);
         }
@@ -645,14 +646,14 @@ public class NativeView extends FrameLayout implements AdLifecycleObserver {
 
     private Lifecycle getLifecycle() {
         // Lookup order is parent, then context, then the enclosing Activity.
-        if(getParent() instanceof LifecycleHost){
-            return ((LifecycleHost) getParent()).getLifecycle();
+        if(getParent() instanceof LifecycleOwner){
+            return ((LifecycleOwner) getParent()).getLifecycle();
         }
-        if(getContext() instanceof LifecycleHost){
-            return ((LifecycleHost) getContext()).getLifecycle();
+        if(getContext() instanceof LifecycleOwner){
+            return ((LifecycleOwner) getContext()).getLifecycle();
         }
-        if(getActivity() instanceof LifecycleHost){
-            return ((LifecycleHost) getActivity()).getLifecycle();
+        if(getActivity() instanceof LifecycleOwner){
+            return ((LifecycleOwner) getActivity()).getLifecycle();
         }
         return null;
     }
@@ -676,27 +677,27 @@ public class NativeView extends FrameLayout implements AdLifecycleObserver {
     }
 
     @Override
-    public void onLifecycleCreate(LifecycleHost owner) {
+    public void onLifecycleCreate(LifecycleOwner owner) {
         AdLifecycleObserverDefaults.onLifecycleCreate(this, owner);
     }
 
     @Override
-    public void onLifecycleResume(LifecycleHost owner) {
+    public void onLifecycleResume(LifecycleOwner owner) {
         AdLifecycleObserverDefaults.onLifecycleResume(this, owner);
     }
 
     @Override
-    public void onLifecycleStop(@NonNull LifecycleHost owner) {
+    public void onLifecycleStop(@NonNull LifecycleOwner owner) {
         stopRefreshTimer();
     }
 
     @Override
-    public void onLifecycleStart(@NonNull LifecycleHost owner) {
+    public void onLifecycleStart(@NonNull LifecycleOwner owner) {
         startRefreshTimer();
     }
 
     @Override
-    public void onLifecycleDestroy(@NonNull LifecycleHost owner) {
+    public void onLifecycleDestroy(@NonNull LifecycleOwner owner) {
         // 只有页面finish状态才表示需要回收
         if(getActivity() != null && getActivity().isFinishing()){
             // reset disposes the event subscriptions, so no further ads are shown after this.
@@ -705,7 +706,7 @@ public class NativeView extends FrameLayout implements AdLifecycleObserver {
     }
 
     @Override
-    public void onLifecyclePause(@NonNull LifecycleHost owner) {
+    public void onLifecyclePause(@NonNull LifecycleOwner owner) {
         // 只有页面finish状态才表示需要回收
         if(getActivity() != null && getActivity().isFinishing()){
             reset();

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
@@ -16,7 +17,6 @@ import java.util.Objects;
 import unnamed.AdLifecycleObserver;
 import unnamed.AdLifecycleObserverDefaults;
 import unnamed.AdViewIds;
-import unnamed.LifecycleHost;
 import unnamed.NativeAdContainer;
 import unnamed.NativeModeManager;
 import unnamed.NativeModelHolder;
@@ -92,14 +92,14 @@ public class NativeViewMulti extends FrameLayout implements AdLifecycleObserver 
 
     private Lifecycle getLifecycle() {
         // Lookup order is parent, then context, then the enclosing Activity.
-        if(getParent() instanceof LifecycleHost){
-            return ((LifecycleHost) getParent()).getLifecycle();
+        if(getParent() instanceof LifecycleOwner){
+            return ((LifecycleOwner) getParent()).getLifecycle();
         }
-        if(getContext() instanceof LifecycleHost){
-            return ((LifecycleHost) getContext()).getLifecycle();
+        if(getContext() instanceof LifecycleOwner){
+            return ((LifecycleOwner) getContext()).getLifecycle();
         }
-        if(getActivity() instanceof LifecycleHost){
-            return ((LifecycleHost) getActivity()).getLifecycle();
+        if(getActivity() instanceof LifecycleOwner){
+            return ((LifecycleOwner) getActivity()).getLifecycle();
         }
         return null;
     }
@@ -138,26 +138,26 @@ public class NativeViewMulti extends FrameLayout implements AdLifecycleObserver 
     }
 
     @Override
-    public void onLifecycleCreate(LifecycleHost owner) {
+    public void onLifecycleCreate(LifecycleOwner owner) {
         AdLifecycleObserverDefaults.onLifecycleCreate(this, owner);
     }
 
     @Override
-    public void onLifecycleResume(@NonNull LifecycleHost owner) {
+    public void onLifecycleResume(@NonNull LifecycleOwner owner) {
         Log.d("CCCNative", tag + " onLifecycleResume() ");
         // The controller starts on every resume, in any mode.
         getModelHolder().getShowController().start();
     }
 
     @Override
-    public void onLifecycleStop(@NonNull LifecycleHost owner) {
+    public void onLifecycleStop(@NonNull LifecycleOwner owner) {
         Log.d("CCCNative", tag + " onLifecycleStop() ");
         pauseModel();
         getModelHolder().getShowController().stop();
     }
 
     @Override
-    public void onLifecycleStart(@NonNull LifecycleHost owner) {
+    public void onLifecycleStart(@NonNull LifecycleOwner owner) {
         Log.d("CCCNative", tag + " onLifecycleStart() ");
         syncMode();
         // A plain start restarts the controller only in global mode. Otherwise resume restarts it.
@@ -167,12 +167,12 @@ public class NativeViewMulti extends FrameLayout implements AdLifecycleObserver 
     }
 
     @Override
-    public void onLifecycleDestroy(LifecycleHost owner) {
+    public void onLifecycleDestroy(LifecycleOwner owner) {
         AdLifecycleObserverDefaults.onLifecycleDestroy(this, owner);
     }
 
     @Override
-    public void onLifecyclePause(@NonNull LifecycleHost owner) {
+    public void onLifecyclePause(@NonNull LifecycleOwner owner) {
         // 只有页面finish状态才表示需要回收
         if(getActivity() != null && getActivity().isFinishing()){
             Log.d("CCCNative", tag + " onLifecyclePause(): destroy() ");

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.animation.OvershootInterpolator;
 import android.widget.FrameLayout;
 
-import unnamed.qu0;
+import unnamed.CrashReporter;
 
 /**
  * One keypad digit drawn as a bitmap stretched over the view. A tap briefly enlarges it around its
@@ -106,7 +106,7 @@ public class AppLockNumberButton extends View {
 
         } catch (Exception e) {
           e.printStackTrace();
-          qu0.a().d(e);
+          CrashReporter.getInstance().recordException(e);
         }
 
       }
@@ -146,7 +146,7 @@ public class AppLockNumberButton extends View {
 
     } catch (Exception e) {
       e.printStackTrace();
-      qu0.a().d(e);
+      CrashReporter.getInstance().recordException(e);
     }
   }
 
@@ -216,7 +216,7 @@ public class AppLockNumberButton extends View {
               disScaleNumberButton();
             } catch (Exception e) {
               e.printStackTrace();
-              qu0.a().d(e);
+              CrashReporter.getInstance().recordException(e);
             }
 
           }

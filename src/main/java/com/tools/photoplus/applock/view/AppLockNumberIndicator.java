@@ -14,7 +14,7 @@ import android.view.animation.OvershootInterpolator;
 import com.tools.photoplus.helper.AppLockHelper;
 import com.tools.photoplus.helper.TCommUtil;
 
-import unnamed.qu0;
+import unnamed.CrashReporter;
 
 /**
  * One PIN entry dot: the default bitmap when empty, and an enlarged selected bitmap once a value
@@ -75,7 +75,7 @@ public class AppLockNumberIndicator extends View {
       canvas.restore();
     } catch (Exception e) {
       e.printStackTrace();
-      qu0.a().d(e);
+      CrashReporter.getInstance().recordException(e);
     }
   }
 

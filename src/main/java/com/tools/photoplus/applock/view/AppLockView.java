@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 import com.vellaria.ad.view.NativeView;
 import com.takwolf.android.lock9.Lock9View;
 import com.tools.photoplus.R;
@@ -103,7 +103,7 @@ public class AppLockView extends FrameLayout {
         animation.setRepeatCount(Integer.MAX_VALUE);
         animation.setRepeatMode(Animation.REVERSE);
         txtTip.startAnimation(animation);
-        lock9View.j(null, null);
+        lock9View.setNodeDrawables(null, null);
         // lockTheme must be a valid index into lineColors.
         lock9View.setLineColor(LockThemeColors.lineColors[lockTheme]);
         if (AppLockSettings.isPatternLineHidden()) {
@@ -163,7 +163,7 @@ public class AppLockView extends FrameLayout {
                     return;
                 }
                 nativeView.setVisibility(VISIBLE);
-                ViewCompat.animate(nativeView).m(0).f(600).l();
+                ViewCompat.animate(nativeView).translationY(0).setDuration(600).start();
             }
         });
         // The date is formatted once, with the device locale, and is not refreshed. Only the time
@@ -191,8 +191,8 @@ public class AppLockView extends FrameLayout {
             // the logo is left unchanged.
             ApplicationInfo appInfo = getContext().getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             if (appInfo != null) {
-                a.B(this)
-                        .load_10(appInfo)
+                Glide.with(this)
+                        .load(appInfo)
                         .into(imgLogo);
 
             }

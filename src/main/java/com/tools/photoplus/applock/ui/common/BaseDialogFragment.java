@@ -7,9 +7,9 @@ import android.view.Window;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.sa;
+import androidx.fragment.app.DialogFragment;
 
-public abstract class BaseDialogFragment extends sa {
+public abstract class BaseDialogFragment extends DialogFragment {
 
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {

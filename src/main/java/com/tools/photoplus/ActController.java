@@ -1,0 +1,245 @@
+package com.tools.photoplus;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.tools.photoplus.common.Event;
+import com.tools.photoplus.common.FBEvent;
+import com.tools.photoplus.common.FormFactory;
+import com.tools.photoplus.common.MessageCenter;
+import com.tools.photoplus.common.NLog;
+import com.tools.photoplus.common.UIUtil;
+import com.tools.photoplus.model.MDialogInfo;
+import com.tools.photoplus.view.PopLoadding;
+import com.tools.photoplus.view.UICommon;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The single activity. It holds the stack of forms, shows the top one in `container`, and runs the
+ * requests that belong to the screen itself (toast, waiting, confirm dialog, back, clear-and-push).
+ */
+public class ActController extends AppCompatActivity {
+    public static ActController instance;
+
+    private final List<Form> stack = new ArrayList<>();
+    private boolean inBackground;
+    private boolean awaitingResult;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // Forms are pushed anew on every start, never restored.
+        super.onCreate(null);
+        instance = this;
+        setContentView(R.layout.act_controller);
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        UIUtil.width = metrics.widthPixels;
+        UIUtil.height = metrics.heightPixels;
+        MessageCenter.sendMessage(Event.FORM_FLASH);
+    }
+
+    public Form top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /** Shows the form of a FORM_* event: back to it when it is in the stack, else a new one on top. */
+    public void push(Event event, Class formClass, Object value) {
+        Form top = top();
+        int index = -1;
+        for (int i = 0; i < stack.size(); i++) {
+            if (stack.get(i).getClass() == formClass) {
+                index = i;
+            }
+        }
+        Form form;
+        boolean isBack = index >= 0 && index < stack.size() - 1;
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (index >= 0) {
+            form = stack.get(index);
+            if (isBack) {
+                ft.setCustomAnimations(form.getAnimEnter(true), top.getAnimExit());
+            }
+            while (stack.size() > index + 1) {
+                removeTop(ft);
+            }
+            ft.show(form);
+        } else {
+            try {
+                form = (Form) formClass.newInstance();
+            } catch (Exception e) {
+                NLog.e(e);
+                return;
+            }
+            ft.setCustomAnimations(form.getAnimEnter(false), top != null ? top.getAnimExit() : 0);
+            if (top != null) {
+                if (top.getFormtype() == Form.FormType.FORM_TOP) {
+                    removeTop(ft);
+                } else {
+                    ft.hide(top);
+                }
+            }
+            ft.add(R.id.container, form);
+            stack.add(form);
+        }
+        form.onValue(value);
+        ft.commitNowAllowingStateLoss();
+        FBEvent.formChange(FormFactory.getFormName(event));
+        show(form, isBack);
+    }
+
+    private void removeTop(FragmentTransaction ft) {
+        Form form = stack.remove(stack.size() - 1);
+        ft.remove(form);
+        form.onPop();
+        form.onDestroy(true);
+    }
+
+    private void show(Form form, boolean isBack) {
+        if (form.isScreen()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        setRequestedOrientation(form.isAutoRotate() ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+                : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        UICommon.setStatusbarColor(form.getStatusColor());
+        form.onPush(isBack);
+    }
+
+    /** Pops the top form; with none left beneath, the app closes. */
+    public void back() {
+        if (stack.size() <= 1) {
+            finish();
+            return;
+        }
+        Form prev = stack.get(stack.size() - 2);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(prev.getAnimEnter(true), top().getAnimExit());
+        removeTop(ft);
+        ft.show(prev);
+        ft.commitNowAllowingStateLoss();
+        show(prev, true);
+    }
+
+    /** Runs the screen's own requests; every other event goes to the top form. */
+    public void onMessage(Event event, Object value) {
+        Form top = top();
+        switch (event) {
+            case REQ_TOAST:
+                String text = value instanceof Integer ? getString((Integer) value) : String.valueOf(value);
+                Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+                return;
+            case REQ_WAITTING_SHOW:
+                PopLoadding.show(this, false);
+                return;
+            case REQ_WAITTING_HIDE:
+                PopLoadding.hide();
+                return;
+            case REQ_DIALOG_SURE:
+                showSure((MDialogInfo) value);
+                return;
+            case REQ_PUSH_TO_AND_CLEAR_ALL:
+                clearAndPush(String.valueOf(value));
+                return;
+            case REQ_FORM_BACK:
+                if (top == null || !top.onMessage(event, value)) {
+                    back();
+                }
+                return;
+            default:
+                if (top != null) {
+                    top.onMessage(event, value);
+                }
+        }
+    }
+
+    private void showSure(final MDialogInfo info) {
+        final Event[] events = Event.values();
+        new AlertDialog.Builder(this)
+                .setMessage(info.dialog_title)
+                .setPositiveButton(android.R.string.ok, (d, w) -> MessageCenter.sendMessage(events[info.dialog_btn_ok]))
+                .setNegativeButton(android.R.string.cancel, (d, w) -> MessageCenter.sendMessage(events[info.dialog_btn_cancel]))
+                .show();
+    }
+
+    /** Empties the stack and pushes the form named by its class's simple name. */
+    private void clearAndPush(String formName) {
+        for (Event event : Event.values()) {
+            Class formClass = FormFactory.getForm(event);
+            if (formClass != null && formClass.getSimpleName().equals(formName)) {
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                while (!stack.isEmpty()) {
+                    removeTop(ft);
+                }
+                ft.commitNowAllowingStateLoss();
+                push(event, formClass, null);
+                return;
+            }
+        }
+        NLog.e("no form named %s", formName);
+    }
+
+    @Override
+    public void onBackPressed() {
+        MessageCenter.sendMessage(Event.REQ_FORM_BACK);
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, @Nullable Bundle options) {
+        awaitingResult = true;
+        super.startActivityForResult(intent, requestCode, options);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (top() != null) {
+            top().onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (top() != null) {
+            top().onPermissionResoult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        Form top = top();
+        inBackground = top != null && top.isNeedLoginOnInBack() && !top.isSecurityForm() && !isChangingConfigurations();
+    }
+
+    /** Back from the background, a form that asks for it is locked behind the PIN again. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (inBackground && !awaitingResult) {
+            MessageCenter.sendMessage(Event.FORM_PIN, RP.CK.K_JUST_BACK);
+        }
+        inBackground = false;
+        awaitingResult = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package com.tools.photoplus.common;
+
+import android.net.Uri;
+
+import com.tools.photoplus.RP;
+import com.tools.photoplus.YMApplication;
+import com.tools.photoplus.flows.FileCopy;
+import com.tools.photoplus.model.FileInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Imports files into the vault one at a time on a background thread. Each file taken from
+ * getNext() is copied to {pics}/{uid}/{id}.{type}, its thumbnail made from the plain copy, and
+ * both are then encrypted in place with the user's uid (as ACEFile does). Writing the file node
+ * is left to onFinish's receiver. The loop ends when getNext() returns null or isCanceled() is
+ * true, and onComplete runs last on the same thread.
+ */
+public abstract class ImportTask {
+
+    private Thread thread;
+
+    /** The next file to import, or null when there is none left. */
+    public abstract FileInfo getNext();
+
+    public void onStart(FileInfo fileInfo) {
+    }
+
+    /** progress is a percentage of this file's work. */
+    public void onProgress(FileInfo fileInfo, int progress) {
+    }
+
+    public void onFinish(FileInfo fileInfo) {
+    }
+
+    public void onError(FileInfo fileInfo, Exception e) {
+    }
+
+    public void onComplete() {
+    }
+
+    public boolean isCanceled() {
+        return false;
+    }
+
+    /** Starts the worker thread; a second call while it runs does nothing. */
+    public synchronized void start() {
+        if (thread != null && thread.isAlive()) {
+            return;
+        }
+        thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                runAll();
+            }
+        }, "ImportTask");
+        thread.start();
+    }
+
+    private void runAll() {
+        try {
+            while (!isCanceled()) {
+                FileInfo info = getNext();
+                if (info == null) {
+                    break;
+                }
+                onStart(info);
+                try {
+                    // a file stopped by cancel stays queued: neither finished nor failed
+                    if (importOne(info)) {
+                        onFinish(info);
+                    }
+                } catch (Exception e) {
+                    NLog.e(e);
+                    onError(info, e);
+                }
+            }
+        } finally {
+            onComplete();
+        }
+    }
+
+    private boolean importOne(FileInfo info) throws Exception {
+        String uid = RP.Data.user.uid;
+        if (uid == null) {
+            throw new IllegalStateException("no user");
+        }
+        String target = RP.Local.getLocalFilePath(info);
+        File targetFile = new File(target);
+        File dir = targetFile.getParentFile();
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
+        }
+
+        // 1. plain copy into the vault, from the file path or else from the content uri
+        boolean copied = false;
+        if (info.path != null && new File(info.path).isFile()) {
+            copied = FileCopy.copy(info.path, target);
+        }
+        if (!copied) {
+            Uri uri = info.uri != null ? info.uri : info.contentUri;
+            if (uri == null) {
+                throw new IOException("source not found: " + info.path);
+            }
+            copyUri(uri, targetFile);
+        }
+        if (isCanceled()) {
+            targetFile.delete();
+            return false;
+        }
+        onProgress(info, 30);
+
+        // 2. thumbnail from the plain copy, then encrypted like the file
+        String thumb = RP.Local.getLocalThumbFilePath(info);
+        try {
+            FileImport.createThumbnail(target, thumb);
+            if (new File(thumb).exists()) {
+                FileEnDecrypt.encryptVideo(thumb, uid);
+            }
+        } catch (Exception e) {
+            // a file without a thumbnail is still imported
+            NLog.e(e);
+        }
+        onProgress(info, 60);
+
+        // 3. the vault file encrypted in place
+        if (!FileEnDecrypt.encryptVideo(target, uid)) {
+            targetFile.delete();
+            new File(thumb).delete();
+            throw new IOException("encrypt failed: " + target);
+        }
+        if (info.size == 0) {
+            info.size = targetFile.length() / 1024;
+        }
+        onProgress(info, 100);
+        return true;
+    }
+
+    private static void copyUri(Uri uri, File target) throws IOException {
+        InputStream is = YMApplication.getInstance().getContentResolver().openInputStream(uri);
+        if (is == null) {
+            throw new IOException("cannot open " + uri);
+        }
+        OutputStream os = null;
+        try {
+            os = new FileOutputStream(target);
+            byte[] buf = new byte[64 * 1024];
+            int n;
+            while ((n = is.read(buf)) > 0) {
+                os.write(buf, 0, n);
+            }
+            os.flush();
+        } catch (IOException e) {
+            target.delete();
+            throw e;
+        } finally {
+            is.close();
+            if (os != null) {
+                os.close();
+            }
+        }
+    }
+}

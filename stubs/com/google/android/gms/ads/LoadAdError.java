@@ -1,0 +1,22 @@
+// Stand-in for Google Mobile Ads (play-services-ads), which is not rebuilt here: no ad is ever
+// served. Loads end in a "no fill" failure delivered to the listener on the main thread.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    private final ResponseInfo responseInfo;
+
+    public LoadAdError(int code, String message, String domain, ResponseInfo responseInfo) {
+        super(code, message, domain);
+        this.responseInfo = responseInfo;
+    }
+
+    public ResponseInfo getResponseInfo() {
+        return responseInfo;
+    }
+
+    /** The failure every stand-in load ends with. */
+    static LoadAdError noFill() {
+        return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads",
+                new ResponseInfo(null));
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads (play-services-ads), which is not rebuilt here: no ad is ever
+// served. Loads end in a "no fill" failure delivered to the listener on the main thread.
+package com.google.android.gms.ads;
+
+public interface OnPaidEventListener {
+    void onPaidEvent(AdValue adValue);
+}

@@ -1,0 +1,49 @@
+// Stand-in for Google Mobile Ads (play-services-ads), which is not rebuilt here: no ad is ever
+// served. Loads end in a "no fill" failure delivered to the listener on the main thread.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.google.android.gms.ads.MediaContent;
+
+/** Shows the main image of the media content it is given. */
+public class MediaView extends FrameLayout {
+    private MediaContent mediaContent;
+    private ImageView.ScaleType scaleType;
+
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MediaView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setMediaContent(MediaContent mediaContent) {
+        this.mediaContent = mediaContent;
+        removeAllViews();
+        if (mediaContent != null && mediaContent.getMainImage() != null) {
+            ImageView image = new ImageView(getContext());
+            if (scaleType != null) {
+                image.setScaleType(scaleType);
+            }
+            image.setImageDrawable(mediaContent.getMainImage());
+            addView(image, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        }
+    }
+
+    public MediaContent getMediaContent() {
+        return mediaContent;
+    }
+
+    public void setImageScaleType(ImageView.ScaleType scaleType) {
+        this.scaleType = scaleType;
+    }
+}

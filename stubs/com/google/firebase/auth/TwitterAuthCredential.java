@@ -1,0 +1,8 @@
+// Stand-in for Firebase Auth (not served): a Twitter credential.
+package com.google.firebase.auth;
+
+public class TwitterAuthCredential extends IdpCredential {
+    TwitterAuthCredential(String providerUid) {
+        super(TwitterAuthProvider.PROVIDER_ID, providerUid, null, null);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Firebase Auth (not served): builds Twitter credentials. A Twitter access token
+// starts with the account's numeric id ("<id>-..."); that part is the account's id here.
+package com.google.firebase.auth;
+
+public class TwitterAuthProvider {
+    public static final String PROVIDER_ID = "twitter.com";
+    public static final String TWITTER_SIGN_IN_METHOD = "twitter.com";
+
+    private TwitterAuthProvider() {
+    }
+
+    public static AuthCredential getCredential(String token, String secret) {
+        if (token == null || token.isEmpty() || secret == null || secret.isEmpty()) {
+            throw new IllegalArgumentException("Must specify a token and a secret.");
+        }
+        int dash = token.indexOf('-');
+        return new TwitterAuthCredential(dash > 0 ? token.substring(0, dash) : token);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Firebase Auth's internal failure callback (firebase-auth is not served; its real
+// name is obfuscated): receives the status of a failed call.
+package com.google.firebase.auth.internal;
+
+import com.google.android.gms.common.api.Status;
+
+public interface AuthFailureCallback {
+    void handleStatus(Status status);
+}

@@ -1,0 +1,40 @@
+// Stand-in for Firebase Realtime Database (not served): one local database per URL in this
+// process. Its tree is kept in memory and saved to files/firebase-database/<host>.json after every
+// write, so it is always on this machine; ".info/connected" is always true.
+package com.google.firebase.database;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FirebaseDatabase {
+    private static final Map<String, FirebaseDatabase> instances = new HashMap<>();
+    private final Repo repo;
+    private boolean persistenceEnabled;
+
+    private FirebaseDatabase(String url) {
+        repo = new Repo(url);
+    }
+
+    public static synchronized FirebaseDatabase getInstance(String url) {
+        String key = url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+        FirebaseDatabase db = instances.get(key);
+        if (db == null) {
+            db = new FirebaseDatabase(key);
+            instances.put(key, db);
+        }
+        return db;
+    }
+
+    public DatabaseReference getReference() {
+        return new DatabaseReference(repo, new String[0]);
+    }
+
+    public DatabaseReference getReference(String path) {
+        return new DatabaseReference(repo, Repo.split(path));
+    }
+
+    /** The tree is saved on every write anyway; the flag is only recorded. */
+    public synchronized void setPersistenceEnabled(boolean enabled) {
+        persistenceEnabled = enabled;
+    }
+}

@@ -1,0 +1,176 @@
+// Stand-in for Firebase Storage (not served): an upload or download that copies bytes between a
+// local file and the bucket folder on a background thread. Progress and completion listeners run
+// on the main thread; the result comes from a TaskCompletionSource of play-services-tasks.
+package com.google.firebase.storage;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public abstract class StorageTask<ResultT> extends Task<ResultT> {
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private static final Handler main = new Handler(Looper.getMainLooper());
+
+    private final TaskCompletionSource<ResultT> source = new TaskCompletionSource<>();
+    private final List<OnProgressListener<? super ResultT>> progressListeners = new CopyOnWriteArrayList<>();
+    private volatile boolean canceled;
+
+    /** Opens the source and the target of the copy and gives the size (-1 if unknown). */
+    interface Copy {
+        long size() throws IOException;
+
+        InputStream open() throws IOException;
+
+        OutputStream target() throws IOException;
+
+        /** Called after a complete copy, once both streams are closed. */
+        void finished() throws IOException;
+
+        /** Called when the copy did not complete. */
+        void failed();
+    }
+
+    abstract ResultT snapshot(long transferred, long total);
+
+    void start(final Copy copy) {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                long done = 0;
+                long total = -1;
+                try {
+                    total = copy.size();
+                    try (InputStream in = copy.open(); OutputStream out = copy.target()) {
+                        byte[] buf = new byte[64 * 1024];
+                        int n;
+                        while ((n = in.read(buf)) > 0) {
+                            if (canceled) throw new StorageException(StorageException.ERROR_CANCELED, "The operation was cancelled.", null);
+                            out.write(buf, 0, n);
+                            done += n;
+                            progress(snapshot(done, total));
+                        }
+                    }
+                    copy.finished();
+                    source.setResult(snapshot(done, total < 0 ? done : total));
+                } catch (StorageException e) {
+                    copy.failed();
+                    source.setException(e);
+                } catch (java.io.FileNotFoundException e) {
+                    copy.failed();
+                    source.setException(new StorageException(StorageException.ERROR_OBJECT_NOT_FOUND, "Object does not exist at location.", e));
+                } catch (Exception e) {
+                    copy.failed();
+                    source.setException(new StorageException(StorageException.ERROR_UNKNOWN, "An unknown error occurred.", e));
+                }
+            }
+        });
+    }
+
+    private void progress(final ResultT snapshot) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                for (OnProgressListener<? super ResultT> l : progressListeners) l.onProgress(snapshot);
+            }
+        });
+    }
+
+    public StorageTask<ResultT> addOnProgressListener(OnProgressListener<? super ResultT> listener) {
+        progressListeners.add(listener);
+        return this;
+    }
+
+    /** Stops the copy; the task then fails with ERROR_CANCELED. */
+    public boolean cancel() {
+        if (source.getTask().isComplete()) return false;
+        canceled = true;
+        return true;
+    }
+
+    @Override
+    public StorageTask<ResultT> addOnCompleteListener(OnCompleteListener<ResultT> listener) {
+        source.getTask().addOnCompleteListener(listener);
+        return this;
+    }
+
+    @Override
+    public StorageTask<ResultT> addOnFailureListener(OnFailureListener listener) {
+        source.getTask().addOnFailureListener(listener);
+        return this;
+    }
+
+    @Override
+    public StorageTask<ResultT> addOnFailureListener(Activity activity, OnFailureListener listener) {
+        source.getTask().addOnFailureListener(activity, listener);
+        return this;
+    }
+
+    @Override
+    public StorageTask<ResultT> addOnFailureListener(Executor executor, OnFailureListener listener) {
+        source.getTask().addOnFailureListener(executor, listener);
+        return this;
+    }
+
+    @Override
+    public StorageTask<ResultT> addOnSuccessListener(OnSuccessListener<? super ResultT> listener) {
+        source.getTask().addOnSuccessListener(listener);
+        return this;
+    }
+
+    @Override
+    public StorageTask<ResultT> addOnSuccessListener(Activity activity, OnSuccessListener<? super ResultT> listener) {
+        source.getTask().addOnSuccessListener(activity, listener);
+        return this;
+    }
+
+    @Override
+    public StorageTask<ResultT> addOnSuccessListener(Executor executor, OnSuccessListener<? super ResultT> listener) {
+        source.getTask().addOnSuccessListener(executor, listener);
+        return this;
+    }
+
+    @Override
+    public Exception getException() {
+        return source.getTask().getException();
+    }
+
+    @Override
+    public ResultT getResult() {
+        return source.getTask().getResult();
+    }
+
+    @Override
+    public <X extends Throwable> ResultT getResult(Class<X> type) throws X {
+        return source.getTask().getResult(type);
+    }
+
+    @Override
+    public boolean isCanceled() {
+        return canceled && source.getTask().isComplete() && !source.getTask().isSuccessful();
+    }
+
+    @Override
+    public boolean isComplete() {
+        return source.getTask().isComplete();
+    }
+
+    @Override
+    public boolean isSuccessful() {
+        return source.getTask().isSuccessful();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the GPU image-filter renderer that FilterFactory builds its filters for (not served
+// here, real package unknown, so it sits in the package FilterFactory looks in). Filters only keep
+// the settings they are given; nothing is rendered.
+package unnamed;
+
+/** Plain blend of two inputs. */
+public class BlendFilter extends ImageFilter {
+}
