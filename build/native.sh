@@ -6,8 +6,9 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 JAVA_HOME="${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(which javac)")")")}"
 [ -f "$JAVA_HOME/include/jni.h" ] || JAVA_HOME="$(dirname "$(dirname "$(readlink -f "$(which javac)")")")"
-mkdir -p target/native
+OUT="${1:-target}/native"
+mkdir -p "$OUT"
 gcc -O2 -fPIC -shared -std=c99 -D_FILE_OFFSET_BITS=64 -D_POSIX_C_SOURCE=200809L -Wall \
   -I"$JAVA_HOME/include" -I"$JAVA_HOME/include/linux" \
-  -o target/native/libendecrypt.so src/main/c/endecrypt.c
-echo "built target/native/libendecrypt.so ($(uname -m))"
+  -o "$OUT/libendecrypt.so" src/main/c/endecrypt.c
+echo "built $OUT/libendecrypt.so ($(uname -m))"

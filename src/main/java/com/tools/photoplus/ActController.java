@@ -147,7 +147,13 @@ public class ActController extends AppCompatActivity {
                 PopLoadding.hide();
                 return;
             case REQ_DIALOG_SURE:
-                showSure((MDialogInfo) value);
+                showSure((MDialogInfo) value, true);
+                return;
+            case REQ_DIALOG_INFO:
+                showSure((MDialogInfo) value, false);
+                return;
+            case REQ_FROM_CLEAR:
+                clearBelowTop();
                 return;
             case REQ_PUSH_TO_AND_CLEAR_ALL:
                 clearAndPush(String.valueOf(value));
@@ -164,13 +170,28 @@ public class ActController extends AppCompatActivity {
         }
     }
 
-    private void showSure(final MDialogInfo info) {
+    /** A dialog whose buttons send the events that the info names; an info dialog has OK alone. */
+    private void showSure(final MDialogInfo info, boolean withCancel) {
         final Event[] events = Event.values();
-        new AlertDialog.Builder(this)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setMessage(info.dialog_title)
-                .setPositiveButton(android.R.string.ok, (d, w) -> MessageCenter.sendMessage(events[info.dialog_btn_ok]))
-                .setNegativeButton(android.R.string.cancel, (d, w) -> MessageCenter.sendMessage(events[info.dialog_btn_cancel]))
-                .show();
+                .setPositiveButton(android.R.string.ok, (d, w) -> MessageCenter.sendMessage(events[info.dialog_btn_ok]));
+        if (withCancel) {
+            builder.setNegativeButton(android.R.string.cancel, (d, w) -> MessageCenter.sendMessage(events[info.dialog_btn_cancel]));
+        }
+        builder.show();
+    }
+
+    /** Drops every form beneath the top one, so that back from it leaves the app. */
+    private void clearBelowTop() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        while (stack.size() > 1) {
+            Form form = stack.remove(0);
+            ft.remove(form);
+            form.onPop();
+            form.onDestroy(true);
+        }
+        ft.commitNowAllowingStateLoss();
     }
 
     /** Empties the stack and pushes the form named by its class's simple name. */
