@@ -169,14 +169,14 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
         mCallback = callback;
     }
 
-    /** Sets the video to play; it is prepared as soon as the surface exists. */
+    /** Sets the video to play and prepares it; the picture shows once the surface exists. */
     public void setSource(@NonNull Uri source) {
         mSource = source;
-        if (mSurface != null) prepare();
+        prepare();
     }
 
     private void prepare() {
-        if (mSource == null || mSurface == null) return;
+        if (mSource == null) return;
         if (mPlayer == null) {
             mPlayer = new MediaPlayer();
             mPlayer.setOnPreparedListener(this);
@@ -194,7 +194,7 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
         mPrepared = false;
         if (mCallback != null) mCallback.onPreparing(this);
         try {
-            mPlayer.setSurface(mSurface);
+            if (mSurface != null) mPlayer.setSurface(mSurface);
             mPlayer.setDataSource(getContext(), mSource);
             mPlayer.prepareAsync();
         } catch (IOException e) {
@@ -373,7 +373,7 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         mSurface = new Surface(surfaceTexture);
-        if (mPlayer != null && mPrepared) {
+        if (mPlayer != null) {
             mPlayer.setSurface(mSurface);
         } else if (mSource != null) {
             prepare();

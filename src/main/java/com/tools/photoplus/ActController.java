@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.tools.photoplus.common.Event;
 import com.tools.photoplus.common.FBEvent;
+import com.tools.photoplus.common.FaceDownSensor;
 import com.tools.photoplus.common.FormFactory;
 import com.tools.photoplus.common.MessageCenter;
 import com.tools.photoplus.common.NLog;
@@ -30,12 +31,13 @@ import java.util.List;
  * The single activity. It holds the stack of forms, shows the top one in `container`, and runs the
  * requests that belong to the screen itself (toast, waiting, confirm dialog, back, clear-and-push).
  */
-public class ActController extends AppCompatActivity {
+public class ActController extends AppCompatActivity implements com.tools.photoplus.forms.FormVideoPlay.PlayVideoListener {
     public static ActController instance;
 
     private final List<Form> stack = new ArrayList<>();
     private boolean inBackground;
     private boolean awaitingResult;
+    private final FaceDownSensor faceDown = new FaceDownSensor(this);
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -158,6 +160,14 @@ public class ActController extends AppCompatActivity {
             case REQ_PUSH_TO_AND_CLEAR_ALL:
                 clearAndPush(String.valueOf(value));
                 return;
+            case REQ_START_SENSOR:
+                // FormSTurnback turned the face-down action on or off
+                if (Boolean.TRUE.equals(value)) {
+                    faceDown.start();
+                } else {
+                    faceDown.stop();
+                }
+                return;
             case REQ_FORM_BACK:
                 if (top == null || !top.onMessage(event, value)) {
                     back();
@@ -211,6 +221,16 @@ public class ActController extends AppCompatActivity {
         NLog.e("no form named %s", formName);
     }
 
+    /** A video that failed to play is downloaded again by the preview it was opened from. */
+    @Override
+    public void onVideoError(String videoUrl) {
+        for (Form form : stack) {
+            if (form instanceof com.tools.photoplus.forms.FormPicPreview) {
+                ((com.tools.photoplus.forms.FormPicPreview) form).syncFileOnPlayError(videoUrl);
+            }
+        }
+    }
+
     @Override
     public void onBackPressed() {
         MessageCenter.sendMessage(Event.REQ_FORM_BACK);
@@ -239,6 +259,18 @@ public class ActController extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        faceDown.update();
+    }
+
+    @Override
+    protected void onPause() {
+        faceDown.stop();
+        super.onPause();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         Form top = top();
@@ -250,6 +282,8 @@ public class ActController extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         if (inBackground && !awaitingResult) {
+            // kept (hidden) beneath the PIN form, so that the right PIN returns to it
+            top().setFormtype(Form.FormType.FORM_ONLY);
             MessageCenter.sendMessage(Event.FORM_PIN, RP.CK.K_JUST_BACK);
         }
         inBackground = false;

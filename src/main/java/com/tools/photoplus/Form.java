@@ -40,7 +40,9 @@ public class Form extends Fragment implements View.OnClickListener {
     }
 
     private void bindClicks(View view) {
-        if (view.getId() != View.NO_ID && view.isClickable() && !view.hasOnClickListeners()) {
+        // lists take item clicks only (AdapterView refuses a click listener)
+        if (view.getId() != View.NO_ID && view.isClickable() && !view.hasOnClickListeners()
+                && !(view instanceof android.widget.AdapterView)) {
             view.setOnClickListener(this);
         }
         if (view instanceof ViewGroup) {

@@ -2,11 +2,9 @@ package com.tools.photoplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -32,20 +31,21 @@ public class StartAppTest {
 
     @Test
     public void launcherShowsSplashThenAsksForData() throws Exception {
-        ActController activity = Robolectric.buildActivity(ActController.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<ActController> controller = Robolectric.buildActivity(ActController.class).create();
+        ActController activity = controller.get();
+        TestApp.idle();
 
+        // Checked as soon as the activity is created: the splash's 2 s timer runs in real time.
         Form top = activity.top();
         assertNotNull(top);
         assertEquals("FormFlash", top.getClass().getSimpleName());
+        controller.start().resume().visible();
         report(activity);
 
-        // FormFlash sends REQ_DATA_INIT after 2 s; its script chooses the next screen.
-        Thread.sleep(2500);
-        shadowOf(Looper.getMainLooper()).idle();
+        // FormFlash sends REQ_DATA_INIT after 2 s; for a new install (no user, no PIN) the start
+        // script shows the onboarding.
+        TestApp.waitForForm(activity, com.tools.photoplus.forms.FormGuide.class);
         System.out.println("after REQ_DATA_INIT: " + activity.top().getClass().getSimpleName());
-        // A new install has no user and no PIN: the start script shows the onboarding.
-        assertEquals("FormGuide", activity.top().getClass().getSimpleName());
     }
 
     static void report(ActController activity) throws Exception {
@@ -59,6 +59,7 @@ public class StartAppTest {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/screen.png");
+        png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

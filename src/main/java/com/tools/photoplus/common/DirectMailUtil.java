@@ -239,7 +239,14 @@ public class DirectMailUtil {
 
             if (signature.contains("-")==false && (signature.contains("_") == false || Thread.currentThread().getName().toLowerCase().contains("main") == true)) {
                 param.put("Signature", signature);
-                String url = protocol + "://" + host + "/?" + prepareParamStrURLEncoder(param);
+                // The service's address comes from the app's settings (MAIL_URL, e.g. the stand-in
+                // stubs/directmail/DirectMailServer on this machine); with none set, nothing is sent.
+                String base = FileEnDecrypt.getKeyStrByName("MAIL_URL");
+                if (TextUtils.isEmpty(base)) {
+                    NLog.i("httpRequestSendEmail: no MAIL_URL set");
+                    return null;
+                }
+                String url = base + "/?" + prepareParamStrURLEncoder(param);
 
                 return  url;
 

@@ -1,6 +1,13 @@
 package com.tools.photoplus.common;
 
+import android.content.ContentResolver;
+import android.content.res.AssetFileDescriptor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
 
 import com.tools.photoplus.RP;
 import com.tools.photoplus.YMApplication;
@@ -98,7 +105,10 @@ public abstract class ImportTask {
 
         // 1. plain copy into the vault, from the file path or else from the content uri
         boolean copied = false;
-        if (info.path != null && new File(info.path).isFile()) {
+        if (info.path != null && new File(info.path).getCanonicalPath().equals(targetFile.getCanonicalPath())) {
+            // already in place (a camera photo)
+            copied = targetFile.isFile();
+        } else if (info.path != null && new File(info.path).isFile()) {
             copied = FileCopy.copy(info.path, target);
         }
         if (!copied) {
@@ -117,7 +127,14 @@ public abstract class ImportTask {
         // 2. thumbnail from the plain copy, then encrypted like the file
         String thumb = RP.Local.getLocalThumbFilePath(info);
         try {
-            FileImport.createThumbnail(target, thumb);
+            try {
+                FileImport.createThumbnail(target, thumb);
+            } catch (Exception e) {
+                NLog.e(e);
+            }
+            if (!new File(thumb).exists() && info.isVideo()) {
+                mediaStoreThumbnail(info, thumb);
+            }
             if (new File(thumb).exists()) {
                 FileEnDecrypt.encryptVideo(thumb, uid);
             }
@@ -138,6 +155,43 @@ public abstract class ImportTask {
         }
         onProgress(info, 100);
         return true;
+    }
+
+    /**
+     * A video the decoder here cannot read still gets the thumbnail the media store keeps for its
+     * gallery entry (Android 10 and later).
+     */
+    private static void mediaStoreThumbnail(FileInfo info, String thumb) {
+        Uri uri = info.contentUri != null ? info.contentUri : info.uri;
+        if (uri == null || Build.VERSION.SDK_INT < 29) {
+            return;
+        }
+        int side = Math.max(UIUtil.width / 3, 96);
+        Bundle opts = new Bundle();
+        opts.putParcelable(ContentResolver.EXTRA_SIZE, new Point(side, side));
+        Bitmap b = null;
+        AssetFileDescriptor afd = null;
+        try {
+            afd = YMApplication.getInstance().getContentResolver().openTypedAssetFileDescriptor(uri, "image/*", opts);
+            b = BitmapFactory.decodeStream(afd.createInputStream());
+        } catch (Exception e) {
+            NLog.e(e);
+        } finally {
+            try {
+                if (afd != null) afd.close();
+            } catch (Exception e) {
+                NLog.e(e);
+            }
+        }
+        if (b == null) {
+            return;
+        }
+        try (FileOutputStream fos = new FileOutputStream(thumb)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+        } catch (Exception e) {
+            NLog.e(e);
+            new File(thumb).delete();
+        }
     }
 
     private static void copyUri(Uri uri, File target) throws IOException {

@@ -12,8 +12,13 @@ public class NLog {
         Log.i(TAG, args.length == 0 ? format : String.format(format, args));
     }
 
+    /** A tag and a message; a first text with a format specifier is a format with one argument. */
     public static void i(String tag, String msg) {
-        Log.i(tag, msg);
+        if (tag != null && tag.indexOf('%') >= 0) {
+            Log.i(TAG, String.format(tag, msg));
+        } else {
+            Log.i(tag, msg);
+        }
     }
 
     public static void e(String format, Object... args) {

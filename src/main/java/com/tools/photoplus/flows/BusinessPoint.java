@@ -96,6 +96,8 @@ public class BusinessPoint extends FlowPoint {
 					return;
 				}
 
+				// syncOneFileSync waits for the storage task, whose listeners run on the main thread
+				new Thread("upload") { public void run() {
 				DatabaseManager.getInstance().syncOneFileSync(true,fileInfo, new DatabaseManager.ObjectListener() {
 					@Override
 					public void block(Object msg, Object arg) {
@@ -112,6 +114,7 @@ public class BusinessPoint extends FlowPoint {
 						}
 					}
 				});
+				}}.start();
 				no_notify = true;
 				break;
 			}
@@ -123,6 +126,7 @@ public class BusinessPoint extends FlowPoint {
 				final String is_success = params.get(key_result);
 				RP.Data.synctype = 1;
 				final FileInfo fileInfo = (FileInfo)box.getValue(params.get(key_args));
+				new Thread("download") { public void run() {
 				DatabaseManager.getInstance().syncOneFileSync(false,fileInfo, new DatabaseManager.ObjectListener() {
 					@Override
 					public void block(Object msg, Object arg) {
@@ -139,6 +143,7 @@ public class BusinessPoint extends FlowPoint {
 						}
 					}
 				});
+				}}.start();
 				no_notify = true;
 				break;
 			}

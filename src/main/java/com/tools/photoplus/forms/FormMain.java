@@ -1803,6 +1803,9 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
             } catch (Exception e) {
                 NLog.e(e);
             }
+        } else {
+            // the recycle-bin count changed while another form was on top (events reach the top form only)
+            sendMessage(Event.REP_UI_UPDATE_STAT_DATA);
         }
 
 

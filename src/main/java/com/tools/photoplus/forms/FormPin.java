@@ -77,6 +77,12 @@ public class FormPin extends Form implements a.FpsListener, a.q, a.r {
         return -13157043;
     }
 
+    /** The lock itself is not locked again when the app comes back from the background. */
+    @Override
+    public boolean isSecurityForm() {
+        return true;
+    }
+
     @Override
     public void onPush(boolean is_just_back) {
         // Marks this form as a top-level form.

@@ -83,7 +83,8 @@ public class FormPinStep2 extends Form {
         if (text.equals(firstPin)) {
             savePin(getContext(), text);
             click("创建pin码", "成功");
-            sendMessage(Event.FORM_MAIN);
+            // The onboarding goes on to the paywall; a subscriber goes straight home.
+            sendMessage(RP.Data.isVip() ? Event.FORM_MAIN : Event.FORM_ANONYMOUS_BUY);
         } else {
             // Cleared 100 ms later, so the last digit shows before the field empties.
             mainThreadExecuteDelay(new Runnable() {

@@ -261,6 +261,12 @@ public class FormSAlarm extends Form implements View.OnClickListener, CompoundBu
             view_off = inflater.inflate(R.layout.form_s_alarm_off, null);
             view_on = inflater.inflate(R.layout.form_s_alarm_on, null);
             empty_view = view_on.findViewById(R.id.ll_empty);
+            // the layout not bound at first is swapped in later: its buttons report here too
+            for (View v : new View[]{view_on, view_off}) {
+                ViewIndect(v, R.id.btn_back);
+                ViewIndect(v, R.id.form_s_alarm_tip);
+            }
+            ViewIndect(view_off, R.id.form_s_alarm_btn);
             payType = RP.Data.user.payType;
         }
         bindView();

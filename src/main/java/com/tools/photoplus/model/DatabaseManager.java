@@ -1724,7 +1724,7 @@ public class DatabaseManager {
                     block.block(time, null);
                     NLog.i(" getServerTime:" + time);
                 } else {
-                    block.block(0, null);
+                    block.block(0L, null);
                 }
             }
         });

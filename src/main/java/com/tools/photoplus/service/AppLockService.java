@@ -17,7 +17,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -68,6 +70,7 @@ public class AppLockService extends Service {
     private BroadcastReceiver mReceiver = null;
     private UsageStatsManager localUsageStatsManager;
     private UsageEvents.Event localEvent;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static final String NOTIFICATION_CHANNEL = "AppLocker";
     public static final int NOTIFICATION_ID = 20;
@@ -254,7 +257,7 @@ public class AppLockService extends Service {
 
             // Calls checkAppForeground repeatedly on a background thread at the given period and
             // unit; errors from the stream are dropped.
-            disposable = Observable.interval(200, 200, TimeUnit.MICROSECONDS, Schedulers.io())
+            disposable = Observable.interval(200, 200, TimeUnit.MILLISECONDS, Schedulers.io())
                     .subscribe(aLong -> {
                         checkAppForeground();
                     }, throwable -> {
@@ -301,10 +304,12 @@ public class AppLockService extends Service {
             }
 
             // A locked app gets the overlay; any other app removes a leftover overlay.
+            // The overlay is added and removed on the main thread, which the window needs.
+            final String packName = curPackName;
             if (AppLockSettings.isLocked(curPackName)) {
-                addView(curPackName);
+                mainHandler.post(() -> addView(packName));
             } else {
-                remView();
+                mainHandler.post(this::remView);
             }
 
             prePackName = curPackName;

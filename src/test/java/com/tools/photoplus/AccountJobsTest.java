@@ -1,0 +1,348 @@
+package com.tools.photoplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.tools.photoplus.common.Event;
+import com.tools.photoplus.common.FileEnDecrypt;
+import com.tools.photoplus.common.MessageCenter;
+import com.tools.photoplus.forms.FormAnonymousBinEmail;
+import com.tools.photoplus.forms.FormGuide;
+import com.tools.photoplus.forms.FormLoginByEmail;
+import com.tools.photoplus.forms.FormLoginGuide;
+import com.tools.photoplus.forms.FormLoginRegisterByEmail;
+import com.tools.photoplus.forms.FormMain;
+import com.tools.photoplus.forms.FormMeUpdateEmailVerify;
+import com.tools.photoplus.forms.FormPin;
+import com.tools.photoplus.forms.FormPinStep1;
+import com.tools.photoplus.flows.UserData;
+import com.tools.photoplus.forms.FormVerifityEmail;
+import com.tools.photoplus.model.DatabaseManager;
+import com.tools.photoplus.view.AutoCompleteEmailView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import directmail.DirectMailServer;
+
+/**
+ * Jobs 50-61: registering, logging in and out, binding and verifying the e-mail with mailed codes,
+ * Google sign-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private DirectMailServer mail;
+
+    @After
+    public void stopMail() {
+        if (mail != null) {
+            mail.stop();
+        }
+    }
+
+    @Test
+    public void registerWithEmailThenLogInWithItAfterLogout() throws Exception {
+        ActController activity = TestApp.start();
+        TestApp.waitForForm(activity, FormGuide.class);
+
+        MessageCenter.sendMessage(Event.FORM_LOGIN_REGISTER_BY_EMAIL);
+        Form register = TestApp.waitForForm(activity, FormLoginRegisterByEmail.class);
+        text(register, R.id.edit_email, "ann@mail.example");
+        text(register, R.id.edit_psd, "secret1");
+        text(register, R.id.edit_confirm_psd, "secret1");
+        click(register, R.id.form_login_register_by_email_btn);
+
+        TestApp.waitForForm(activity, FormPinStep1.class);
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        assertEquals("ann@mail.example", user.getEmail());
+        String uid = user.getUid();
+        assertEquals("ann@mail.example", header("email"));
+
+        MessageCenter.sendMessage(Event.REQ_LOGIN_OUT);
+        TestApp.waitForForm(activity, FormGuide.class);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+
+        MessageCenter.sendMessage(Event.FORM_LOGIN_BY_EMAIL);
+        Form login = TestApp.waitForForm(activity, FormLoginByEmail.class);
+        email(login, "ann@mail.example");
+        click(login, R.id.form_login_by_email__btn);
+
+        TestApp.waitForForm(activity, FormPinStep1.class);
+        assertEquals(uid, FirebaseAuth.getInstance().getCurrentUser().getUid());
+    }
+
+    @Test
+    public void wrongOrEmptyEmailIsRefusedOnTheForm() throws Exception {
+        ActController activity = TestApp.start();
+        TestApp.waitForForm(activity, FormGuide.class);
+
+        MessageCenter.sendMessage(Event.FORM_LOGIN_BY_EMAIL);
+        Form login = TestApp.waitForForm(activity, FormLoginByEmail.class);
+        email(login, "ann@mail");
+        click(login, R.id.form_login_by_email__btn);
+        TestApp.idle();
+        assertEquals(activity.getString(R.string.form_login_by_email_toast_email), ShadowToast.getTextOfLatestToast());
+
+        MessageCenter.sendMessage(Event.FORM_LOGIN_REGISTER_BY_EMAIL);
+        Form register = TestApp.waitForForm(activity, FormLoginRegisterByEmail.class);
+        text(register, R.id.edit_psd, "secret1");
+        text(register, R.id.edit_confirm_psd, "secret1");
+        click(register, R.id.form_login_register_by_email_btn);
+        TestApp.idle();
+        assertEquals(activity.getString(R.string.form_login_register_by_email_3), ShadowToast.getTextOfLatestToast());
+
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertTrue(activity.top() instanceof FormLoginRegisterByEmail);
+    }
+
+    @Test
+    public void anonymousUserBindsAnEmailAndTheHeaderShowsIt() throws Exception {
+        String uid = TestApp.signedInUserWithPin("1234");
+        ActController activity = mainScreen();
+
+        MessageCenter.sendMessage(Event.FORM_ANONYMOUS_BIN_EMAIL);
+        Form bind = TestApp.waitForForm(activity, FormAnonymousBinEmail.class);
+        email(bind, "bob@mail.example");
+        click(bind, R.id.form_login_bind_email_btn);
+        TestApp.idle();
+        // the confirm dialog shows the address; OK binds it
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+
+        TestApp.waitForForm(activity, FormMain.class);
+        TestApp.waitUntil(() -> "bob@mail.example".equals(header("email")), 5000);
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        assertEquals(uid, user.getUid());
+        assertEquals("bob@mail.example", user.getEmail());
+        assertFalse(user.isAnonymous());
+    }
+
+    @Test
+    public void mailedCodeVerifiesTheEmailAndAWrongCodeIsRefused() throws Exception {
+        mail = DirectMailServer.start(0, null, null, null);
+        settings().edit().putString("MAIL_URL", mail.url()).commit();
+        emailUserWithPin("cat@mail.example", "1234");
+        ActController activity = mainScreen();
+        TestApp.waitUntil(() -> "cat@mail.example".equals(RP.Data.user.email), 5000);
+
+        // opening the form with true sends a code at once
+        MessageCenter.sendMessage(Event.FORM_VALIDATE_EMAIL, true);
+        Form verify = TestApp.waitForForm(activity, FormVerifityEmail.class);
+        TestApp.waitUntil(() -> "A verification code has been sent to your e-mail".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        Matcher m = Pattern.compile(">(\\d{6})</h3>").matcher(mail.lastTo("cat@mail.example").body);
+        assertTrue(m.find());
+        String code = m.group(1);
+
+        text(verify, R.id.form_validate_emial_check_code, code.equals("000000") ? "111111" : "000000");
+        click(verify, R.id.form_validate_email_btn);
+        TestApp.idle();
+        assertEquals("Wrong verification code", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, header("emailVerified"));
+
+        text(verify, R.id.form_validate_emial_check_code, code);
+        click(verify, R.id.form_validate_email_btn);
+        TestApp.waitUntil(() -> Boolean.TRUE.equals(header("emailVerified")), 5000);
+        TestApp.waitForForm(activity, FormMain.class);
+    }
+
+    @Test
+    public void changeEmailWithTheCodeMailedToTheNewAddress() throws Exception {
+        mail = DirectMailServer.start(0, null, null, null);
+        settings().edit().putString("MAIL_URL", mail.url()).commit();
+        emailUserWithPin("fay@mail.example", "1234");
+        ActController activity = mainScreen();
+
+        MessageCenter.sendMessage(Event.FORM_ME_UPDATE_EMAIL_VERIFY);
+        Form change = TestApp.waitForForm(activity, FormMeUpdateEmailVerify.class);
+        email(change, "gus@mail.example");
+        click(change, R.id.form_me_update_email_verify_code_send);
+        TestApp.waitUntil(() -> "A verification code has been sent to your e-mail".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        Matcher m = Pattern.compile(">(\\d{6})</h3>").matcher(mail.lastTo("gus@mail.example").body);
+        assertTrue(m.find());
+        text(change, R.id.form_me_update_email_verify_edit_checkcode, m.group(1));
+
+        // the code belongs to the address it was mailed to
+        email(change, "hal@mail.example");
+        click(change, R.id.form_me_update_email_verify_btn);
+        TestApp.idle();
+        assertEquals("Wrong verification code", ShadowToast.getTextOfLatestToast());
+
+        email(change, "gus@mail.example");
+        click(change, R.id.form_me_update_email_verify_btn);
+        TestApp.waitForForm(activity, FormMain.class);
+        TestApp.waitUntil(() -> "gus@mail.example".equals(header("email")), 5000);
+        assertEquals("gus@mail.example", FirebaseAuth.getInstance().getCurrentUser().getEmail());
+        assertEquals(true, header("emailVerified"));
+    }
+
+    @Test
+    public void forgotPasswordAsksAuthForAResetOfAKnownEmailOnly() throws Exception {
+        emailUserWithPin("ida@mail.example", null);
+        ActController activity = TestApp.start();
+        TestApp.waitForForm(activity, FormGuide.class);
+        MessageCenter.sendMessage(Event.FORM_LOGIN_BY_EMAIL);
+        Form login = TestApp.waitForForm(activity, FormLoginByEmail.class);
+
+        email(login, "nobody@mail.example");
+        click(login, R.id.form_login_by_email_forget);
+        TestApp.waitUntil(() -> "No account uses this e-mail".equals(ShadowToast.getTextOfLatestToast()), 5000);
+
+        email(login, "ida@mail.example");
+        click(login, R.id.form_login_by_email_forget);
+        TestApp.waitUntil(() -> "A password reset e-mail has been sent".equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
+
+    @Test
+    public void unknownEmailLoginOffersToRegister() throws Exception {
+        ActController activity = TestApp.start();
+        TestApp.waitForForm(activity, FormGuide.class);
+        MessageCenter.sendMessage(Event.FORM_LOGIN_BY_EMAIL);
+        Form login = TestApp.waitForForm(activity, FormLoginByEmail.class);
+        email(login, "joe@mail.example");
+        click(login, R.id.form_login_by_email__btn);
+        TestApp.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 5000);
+
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.waitForForm(activity, FormLoginRegisterByEmail.class);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void googleAccountWithAnEmailOfAnotherAccountIsSentToThatLogin() throws Exception {
+        emailUserWithPin("kim@mail.example", null);
+        ActController activity = TestApp.start();
+        TestApp.waitForForm(activity, FormGuide.class);
+        MessageCenter.sendMessage(Event.FORM_LOGIN_GUIDE, "1");
+        Form guide = TestApp.waitForForm(activity, FormLoginGuide.class);
+
+        guide.onActivityResult(1001, Activity.RESULT_OK, googleResult("g-7", "kim@mail.example"));
+        // REQ_ERROR_EMAIL finds the e-mail account: the dialog leads to the e-mail login
+        TestApp.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Form login = TestApp.waitForForm(activity, FormLoginByEmail.class);
+        assertEquals("kim@mail.example", ((AutoCompleteEmailView) login.getView().findViewById(R.id.autocomplete_emai_view)).getEt_email().getText().toString());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void codeRequestWithoutMailServiceFails() throws Exception {
+        // no MAIL_URL set: nothing is sent to any fixed address, the form hears of the failure
+        ActController activity = TestApp.start();
+        TestApp.waitForForm(activity, FormGuide.class);
+        MessageCenter.sendMessage(Event.REQ_CHECKCODE_SEND, new String[]{"dan@mail.example", "t6"});
+        TestApp.waitUntil(() -> "The code could not be sent, try again".equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
+
+    @Test
+    public void googleAccountHandedToOnActivityResultSignsIn() throws Exception {
+        ActController activity = TestApp.start();
+        TestApp.waitForForm(activity, FormGuide.class);
+        MessageCenter.sendMessage(Event.FORM_LOGIN_GUIDE, "0");
+        Form guide = TestApp.waitForForm(activity, FormLoginGuide.class);
+
+        guide.onActivityResult(1001, Activity.RESULT_OK, googleResult("g-42", "eve@mail.example"));
+
+        // REQ_LOGIN_THIRD_SUCCESS registers the new user and goes on to PIN creation
+        TestApp.waitForForm(activity, FormPinStep1.class);
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        assertEquals("google.com", user.getProviderData().get(user.getProviderData().size() - 1).getProviderId());
+        assertEquals("YES", TestApp.read(DatabaseManager.getInstance().getRootHeaderNode().child(user.getUid())).getValue());
+        assertEquals("eve@mail.example", header("email"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /**
+     * What Google's sign-in screen hands back: an account whose ID token is a JWT naming the
+     * account (GoogleSignInAccount.zaa is the library's factory, minified).
+     */
+    private static Intent googleResult(String id, String email) {
+        String payload = Base64.encodeToString(("{\"sub\":\"" + id + "\",\"email\":\"" + email + "\"}")
+                .getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+        GoogleSignInAccount account = GoogleSignInAccount.zaa(id, "h." + payload + ".s", email,
+                null, null, null, null, 0L, id, new java.util.HashSet<>());
+        return new Intent().putExtra("googleSignInAccount", account);
+    }
+
+    /** The signed-in user's app past the PIN: FormMain on top. */
+    private static ActController mainScreen() throws Exception {
+        ActController activity = TestApp.start();
+        TestApp.waitForForm(activity, FormPin.class);
+        MessageCenter.sendMessage(Event.FORM_MAIN);
+        TestApp.waitForForm(activity, FormMain.class);
+        return activity;
+    }
+
+    /**
+     * An e-mail account (password Base64(email), as the app makes it) with its tree: signed in
+     * with the PIN, or signed out (a new install that knows the account) when pin is null.
+     */
+    static void emailUserWithPin(String email, String pin) throws Exception {
+        String pwd = Base64.encodeToString(email.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, pwd);
+        TestApp.idle();
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        final boolean[] done = {false};
+        DatabaseManager.getInstance().signUpWithEmail(uid, email, false, false, e -> done[0] = true);
+        TestApp.waitUntil(() -> done[0], 5000);
+        if (pin == null) {
+            FirebaseAuth.getInstance().signOut();
+            return;
+        }
+        UserData.getPreference(null).edit()
+                .putString("pin", FileEnDecrypt.encryptStr(null, pin + "1234"))
+                .putInt("PinLength", pin.length())
+                .putString("email", email)
+                .putString("password", pwd)
+                .commit();
+    }
+
+    /** The app's settings that FileEnDecrypt.getKeyStrByName reads. */
+    static SharedPreferences settings() {
+        return YMApplication.getInstance().getSharedPreferences("endecrypt", Context.MODE_PRIVATE);
+    }
+
+    private static Object header(String key) {
+        try {
+            return TestApp.read(DatabaseManager.getInstance().getUserHeaderNode().child(key)).getValue();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void text(Form form, int id, String text) {
+        ((EditText) form.getView().findViewById(id)).setText(text);
+    }
+
+    private static void email(Form form, String text) {
+        ((AutoCompleteEmailView) form.getView().findViewById(R.id.autocomplete_emai_view)).getEt_email().setText(text);
+    }
+
+    private static void click(Form form, int id) {
+        View v = form.getView().findViewById(id);
+        assertNotNull(v);
+        v.performClick();
+    }
+}

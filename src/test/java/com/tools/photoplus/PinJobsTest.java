@@ -1,0 +1,266 @@
+package com.tools.photoplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.util.Base64;
+import android.widget.EditText;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.tools.photoplus.common.Event;
+import com.tools.photoplus.common.FileEnDecrypt;
+import com.tools.photoplus.common.FlowBox;
+import com.tools.photoplus.common.MessageCenter;
+import com.tools.photoplus.flows.UserData;
+import com.tools.photoplus.forms.FormAnonymousBuy;
+import com.tools.photoplus.forms.FormFogetPin;
+import com.tools.photoplus.forms.FormGuide;
+import com.tools.photoplus.forms.FormLoginGuide;
+import com.tools.photoplus.forms.FormMain;
+import com.tools.photoplus.forms.FormPin;
+import com.tools.photoplus.forms.FormPinStep1;
+import com.tools.photoplus.forms.FormPinStep2;
+import com.tools.photoplus.forms.FormPinUpdate0;
+import com.tools.photoplus.forms.FormPinUpdate1;
+import com.tools.photoplus.forms.FormSetting;
+import com.tools.photoplus.model.DatabaseManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import directmail.DirectMailServer;
+
+/**
+ * Onboarding and the PIN lock (jobs 1 to 7): guide, PIN creation, unlock on the calculator, re-lock
+ * from the background, forgot PIN by e-mail code, change PIN.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPlayServices.class)
+public class PinJobsTest {
+    private DirectMailServer mail;
+
+    @After
+    public void stopMail() {
+        if (mail != null) {
+            mail.stop();
+        }
+    }
+
+    @Test
+    public void newInstallCreatesAccountAndPinThenRestartAsksForIt() throws Exception {
+        ActController activity = TestApp.start();
+        FormGuide guide = (FormGuide) TestApp.waitForForm(activity, FormGuide.class);
+        guide.getView().findViewById(R.id.btn_signup).performClick();
+
+        TestApp.waitForForm(activity, FormPinStep1.class);
+        TestApp.typeDigits(activity, "2468");
+        TestApp.waitForForm(activity, FormPinStep2.class);
+        // a confirmation that differs is refused and nothing is stored
+        TestApp.typeDigits(activity, "2466");
+        waitToast(R.string.form_pin_not_match);
+        assertEquals(FormPinStep2.class, activity.top().getClass());
+        assertNull(prefs().getString("pin", null));
+        TestApp.typeDigits(activity, "2468");
+
+        // the anonymous account and its tree were made meanwhile; the paywall's free plan leads home
+        Form buy = TestApp.waitForForm(activity, FormAnonymousBuy.class);
+        TestApp.waitUntil(() -> "end".equals(FlowBox.getGlobalValue("#state")), 10000);
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        assertTrue(user.isAnonymous());
+        assertEquals(user.getUid(), DatabaseManager.getInstance().Uid);
+        assertTrue(TestApp.read(DatabaseManager.getInstance().getUserHeaderNode()).exists());
+        assertEquals("24681234", FileEnDecrypt.decryptStr(null, prefs().getString("pin", null)));
+        assertEquals(4, prefs().getInt("PinLength", 0));
+        buy.getView().findViewById(R.id.btn_free).performClick();
+        TestApp.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_mydialog_downgrade).performClick();
+        TestApp.waitForForm(activity, FormMain.class);
+
+        // a restart asks for that PIN: a wrong one is refused, the right one opens the vault
+        activity = TestApp.restart();
+        TestApp.waitForForm(activity, FormPin.class);
+        int errors = RP.Data.PIN_ERROR_COUNT;
+        TestApp.typeDigits(activity, "1111");
+        TestApp.waitUntil(() -> RP.Data.PIN_ERROR_COUNT == errors + 1, 5000);
+        assertEquals(FormPin.class, activity.top().getClass());
+        key(activity, R.id.calculater_btn_AC);
+        TestApp.typeDigits(activity, "2468");
+        TestApp.waitForForm(activity, FormMain.class);
+    }
+
+    @Test
+    public void guideSignInOpensLoginAndBackClosesTheApp() throws Exception {
+        ActController activity = TestApp.start();
+        Form guide = TestApp.waitForForm(activity, FormGuide.class);
+        guide.getView().findViewById(R.id.text_signin_1).performClick();
+        TestApp.waitForForm(activity, FormLoginGuide.class);
+
+        MessageCenter.sendMessage(Event.FORM_GUIDE);
+        TestApp.waitForForm(activity, FormGuide.class);
+        activity.onBackPressed();
+        TestApp.idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void calculatorComputesAndForgotPinNeedsABoundEmail() throws Exception {
+        TestApp.signedInUserWithPin("1357");
+        ActController activity = TestApp.start();
+        FormPin pin = (FormPin) TestApp.waitForForm(activity, FormPin.class);
+        // 12 + 30 = 42 on the calculator; no PIN check for a sum
+        TestApp.typeDigits(activity, "12");
+        key(activity, R.id.calculater_btn_Jia);
+        TestApp.typeDigits(activity, "30");
+        key(activity, R.id.calculater_btn_Dengyu);
+        assertEquals("42.0", ((android.widget.TextView) pin.getView().findViewById(R.id.calculater_text)).getText().toString());
+
+        // an anonymous user has no e-mail: long-press % only explains
+        pin.getView().findViewById(R.id.calculater_btn_Percent).performLongClick();
+        waitToast(R.string.email_not_bind);
+        assertEquals(FormPin.class, activity.top().getClass());
+    }
+
+    @Test
+    public void backFromBackgroundAsksForPinAndReturns() throws Exception {
+        ActController activity = TestApp.unlockedMain("1357");
+        Form main = activity.top();
+
+        TestApp.backgroundAndBack();
+        TestApp.waitForForm(activity, FormPin.class);
+        TestApp.typeDigits(activity, "1357");
+        TestApp.waitForForm(activity, FormMain.class);
+        assertSame(main, activity.top());
+    }
+
+    @Test
+    public void fakePinOpensDecoyAndThePinLeavesIt() throws Exception {
+        TestApp.signedInUserWithPin("1357");
+        prefs().edit().putString("mockpin", "9999").commit();
+        ActController activity = TestApp.start();
+        TestApp.waitForForm(activity, FormPin.class);
+        TestApp.typeDigits(activity, "9999");
+        TestApp.waitForForm(activity, FormMain.class);
+        assertEquals("1", FlowBox.getGlobalValue("#isMockUser"));
+
+        TestApp.backgroundAndBack();
+        TestApp.waitForForm(activity, FormPin.class);
+        TestApp.typeDigits(activity, "1357");
+        TestApp.waitUntil(() -> "0".equals(FlowBox.getGlobalValue("#isMockUser")), 5000);
+        TestApp.waitForForm(activity, FormMain.class);
+    }
+
+    @Test
+    public void changedPinIsTheOneAskedNext() throws Exception {
+        ActController activity = TestApp.unlockedMain("1357");
+        MessageCenter.sendMessage(Event.FORM_SETTING);
+        Form setting = TestApp.waitForForm(activity, FormSetting.class);
+        setting.getView().findViewById(R.id.form_setting_revise_pin).performClick();
+        TestApp.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_pin_6).performClick();
+
+        TestApp.waitForForm(activity, FormPinUpdate0.class);
+        TestApp.typeDigits(activity, "246810");
+        TestApp.waitForForm(activity, FormPinUpdate1.class);
+        TestApp.typeDigits(activity, "246811");
+        waitToast(R.string.form_pin_not_match);
+        assertEquals(FormPinUpdate1.class, activity.top().getClass());
+        TestApp.typeDigits(activity, "246810");
+        TestApp.waitForForm(activity, FormSetting.class);
+        assertEquals(6, prefs().getInt("PinLength", 0));
+
+        // locked again: the old PIN is refused, the new one returns to the settings
+        TestApp.backgroundAndBack();
+        TestApp.waitForForm(activity, FormPin.class);
+        int errors = RP.Data.PIN_ERROR_COUNT;
+        TestApp.typeDigits(activity, "135700");
+        TestApp.waitUntil(() -> RP.Data.PIN_ERROR_COUNT == errors + 1, 5000);
+        key(activity, R.id.calculater_btn_AC);
+        TestApp.typeDigits(activity, "246810");
+        TestApp.waitForForm(activity, FormSetting.class);
+        assertSame(setting, activity.top());
+    }
+
+    @Test
+    public void forgotPinMailsACodeThatLeadsToANewPin() throws Exception {
+        mail = DirectMailServer.start(0, null, null, null);
+        YMApplication.getInstance().getSharedPreferences("endecrypt", Context.MODE_PRIVATE).edit()
+                .putString("MAIL_URL", mail.url()).commit();
+        emailUserWithPin("ann@mail.example", "1357");
+        ActController activity = TestApp.start();
+        FormPin pin = (FormPin) TestApp.waitForForm(activity, FormPin.class);
+        TestApp.waitUntil(() -> "ann@mail.example".equals(RP.Data.user.email), 5000);
+
+        pin.getView().findViewById(R.id.calculater_btn_Percent).performLongClick();
+        Form forget = TestApp.waitForForm(activity, FormFogetPin.class);
+        TestApp.waitUntil(() -> mail.lastTo("ann@mail.example") != null, 10000);
+        Matcher m = Pattern.compile(">(\\d{6})</h3>").matcher(mail.lastTo("ann@mail.example").body);
+        assertTrue(m.find());
+        String code = m.group(1);
+
+        EditText field = forget.getView().findViewById(R.id.form_login_verify_email_checkcode);
+        field.setText(code.equals("000000") ? "111111" : "000000");
+        forget.getView().findViewById(R.id.form_login_verify_email__btn).performClick();
+        waitToast(R.string.verify_code_not_right);
+        assertEquals(FormFogetPin.class, activity.top().getClass());
+        field.setText(code);
+        forget.getView().findViewById(R.id.form_login_verify_email__btn).performClick();
+
+        TestApp.waitForForm(activity, FormPinUpdate0.class);
+        TestApp.typeDigits(activity, "8642");
+        TestApp.waitForForm(activity, FormPinUpdate1.class);
+        TestApp.typeDigits(activity, "8642");
+        TestApp.waitForForm(activity, FormPin.class);
+        TestApp.typeDigits(activity, "8642");
+        TestApp.waitForForm(activity, FormMain.class);
+    }
+
+    private static SharedPreferences prefs() {
+        return UserData.getPreference(null);
+    }
+
+    private static void key(ActController activity, int id) {
+        activity.top().getView().findViewById(id).performClick();
+        TestApp.idle();
+    }
+
+    /** Waits for the toast, letting the main thread's clock run for the forms' delayed posts. */
+    private static void waitToast(int text) throws InterruptedException {
+        String expected = YMApplication.getInstance().getString(text);
+        TestApp.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return expected.equals(ShadowToast.getTextOfLatestToast());
+        }, 5000);
+    }
+
+    /** An e-mail account with its tree and a PIN, signed in. */
+    private static void emailUserWithPin(String email, String pin) throws Exception {
+        String pwd = Base64.encodeToString(email.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, pwd);
+        TestApp.idle();
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        final boolean[] done = {false};
+        DatabaseManager.getInstance().signUpWithEmail(uid, email, false, false, e -> done[0] = true);
+        TestApp.waitUntil(() -> done[0], 5000);
+        prefs().edit()
+                .putString("pin", FileEnDecrypt.encryptStr(null, pin + "1234"))
+                .putInt("PinLength", pin.length())
+                .commit();
+    }
+}

@@ -1,0 +1,215 @@
+package com.tools.photoplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.google.firebase.database.DataSnapshot;
+import com.tools.photoplus.common.BillingManager;
+import com.tools.photoplus.common.Event;
+import com.tools.photoplus.common.MessageCenter;
+import com.tools.photoplus.common.PayHelper;
+import com.tools.photoplus.flows.UserData;
+import com.tools.photoplus.forms.FormAnonymousBuy;
+import com.tools.photoplus.forms.FormGuide;
+import com.tools.photoplus.forms.FormMain;
+import com.tools.photoplus.forms.FormMeBuy;
+import com.tools.photoplus.forms.FormPinStep1;
+import com.tools.photoplus.forms.FormPinStep2;
+import com.tools.photoplus.forms.FormVipDateEnd;
+import com.tools.photoplus.model.DatabaseManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Purchases over the served Play Billing library, which finds no Play Store here: every buy fails
+ * and the user stays unpaid. Where a test needs billing's other answers (connected, no purchase, a
+ * purchase), the test code gives them to PayHelper as BillingManager would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPlayServices.class)
+public class PurchaseJobsTest {
+
+    private static final long DAY = 86400000L;
+
+    @Test
+    public void buyOnMeBuyReachesBillingAndTheUserStaysUnpaid() throws Exception {
+        ActController activity = TestApp.unlockedMain("1357");
+        MessageCenter.sendMessage(Event.FORM_ME_BUY);
+        FormMeBuy form = (FormMeBuy) TestApp.waitForForm(activity, FormMeBuy.class);
+        // FormMain's check at start settles first (billing unavailable)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowLog.clear();
+        ShadowToast.reset();
+
+        form.getView().findViewById(R.id.form_buy_year).performClick();
+        waitUntilWithClock(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertTrue(logged("BillingManager", "Creating Billing client."));
+        assertEquals(activity.getString(R.string.billing_unavailable), ShadowToast.getTextOfLatestToast());
+        assertEquals(FormMeBuy.class, activity.top().getClass());
+        assertNotEquals(3, RP.Data.user.payType);
+        assertNotEquals(3L, header().child("payType").getValue());
+    }
+
+    @Test
+    public void freeOnTheOnboardingPaywallDowngradesAndOpensMain() throws Exception {
+        ActController activity = TestApp.start();
+        FormGuide guide = (FormGuide) TestApp.waitForForm(activity, FormGuide.class);
+        guide.getView().findViewById(R.id.btn_signup).performClick();
+        TestApp.waitForForm(activity, FormPinStep1.class);
+        TestApp.typeDigits(activity, "2468");
+        TestApp.waitForForm(activity, FormPinStep2.class);
+        TestApp.typeDigits(activity, "2468");
+        FormAnonymousBuy paywall = (FormAnonymousBuy) TestApp.waitForForm(activity, FormAnonymousBuy.class);
+        TestApp.waitUntil(() -> "end".equals(com.tools.photoplus.common.FlowBox.getGlobalValue("#state")), 10000);
+        assertEquals(0L, header().child("payType").getValue());   // the new user's trial
+
+        paywall.getView().findViewById(R.id.btn_free).performClick();
+        TestApp.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.view_mydialog_downgrade).performClick();
+
+        TestApp.waitForForm(activity, FormMain.class);
+        TestApp.waitUntil(() -> RP.Data.user.payType == 1, 5000);
+        assertEquals(1L, header().child("payType").getValue());
+    }
+
+    @Test
+    public void subscriberWhosePurchaseIsNotFoundIsSentToVipDateEnd() throws Exception {
+        DatabaseManager.getInstance().Uid = TestApp.signedInUserWithPin("1357");
+        Map<String, Object> paid = new HashMap<>();
+        paid.put("payType", 3);
+        paid.put("payplatform", "google");
+        paid.put("lastPayTime", System.currentTimeMillis() - 30 * DAY);
+        paid.put("expireTime", System.currentTimeMillis() + 300 * DAY);
+        DatabaseManager.getInstance().getUserHeaderNode().updateChildren(paid);
+        ActController activity = TestApp.start();
+        TestApp.waitForForm(activity, com.tools.photoplus.forms.FormPin.class);
+        TestApp.waitUntil(() -> RP.Data.user.payType == 3, 5000);
+        TestApp.typeDigits(activity, "1357");
+        TestApp.waitForForm(activity, FormMain.class);
+
+        // billing connects and finds no purchase of this user
+        PayHelper.getInstance().onBillingClientSetupFinished();
+        TestApp.idle();
+        PayHelper.getInstance().onPurchaseQueryFinished(Collections.emptyList());
+        waitUntilWithClock(() -> activity.top() instanceof FormVipDateEnd);
+        assertEquals("SubsTimeout", header().child("pay_status").getValue());
+
+        // back is blocked: the user must buy or take the free plan
+        activity.onBackPressed();
+        TestApp.idle();
+        assertEquals(FormVipDateEnd.class, activity.top().getClass());
+    }
+
+    @Test
+    public void purchaseHandedToPayHelperStartsTheTrialThenAddsAYear() throws Exception {
+        ActController activity = TestApp.unlockedMain("1357");
+        String uid = RP.Data.user.uid;
+
+        long first = System.currentTimeMillis();
+        PayHelper.getInstance().onPurchasesUpdated(Collections.singletonList(purchase(uid, first)));
+        TestApp.waitUntil(() -> RP.Data.user.payType == 3, 5000);
+        DataSnapshot h = header();
+        assertEquals(3L, h.child("payType").getValue());
+        assertEquals(first, h.child("lastPayTime").getValue());
+        assertEquals(first + RT.GOOGLE_PAY_TRAIL_DAYS * DAY, h.child("expireTime").getValue());
+        assertEquals(true, h.child("boughtOnce").getValue());
+        assertEquals("1", UserData.getPreference(activity).getString("boughtOnce", null));
+        assertEquals(FormMain.class, activity.top().getClass());
+
+        // a later purchase (boughtOnce) adds 366 days to the later of expireTime and its time
+        TestApp.waitUntil(() -> RP.Data.user.boughtOnce, 5000);
+        long second = first + DAY;
+        PayHelper.getInstance().onPurchasesUpdated(Collections.singletonList(purchase(uid, second)));
+        long expected = first + RT.GOOGLE_PAY_TRAIL_DAYS * DAY + 366 * DAY;
+        TestApp.waitUntil(() -> Long.valueOf(expected).equals(headerQuiet().child("expireTime").getValue()), 5000);
+        assertEquals(second, header().child("lastPayTime").getValue());
+    }
+
+    @Test
+    public void purchaseBillingReportsIsRefusedWithThePlaceholderKey() throws Exception {
+        TestApp.unlockedMain("1357");
+        Field f = PayHelper.class.getDeclaredField("billingManager");
+        f.setAccessible(true);
+        BillingManager billing = (BillingManager) f.get(PayHelper.getInstance());
+
+        billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(),
+                Collections.singletonList(purchase(RP.Data.user.uid, System.currentTimeMillis())));
+        Thread.sleep(500);
+        TestApp.idle();
+        assertNotEquals(3, RP.Data.user.payType);
+        assertNotEquals(3L, header().child("payType").getValue());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** A purchase of the yearly subscription as Play Billing reports it (signature not verifiable). */
+    private static Purchase purchase(String uid, long time) throws Exception {
+        JSONObject json = new JSONObject()
+                .put("orderId", "GPA.test-" + time)
+                .put("packageName", "com.tools.photoplus")
+                .put("productId", RT.GOOGLE_PAY_YEAR_ORDERID)
+                .put("purchaseTime", time)
+                .put("purchaseState", 0)
+                .put("purchaseToken", "token-" + time)
+                .put("obfuscatedAccountId", uid)
+                .put("autoRenewing", true)
+                .put("acknowledged", true);
+        return new Purchase(json.toString(), "signature");
+    }
+
+    private static DataSnapshot header() throws InterruptedException {
+        return TestApp.read(DatabaseManager.getInstance().getUserHeaderNode());
+    }
+
+    private static DataSnapshot headerQuiet() {
+        try {
+            return header();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** As TestApp.waitUntil, with the main looper's clock moving on (PayHelper's and forms' delays). */
+    private static void waitUntilWithClock(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean logged(String tag, String msg) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (tag.equals(item.tag) && msg.equals(item.msg)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

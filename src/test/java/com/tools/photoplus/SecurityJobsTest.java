@@ -1,0 +1,321 @@
+package com.tools.photoplus;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.admin.DevicePolicyManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.tools.photoplus.common.Event;
+import com.tools.photoplus.common.FlowBox;
+import com.tools.photoplus.common.MessageCenter;
+import com.tools.photoplus.flows.UserData;
+import com.tools.photoplus.forms.FormMain;
+import com.tools.photoplus.forms.FormMeBuy;
+import com.tools.photoplus.forms.FormMockMe;
+import com.tools.photoplus.forms.FormPin;
+import com.tools.photoplus.forms.FormSAlarm;
+import com.tools.photoplus.forms.FormSMockPin;
+import com.tools.photoplus.forms.FormSMockPin0;
+import com.tools.photoplus.forms.FormSMockPin1;
+import com.tools.photoplus.forms.FormSTrapdoor;
+import com.tools.photoplus.forms.FormSTrapdoorCluator;
+import com.tools.photoplus.forms.FormSTrapdoorSoft;
+import com.tools.photoplus.forms.FormSTurnback;
+import com.tools.photoplus.forms.FormSecurity;
+import com.tools.photoplus.forms.FormUninstallDetaill;
+import com.tools.photoplus.model.DatabaseManager;
+import com.tools.photoplus.view.ViewPinCode;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** Jobs 32-42: security centre, fake PIN and decoy vault, intruder alarm, disguises, face-down, uninstall. */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityJobsTest {
+    static final String PIN = "1234";
+    static final int[] DIGITS = {R.id.calculater_btn00, R.id.calculater_btn01, R.id.calculater_btn02,
+            R.id.calculater_btn03, R.id.calculater_btn04, R.id.calculater_btn05, R.id.calculater_btn06,
+            R.id.calculater_btn07, R.id.calculater_btn08, R.id.calculater_btn09};
+
+    ActivityController<ActController> controller;
+    ActController activity;
+
+    @Before
+    public void setUp() throws Exception {
+        FlowBox.clearGlobalValues();
+        TestApp.restartDatabase();
+        TestApp.signedInUserWithPin(PIN);
+        startApp();
+    }
+
+    void startApp() {
+        controller = Robolectric.buildActivity(ActController.class).setup();
+        activity = controller.get();
+        TestApp.idle();
+    }
+
+    /** Closes the activity and starts the app from its launcher again. */
+    void restart() {
+        controller.pause().stop().destroy();
+        TestApp.idle();
+        startApp();
+    }
+
+    Form open(Event event, Object value, Class<? extends Form> form) throws Exception {
+        MessageCenter.sendMessage(event, value);
+        return TestApp.waitForForm(activity, form);
+    }
+
+    void click(int id) {
+        View v = activity.top().getView().findViewById(id);
+        assertNotNull("view " + activity.getResources().getResourceEntryName(id), v);
+        v.performClick();
+        TestApp.idle();
+    }
+
+    /** Keys on the calculator of the form on top: digits and "%". */
+    void type(String keys) {
+        for (char c : keys.toCharArray()) {
+            click(c == '%' ? R.id.calculater_btn_Percent : DIGITS[c - '0']);
+        }
+    }
+
+    /** Runs the main thread's tasks due within the next ms (the forms' delayed steps). */
+    static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static void confirmDialog() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("a confirm dialog", dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.idle();
+    }
+
+    static SharedPreferences prefs() {
+        return UserData.getPreference(null);
+    }
+
+    void unlock(String pin, Class<? extends Form> expected) throws Exception {
+        open(Event.FORM_PIN, null, FormPin.class);
+        type(pin);
+        TestApp.waitForForm(activity, expected);
+    }
+
+    void setPayType(int payType) throws Exception {
+        TestApp.waitUntil(() -> RP.Data.isLogin && DatabaseManager.getInstance().Uid != null, 10000);
+        DatabaseManager.getInstance().setUserHeaderValue("payType", payType);
+        TestApp.waitUntil(() -> RP.Data.user.payType == payType, 10000);
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    @Test
+    public void securityCentreShowsTheLevelAndOpensTheFeatureScreens() throws Exception {
+        TestApp.waitForForm(activity, FormPin.class);
+        Form security = open(Event.FORM_SECURITY, "K_FROM_TAB", FormSecurity.class);
+        TextView level = security.getView().findViewById(R.id.tv_security_level);
+        TestApp.waitUntil(() -> "Basic".contentEquals(level.getText()), 5000);
+
+        prefs().edit().putString("s_alarm", "1").putString("mockpin", "5678").commit();
+        MessageCenter.sendMessage(Event.REQ_SECURITY_DATA);
+        TestApp.waitUntil(() -> "Good".contentEquals(level.getText()), 5000);
+
+        click(R.id.form_security_top_item3);
+        assertEquals(FormSTurnback.class, activity.top().getClass());
+    }
+
+    @Test
+    public void fakePinOpensTheDecoyVaultAndTheRealPinTheRealOne() throws Exception {
+        TestApp.waitForForm(activity, FormPin.class);
+        open(Event.FORM_SECUTIRY_MOCK_PIN, null, FormSMockPin.class);
+        click(R.id.form_s_mock_pin_btn1);
+        TestApp.waitForForm(activity, FormSMockPin0.class);
+        type(PIN);   // the real PIN is refused: the field empties
+        later(200);
+        assertEquals("", ((ViewPinCode) activity.top().getView().findViewById(R.id.view_pin_code)).getText());
+        assertEquals(FormSMockPin0.class, activity.top().getClass());
+        type("5678");
+        TestApp.waitForForm(activity, FormSMockPin1.class);
+        type("5678");
+        confirmDialog();
+        TestApp.waitForForm(activity, FormSecurity.class);
+        assertEquals("5678", prefs().getString("mockpin", null));
+
+        unlock("5678", FormMain.class);
+        assertTrue(RP.Data.isMockUser());
+        TestApp.waitUntil(() -> DatabaseManager.getInstance().getAlbumsHeaderNode().toString().contains("mockalbums"), 5000);
+        click(R.id.tab_me);
+        TestApp.waitForForm(activity, FormMockMe.class);
+
+        unlock(PIN, FormMain.class);
+        TestApp.waitUntil(() -> !RP.Data.isMockUser(), 5000);
+        assertFalse(DatabaseManager.getInstance().getAlbumsHeaderNode().toString().contains("mockalbums"));
+    }
+
+    @Test
+    public void intruderAlarmTurnsOnAndItsPhotoIsListedAndDeleted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        TestApp.waitForForm(activity, FormPin.class);
+        open(Event.FORM_SECURITY_ALARM, false, FormSAlarm.class);
+        click(R.id.form_s_alarm_btn);
+        TestApp.waitUntil(() -> "1".equals(prefs().getString("s_alarm", null)), 5000);
+        assertEquals("1", FlowBox.getGlobalValue("#s_alarm"));
+
+        // A wrong PIN: the flow gives FormPin the photo's path and FormPin asks the camera for a
+        // photo. The camera stand-in never delivers one, so the test hands FormPin the frame.
+        FormPin pin = (FormPin) open(Event.FORM_PIN, null, FormPin.class);
+        type("9999");
+        TestApp.waitUntil(() -> savePath(pin) != null, 5000);
+        pin.handleTakePhoto(png());
+        TestApp.waitUntil(() -> "1".equals(prefs().getString("newalarm", null)), 5000);
+        File photo = new File(savePath(pin));
+        assertTrue(photo.isFile());
+
+        FormSAlarm alarm = (FormSAlarm) open(Event.FORM_SECURITY_ALARM, true, FormSAlarm.class);
+        ListView list = alarm.getView().findViewById(R.id.pic_list);
+        TestApp.waitUntil(() -> list.getAdapter().getCount() == 1, 5000);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("9999 (wrong PIN)", ((TextView) row.findViewById(R.id.alarm_textView_password)).getText().toString());
+        row.findViewById(R.id.alarm_img_delete).performClick();
+        TestApp.waitUntil(() -> !photo.exists(), 5000);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void freeUserOpeningTheAlarmIsSentToBuy() throws Exception {
+        TestApp.waitForForm(activity, FormPin.class);
+        setPayType(1);
+        open(Event.FORM_SECURITY, null, FormSecurity.class);
+        click(R.id.form_security_top_item2);
+        TestApp.waitForForm(activity, FormSAlarm.class);
+        click(R.id.form_s_alarm_btn);
+        TestApp.waitForForm(activity, FormMeBuy.class);
+        assertNull(prefs().getString("s_alarm", null));
+    }
+
+    @Test
+    public void calculatorDisguiseShowsAfterRestartAndPinThenPercentOpensMain() throws Exception {
+        TestApp.waitForForm(activity, FormPin.class);
+        open(Event.FORM_SECURITY_TRAPDOOR_CLUATOR, null, FormSTrapdoorCluator.class);
+        type(PIN + "%");
+        confirmDialog();
+        TestApp.waitUntil(() -> "1".equals(prefs().getString("door_index", null)), 5000);
+
+        restart();
+        TestApp.waitForForm(activity, FormSTrapdoorCluator.class);
+        type("5678%");   // any other number is only divided by 100
+        assertEquals("56.78", ((TextView) activity.top().getView().findViewById(R.id.calculater_text)).getText().toString());
+        assertEquals(FormSTrapdoorCluator.class, activity.top().getClass());
+        click(R.id.calculater_btn_AC);
+        type(PIN + "%");
+        TestApp.waitForForm(activity, FormMain.class);
+    }
+
+    @Test
+    public void cameraDisguiseIsSetFromTrapdoorSettingsAndItsLogoLeadsToThePin() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        TestApp.waitForForm(activity, FormPin.class);
+        open(Event.FORM_SECURITY_TRAPDOOR, null, FormSTrapdoor.class);
+        TestApp.waitUntil(() -> "-1".equals(prefs().getString("door_index", null)), 5000);
+        click(R.id.form_s_trapdoor_camera);
+        TestApp.waitForForm(activity, FormSTrapdoorSoft.class);
+        activity.top().getView().findViewById(R.id.form_s_trapdoor_camera_long_click).performLongClick();
+        confirmDialog();
+        TestApp.waitUntil(() -> "0".equals(prefs().getString("door_index", null)), 5000);
+
+        restart();
+        TestApp.waitForForm(activity, FormSTrapdoorSoft.class);
+        activity.top().getView().findViewById(R.id.form_s_trapdoor_camera_logo).performLongClick();
+        TestApp.waitForForm(activity, FormPin.class);
+    }
+
+    @Test
+    public void faceDownClosesTheAppWhenCloseIsChosen() throws Exception {
+        SensorManager sm = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sm).addSensor(accelerometer);
+        TestApp.waitForForm(activity, FormPin.class);
+        open(Event.FORM_SECURITY_TURNBACK, null, FormSTurnback.class);
+        click(R.id.form_s_turnback_close);
+        assertEquals(1, RP.Data.getClockDownType());
+
+        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[]{0.2f, 0.1f, 9.8f}).build());
+        assertFalse("face up keeps the app", activity.isFinishing());
+        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[]{0.2f, 0.1f, -9.8f}).build());
+        assertTrue("face down closes the app", activity.isFinishing());
+    }
+
+    @Test
+    public void faceDownDoesNothingWhenNoneIsChosen() throws Exception {
+        SensorManager sm = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sm).addSensor(accelerometer);
+        TestApp.waitForForm(activity, FormPin.class);
+        open(Event.FORM_SECURITY_TURNBACK, null, FormSTurnback.class);
+        click(R.id.form_s_turnback_close);
+        click(R.id.form_s_turnback_none);
+        assertEquals(0, RP.Data.getClockDownType());
+        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[]{0f, 0f, -9.8f}).build());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void uninstallProtectionAsksTheSystemForDeviceAdmin() throws Exception {
+        TestApp.waitForForm(activity, FormPin.class);
+        open(Event.FORM_UNINSTALL_DETAIL, null, FormUninstallDetaill.class);
+        click(R.id.btn_ok);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, intent.getAction());
+    }
+
+    /** Where FormPin saves the intruder photo, as REP_PIN_ERROR gave it. */
+    static String savePath(FormPin pin) {
+        try {
+            Field f = FormPin.class.getDeclaredField("save_path");
+            f.setAccessible(true);
+            return (String) f.get(pin);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static byte[] png() {
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+}

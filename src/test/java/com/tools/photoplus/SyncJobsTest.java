@@ -1,0 +1,181 @@
+package com.tools.photoplus;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
+
+import com.google.android.gms.tasks.Task;
+import com.tools.photoplus.common.Event;
+import com.tools.photoplus.common.FlowBox;
+import com.tools.photoplus.common.MessageCenter;
+import com.tools.photoplus.flows.UserData;
+import com.tools.photoplus.forms.FormMain;
+import com.tools.photoplus.forms.FormMeCloudState;
+import com.tools.photoplus.forms.FormPin;
+import com.tools.photoplus.model.DatabaseManager;
+import com.tools.photoplus.model.FileInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+/**
+ * Jobs of the cloud backup (issue 12): automatic upload of imported files to the Storage bucket,
+ * download of synced files missing here, the Wi-Fi-only and decoy gates, the cloud state page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SyncJobsTest {
+
+    @Test
+    public void importedFileIsUploadedWithItsThumbnailAndMarkedSynced() throws Exception {
+        ActController activity = unlockedWithEmail(true, "1234");
+        FileInfo f = importOneImage(activity);
+        TestApp.waitUntil(() -> isSyncedInDatabase(f), 20000);
+        assertArrayEquals(Files.readAllBytes(new File(RP.Local.getLocalFilePath(f)).toPath()), fromBucket(f.Id));
+        assertArrayEquals(Files.readAllBytes(new File(RP.Local.getLocalThumbFilePath(f)).toPath()),
+                fromBucket(f.Id + "thumbnail"));
+    }
+
+    @Test
+    public void syncedFileMissingHereIsDownloadedBack() throws Exception {
+        ActController activity = unlockedWithEmail(true, "1234");
+        FileInfo f = importOneImage(activity);
+        TestApp.waitUntil(() -> isSyncedInDatabase(f), 20000);
+        File local = new File(RP.Local.getLocalFilePath(f));
+        File thumb = new File(RP.Local.getLocalThumbFilePath(f));
+        byte[] stored = Files.readAllBytes(local.toPath());
+        assertTrue(local.delete() && thumb.delete());
+
+        f.isSynced = true;
+        MessageCenter.sendMessage(Event.REQ_FILE_SYNC, f);
+        TestApp.waitUntil(() -> local.exists() && thumb.exists() && !RP.Data.isSyncing, 10000);
+        assertArrayEquals(stored, Files.readAllBytes(local.toPath()));
+    }
+
+    @Test
+    public void wifiOnlyWithoutWifiUploadsNothing() throws Exception {
+        ActController activity = unlockedWithEmail(false, "1234");
+        FileInfo f = importOneImage(activity);
+        RP.Data.checkSync();
+        settle(10000);
+        assertFalse(isSyncedInDatabase(f));
+        assertNull(fromBucket(f.Id));
+    }
+
+    @Test
+    public void decoyUserNeverSyncs() throws Exception {
+        wifi(true);
+        TestApp.signedInUserWithPin("1234");
+        UserData.getPreference(null).edit().putString("mockpin", "5678").commit();
+        ActController activity = TestApp.start();
+        TestApp.waitForForm(activity, FormPin.class);
+        TestApp.typeDigits(activity, "5678");
+        TestApp.waitForForm(activity, FormMain.class);
+        assertTrue(RP.Data.isMockUser());
+        try {
+            bindEmail();
+            FileInfo f = importOneImage(activity);
+            RP.Data.checkSync();
+            settle(10000);
+            assertFalse(isSyncedInDatabase(f));
+            assertNull(fromBucket(f.Id));
+        } finally {
+            // the flow globals outlive this test in the shared sandbox
+            FlowBox.setGlobalValue("#isMockUser", "0");
+        }
+    }
+
+    @Test
+    public void cloudStatePageShowsTheCounts() throws Exception {
+        ActController activity = unlockedWithEmail(true, "1234");
+        FileInfo f = importOneImage(activity);
+        TestApp.waitUntil(() -> isSyncedInDatabase(f), 20000);
+        TestApp.waitUntil(() -> DatabaseManager.getInstance().data_file_photo_count_synced == 1, 10000);
+        MessageCenter.sendMessage(Event.FORM_ME_CLOUD_STATE);
+        FormMeCloudState page = (FormMeCloudState) TestApp.waitForForm(activity, FormMeCloudState.class);
+        TestApp.idle();
+        // an e-mail bound, not premium: synced files out of the plan's cap, nothing left to sync
+        assertEquals("1 / " + RP.Data.get_max_file_count(), text(page, R.id.tv_cloud_total_number));
+        assertEquals(activity.getString(R.string.me_state_sync_end), text(page, R.id.text_syncing_count_msg));
+    }
+
+    // ---------------------------------------------------------------- steps
+
+    static String text(Form form, int id) {
+        return ((TextView) form.getView().findViewById(id)).getText().toString();
+    }
+
+    /** The device on Wi-Fi or on mobile data, as Android reports it. */
+    static void wifi(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = on
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                true, NetworkInfo.State.CONNECTED)
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0,
+                true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(info);
+    }
+
+    /** Unlocked on FormMain, auto-sync and Wi-Fi only on (the defaults of a new user), an e-mail bound. */
+    static ActController unlockedWithEmail(boolean onWifi, String pin) throws Exception {
+        wifi(onWifi);
+        ActController activity = TestApp.unlockedMain(pin);
+        bindEmail();
+        return activity;
+    }
+
+    static void bindEmail() throws Exception {
+        DatabaseManager.getInstance().getUserHeaderNode().child("email").setValue("me@mail.example");
+        TestApp.waitUntil(() -> !RP.Data.user.isNeedBindEmail() && RP.Data.user.enableAutoSync, 5000);
+    }
+
+    /** One red image imported into the main album from the device's media; its file info. */
+    static FileInfo importOneImage(ActController activity) throws Exception {
+        File img = FileJobsTest.image(new File(FileJobsTest.cameraDir(), "SYNC_1.jpg"), Color.RED, Bitmap.CompressFormat.JPEG);
+        FileJobsTest.media(Collections.singletonList(img), null);
+        FileJobsTest.importAll(activity, FileJobsTest.openMainAlbum(activity));
+        return DatabaseManager.getInstance().getAlbum(DatabaseManager.id_default_main).get(0);
+    }
+
+    static boolean isSyncedInDatabase(FileInfo f) {
+        try {
+            Object v = TestApp.read(DatabaseManager.getInstance().getFileNode(f.Id).child("isSynced")).getValue();
+            return Boolean.TRUE.equals(v);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The bytes of the user's object in the Storage bucket, or null when there is none. */
+    static byte[] fromBucket(String name) throws Exception {
+        File out = File.createTempFile("bucket", ".bin");
+        out.delete();
+        Task<?> task = DatabaseManager.getInstance().getCurrentUserStorageRoot().child(name).getFile(out);
+        TestApp.waitUntil(task::isComplete, 5000);
+        return task.isSuccessful() ? Files.readAllBytes(out.toPath()) : null;
+    }
+
+    /** Lets the app run (timers, background work) for a while. */
+    static void settle(long ms) throws InterruptedException {
+        try {
+            TestApp.waitUntil(() -> false, ms);
+        } catch (AssertionError expected) {
+            // the time is up
+        }
+    }
+}

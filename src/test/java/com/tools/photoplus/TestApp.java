@@ -1,0 +1,187 @@
+package com.tools.photoplus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
+import com.tools.photoplus.common.FileEnDecrypt;
+import com.tools.photoplus.common.FlowBox;
+import com.tools.photoplus.flows.UserData;
+import com.tools.photoplus.model.DatabaseManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the app from its launcher and runs its main thread until the screen settles.
+ */
+public class TestApp {
+
+    /** Starts YMApplication and ActController as Android does and shows the first form. */
+    public static ActController start() {
+        // The splash sends REQ_DATA_INIT from a real-time 2 s timer, which outlives the test that
+        // started it: let an earlier start's timer fire and its event pass before this start.
+        long wait = lastStart + 2500 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        idle();
+        controller = Robolectric.buildActivity(ActController.class).setup();
+        lastStart = System.currentTimeMillis();
+        idle();
+        return controller.get();
+    }
+
+    private static long lastStart;
+
+    private static ActivityController<ActController> controller;
+
+    /**
+     * As after the app was closed and started again: the activity started last is destroyed, the
+     * databases are read anew from their files, the flow globals are gone; then the launcher start.
+     */
+    public static ActController restart() throws Exception {
+        controller.pause().stop().destroy();
+        idle();
+        restartDatabase();
+        FlowBox.clearGlobalValues();
+        return start();
+    }
+
+    /** Sends the app started last to the background (pause, stop) and brings it back (restart, resume). */
+    public static void backgroundAndBack() {
+        controller.pause().stop();
+        idle();
+        controller.restart().start().resume();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main thread, letting background work and timers go on, until the condition holds. */
+    public static void waitUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in " + timeoutMs + " ms");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** Waits until the form on top is of the given class. */
+    public static Form waitForForm(ActController activity, Class<? extends Form> form) throws InterruptedException {
+        try {
+            waitUntil(() -> activity.top() != null && activity.top().getClass() == form, 20000);
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + form.getSimpleName() + " on top but " + activity.top(), e);
+        }
+        return activity.top();
+    }
+
+    /**
+     * A signed-in anonymous user whose tree exists in the database (as DatabaseManager.signUpWithEmail
+     * makes it) and whose PIN is stored as FormPinStep2 stores it. Returns the uid.
+     */
+    public static String signedInUserWithPin(String pin) throws InterruptedException {
+        FirebaseAuth.getInstance().signInAnonymously();
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        final boolean[] done = {false};
+        try {
+            DatabaseManager.getInstance().signUpWithEmail(uid, "", false, true, e -> done[0] = true);
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new AssertionError(e);
+        }
+        waitUntil(() -> done[0], 5000);
+        UserData.getPreference(null).edit()
+                .putString("pin", FileEnDecrypt.encryptStr(null, pin + "1234"))
+                .putInt("PinLength", pin.length())
+                .commit();
+        return uid;
+    }
+
+    /** Runs a flow script given as JSON text until it ends; returns its box to read its variables. */
+    public static FlowBox runScript(String json, Object value) throws Exception {
+        FlowBox box = FlowBox.runScript(json, null, value);
+        waitUntil(box::isFinished, 10000);
+        return box;
+    }
+
+    /** Reads a location of the database once, as the app's single-value listeners do. */
+    public static DataSnapshot read(Query query) throws InterruptedException {
+        final DataSnapshot[] out = {null};
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                out[0] = snapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        waitUntil(() -> out[0] != null, 5000);
+        return out[0];
+    }
+
+    /**
+     * As after a restart of the process: drops the open databases and DatabaseManager, so that the
+     * next DatabaseManager.getInstance() reads the tree saved in the files dir.
+     */
+    public static void restartDatabase() throws Exception {
+        Field dbs = FirebaseDatabase.class.getDeclaredField("instances");
+        dbs.setAccessible(true);
+        synchronized (FirebaseDatabase.class) {
+            ((Map<?, ?>) dbs.get(null)).clear();
+        }
+        Field dm = DatabaseManager.class.getDeclaredField("instance");
+        dm.setAccessible(true);
+        dm.set(null, null);
+    }
+
+    private static final int[] DIGIT_KEYS = {R.id.calculater_btn00, R.id.calculater_btn01, R.id.calculater_btn02,
+            R.id.calculater_btn03, R.id.calculater_btn04, R.id.calculater_btn05, R.id.calculater_btn06,
+            R.id.calculater_btn07, R.id.calculater_btn08, R.id.calculater_btn09};
+
+    /**
+     * A started app unlocked on FormMain through the real PIN path: a signed-in user with this PIN
+     * (signedInUserWithPin), the launcher start to FormPin, the PIN typed on its keys
+     * (REQ_PIN_VERIFY). Returns the activity with FormMain on top.
+     */
+    public static ActController unlockedMain(String pin) throws Exception {
+        signedInUserWithPin(pin);
+        ActController activity = start();
+        waitForForm(activity, com.tools.photoplus.forms.FormPin.class);
+        typeDigits(activity, pin);
+        waitForForm(activity, com.tools.photoplus.forms.FormMain.class);
+        return activity;
+    }
+
+    /** Clicks the calculator digit keys of the form on top (FormPin, FormPinStep1/2, ...), one per digit. */
+    public static void typeDigits(ActController activity, String digits) {
+        for (char c : digits.toCharArray()) {
+            activity.top().getView().findViewById(DIGIT_KEYS[c - '0']).performClick();
+            idle();
+        }
+    }
+}
