@@ -33,6 +33,8 @@ public class AdsJobsTest {
     @Test
     public void screenWithNativeViewShowsNoAdAndReportsTheFailure() throws Exception {
         ActController activity = TestApp.start();
+        // after the start chain, so that its onboarding screen doesn't cover the ad screen
+        TestApp.waitForForm(activity, com.tools.photoplus.forms.FormGuide.class);
         RP.Data.user.payType = 1;
         MessageCenter.sendMessage(Event.FORM_APPLOCK, "K_FROM_TAB");
         Form form = TestApp.waitForForm(activity, FormAppLock.class);

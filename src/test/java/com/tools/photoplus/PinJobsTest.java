@@ -245,7 +245,8 @@ public class PinJobsTest {
         String expected = YMApplication.getInstance().getString(text);
         TestApp.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return expected.equals(ShadowToast.getTextOfLatestToast());
+            // another toast (the code was sent) may come after it
+            return ShadowToast.showedToast(expected);
         }, 5000);
     }
 
