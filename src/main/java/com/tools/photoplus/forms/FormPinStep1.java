@@ -18,7 +18,8 @@ import com.tools.photoplus.view.ViewPinCode;
 
 /**
  * PIN creation, first step: the new PIN of RP.Data.pin_count digits (4 unless changed) is typed on
- * the calculator keypad and handed to FormPinStep2 for confirmation.
+ * the calculator keypad and handed to FormPinStep2 for confirmation. The other PIN-entry forms
+ * (FormPinStep2, FormPinUpdate0/1) use the same keypad and change its hooks.
  */
 public class FormPinStep1 extends Form {
     View view;
@@ -37,6 +38,35 @@ public class FormPinStep1 extends Form {
         return (count == 4 || count == 6 || count == 8) ? count : 4;
     }
 
+    /** The number of digits this form takes. */
+    protected int pinCount() {
+        return pinLength();
+    }
+
+    protected CharSequence hint(int pinCount) {
+        return getString(R.string.form_pin_step1_hint, pinCount);
+    }
+
+    protected void onBackButton() {
+        sendMessage(Event.REQ_FORM_BACK);
+    }
+
+    /** A complete PIN has been typed. */
+    protected void handlePinWithString(String text) {
+        sendMessage(Event.FORM_PIN_STEP2, text);
+    }
+
+    /** Shows the toast and clears the field 100 ms later, so the last digit shows first. */
+    protected void refuse(final int toast) {
+        mainThreadExecuteDelay(new Runnable() {
+            @Override
+            public void run() {
+                sendMessage(Event.REQ_TOAST, toast);
+                tv.setText("");
+            }
+        }, 100);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -45,15 +75,15 @@ public class FormPinStep1 extends Form {
             view.findViewById(R.id.calculater_text).setVisibility(View.GONE);
             tv = (ViewPinCode) view.findViewById(R.id.view_pin_code);
         }
-        pinCount = pinLength();
+        pinCount = pinCount();
         tv.setPinCount(pinCount);
         tv.setText("");
         tipText = (TextView) view.findViewById(R.id.calculater_tip);
-        tipText.setText(getString(R.string.form_pin_step1_hint, pinCount));
+        tipText.setText(hint(pinCount));
         view.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendMessage(Event.REQ_FORM_BACK);
+                onBackButton();
             }
         });
         UICommon.setCalculatorSetUI(getContext(), view);
@@ -69,14 +99,14 @@ public class FormPinStep1 extends Form {
                 id == R.id.calculater_btn06 || id == R.id.calculater_btn07 ||
                 id == R.id.calculater_btn08 || id == R.id.calculater_btn09) {
             String text = tv.getText().trim();
-            // A complete PIN is already on its way to the next step.
+            // A complete PIN is already on its way.
             if (text.length() >= pinCount) {
                 return;
             }
             text += ((Button) v).getText();
             tv.setText(text);
             if (text.length() == pinCount) {
-                sendMessage(Event.FORM_PIN_STEP2, text);
+                handlePinWithString(text);
             }
         } else if (id == R.id.calculater_btn_AC) {
             String str = tv.getText().trim();
