@@ -18,7 +18,9 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -60,6 +62,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -145,6 +148,35 @@ public class AppLockJobsTest {
         Thread.sleep(1000); // the 200 ms poll sees Notes in front
         toFront(CHAT);
         waitForLockView();
+    }
+
+    @Test
+    public void withRelockOnScreenOffTheAppInFrontLocksAgain() throws Exception {
+        runningLock();
+        toFront(CHAT);
+        typePin(waitForLockView(), "1234");
+        Thread.sleep(1000); // the poll sees Chat in front, unlocked
+        assertEquals(null, lockView());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        TestApp.idle();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        TestApp.idle();
+        waitForLockView();
+    }
+
+    @Test
+    public void theLockServiceIsDeclaredForItsForegroundTypeAndNoAbstractActivity() throws Exception {
+        runningLock();
+        ServiceInfo declared = app.getPackageManager().getServiceInfo(
+                new ComponentName(app, AppLockService.class), PackageManager.GET_META_DATA);
+        int used = service.get().getForegroundServiceType();
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE, used);
+        assertEquals(used, declared.getForegroundServiceType() & used);
+        for (ActivityInfo activity : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_ACTIVITIES).activities) {
+            assertFalse(activity.name, Modifier.isAbstract(Class.forName(activity.name).getModifiers()));
+        }
     }
 
     @Test

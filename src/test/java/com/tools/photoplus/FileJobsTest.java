@@ -11,6 +11,7 @@ import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -39,6 +40,7 @@ import com.tools.photoplus.forms.FormAlbum;
 import com.tools.photoplus.forms.FormAlbumList;
 import com.tools.photoplus.forms.FormPhotoImprot;
 import com.tools.photoplus.forms.FormPicPreview;
+import com.tools.photoplus.forms.FormSTrapdoorCamera;
 import com.tools.photoplus.forms.FormVideoPlay;
 import com.tools.photoplus.model.DatabaseManager;
 import com.tools.photoplus.model.FBAlbum;
@@ -93,26 +95,28 @@ public class FileJobsTest {
         assertEquals(new HashSet<>(Arrays.asList(Color.RED, Color.BLUE, Color.GREEN)), cellColours(grid));
     }
 
-    /**
-     * There is no camera device here (the camera view's stand-in reports a failure), so no frame is
-     * taken: this starts where FormSTrapdoorCamera has saved its JPEG at the vault path that
-     * FormAlbum's cameraParamsInterface gave and sends what onePhotoSaved sends.
-     */
+    /** The camera stand-in's frame, taken from the album's camera button and kept with OK. */
     @Test
-    public void cameraPhotoSavedInTheVaultLandsInTheAlbumEncrypted() throws Exception {
+    public void cameraPhotoTakenInTheAlbumLandsThereEncrypted() throws Exception {
+        media(new ArrayList<>(), null);   // storage granted
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ActController activity = TestApp.unlockedMain("1234");
-        openMainAlbum(activity);
-        String id = DatabaseManager.getInstance().getAllFilesNode().push().getKey();
-        File photo = image(new File(RP.Local.getLocalUserPath(), id + ".jpg"), Color.RED, Bitmap.CompressFormat.JPEG);
-        byte[] plain = Files.readAllBytes(photo.toPath());
-        MessageCenter.sendMessage(Event.REQ_FILE_IMPORT_BY_CAMERA, FileInfo.fromFile(photo.getAbsolutePath(), id));
+        FormAlbum album = openMainAlbum(activity);
+        album.getView().findViewById(R.id.action_camera).performClick();
+        Form camera = TestApp.waitForForm(activity, FormSTrapdoorCamera.class);
+        camera.getView().findViewById(R.id.button_continous_record).performClick();
+        View confirm = camera.getView().findViewById(R.id.ly_intentview);
+        TestApp.waitUntil(() -> confirm.getVisibility() == View.VISIBLE, 5000);
+        camera.getView().findViewById(R.id.btn_ok).performClick();
+
         FBAlbum files = DatabaseManager.getInstance().getAlbum(DatabaseManager.id_default_main);
         TestApp.waitUntil(() -> files.size() == 1 && !FileImport.isRunning(), 20000);
-        assertEquals(id, files.get(0).Id);
-        byte[] stored = Files.readAllBytes(photo.toPath());
-        assertFalse(Arrays.equals(plain, stored));
-        assertArrayEquals(plain, FileEnDecrypt.decryptByte(stored, DatabaseManager.getInstance().Uid));
-        assertTrue(new File(RP.Local.getLocalThumbFilePath(id)).exists());
+        byte[] stored = Files.readAllBytes(new File(RP.Local.getLocalFilePath(files.get(0))).toPath());
+        byte[] plain = FileEnDecrypt.decryptByte(stored, DatabaseManager.getInstance().Uid);
+        Bitmap photo = BitmapFactory.decodeByteArray(plain, 0, plain.length);
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, photo.getWidth());
+        assertEquals(Color.GRAY, photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2));
+        assertTrue(new File(RP.Local.getLocalThumbFilePath(files.get(0).Id)).exists());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.Query;
 import com.tools.photoplus.common.BillingManager;
 import com.tools.photoplus.common.Event;
 import com.tools.photoplus.common.MessageCenter;
@@ -23,8 +24,11 @@ import com.tools.photoplus.forms.FormMain;
 import com.tools.photoplus.forms.FormMeBuy;
 import com.tools.photoplus.forms.FormPinStep1;
 import com.tools.photoplus.forms.FormPinStep2;
+import com.tools.photoplus.forms.FormPrivacy;
 import com.tools.photoplus.forms.FormVipDateEnd;
 import com.tools.photoplus.model.DatabaseManager;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -74,15 +78,8 @@ public class PurchaseJobsTest {
 
     @Test
     public void freeOnTheOnboardingPaywallDowngradesAndOpensMain() throws Exception {
-        ActController activity = TestApp.start();
-        FormGuide guide = (FormGuide) TestApp.waitForForm(activity, FormGuide.class);
-        guide.getView().findViewById(R.id.btn_signup).performClick();
-        TestApp.waitForForm(activity, FormPinStep1.class);
-        TestApp.typeDigits(activity, "2468");
-        TestApp.waitForForm(activity, FormPinStep2.class);
-        TestApp.typeDigits(activity, "2468");
-        FormAnonymousBuy paywall = (FormAnonymousBuy) TestApp.waitForForm(activity, FormAnonymousBuy.class);
-        TestApp.waitUntil(() -> "end".equals(com.tools.photoplus.common.FlowBox.getGlobalValue("#state")), 10000);
+        FormAnonymousBuy paywall = onboardingPaywall();
+        ActController activity = (ActController) paywall.getActivity();
         assertEquals(0L, header().child("payType").getValue());   // the new user's trial
 
         paywall.getView().findViewById(R.id.btn_free).performClick();
@@ -96,31 +93,101 @@ public class PurchaseJobsTest {
     }
 
     @Test
+    public void fullTermsFromThePaywallGoBackToThePaywall() throws Exception {
+        FormAnonymousBuy paywall = onboardingPaywall();
+        ActController activity = (ActController) paywall.getActivity();
+        paywall.getView().findViewById(R.id.tv_privacy_term).performClick();
+        TestApp.idle();
+        DialogFragment terms = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DialogPrivacy");
+        terms.getView().findViewById(R.id.billing_privacy_more).performClick();
+        TestApp.waitForForm(activity, FormPrivacy.class);
+
+        activity.onBackPressed();
+        TestApp.waitForForm(activity, FormAnonymousBuy.class);
+        assertEquals(paywall, activity.top());
+    }
+
+    @Test
     public void subscriberWhosePurchaseIsNotFoundIsSentToVipDateEnd() throws Exception {
         DatabaseManager.getInstance().Uid = TestApp.signedInUserWithPin("1357");
-        Map<String, Object> paid = new HashMap<>();
-        paid.put("payType", 3);
-        paid.put("payplatform", "google");
-        paid.put("lastPayTime", System.currentTimeMillis() - 30 * DAY);
-        paid.put("expireTime", System.currentTimeMillis() + 300 * DAY);
-        DatabaseManager.getInstance().getUserHeaderNode().updateChildren(paid);
-        ActController activity = TestApp.start();
-        TestApp.waitForForm(activity, com.tools.photoplus.forms.FormPin.class);
-        TestApp.waitUntil(() -> RP.Data.user.payType == 3, 5000);
-        TestApp.typeDigits(activity, "1357");
-        TestApp.waitForForm(activity, FormMain.class);
-
-        // billing connects and finds no purchase of this user
-        PayHelper.getInstance().onBillingClientSetupFinished();
-        TestApp.idle();
-        PayHelper.getInstance().onPurchaseQueryFinished(Collections.emptyList());
-        waitUntilWithClock(() -> activity.top() instanceof FormVipDateEnd);
+        ActController activity = subscriberOnVipDateEnd();
         assertEquals("SubsTimeout", header().child("pay_status").getValue());
 
         // back is blocked: the user must buy or take the free plan
         activity.onBackPressed();
         TestApp.idle();
         assertEquals(FormVipDateEnd.class, activity.top().getClass());
+    }
+
+    @Test
+    public void downgradeOnVipDateEndTakesTheCloudCopiesOverTheFreeCapBack() throws Exception {
+        DatabaseManager.getInstance().Uid = TestApp.signedInUserWithPin("1357");
+        Map<String, Object> files = new HashMap<>();
+        for (int i = 0; i < 203; i++) {
+            Map<String, Object> file = new HashMap<>();
+            file.put("albumId", DatabaseManager.id_default_main);
+            file.put("name", "IMG_" + i + ".jpg");
+            file.put("isSynced", true);
+            files.put("F" + (1000 + i), file);
+        }
+        DatabaseManager.getInstance().getAllFilesNode().updateChildren(files);
+        ActController activity = subscriberOnVipDateEnd();
+        waitUntilWithClock(() -> DatabaseManager.getInstance().getSyncedFileCount() == 203);
+
+        activity.top().getView().findViewById(R.id.form_vip_data_end_sure).performClick();
+        TestApp.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_mydialog_downgrade).performClick();
+        TestApp.waitForForm(activity, FormMain.class);
+        Query synced = DatabaseManager.getInstance().getAllFilesNode().orderByChild("isSynced").equalTo(true);
+        waitUntilWithClock(() -> count(synced) == 200);
+    }
+
+    /**
+     * The signed-in user made a subscriber (payType 3) and unlocked on FormMain; billing connects
+     * and finds no purchase of this user: FormVipDateEnd.
+     */
+    private static ActController subscriberOnVipDateEnd() throws Exception {
+        Map<String, Object> paid = new HashMap<>();
+        paid.put("payType", 3);
+        paid.put("payplatform", "google");
+        paid.put("lastPayTime", System.currentTimeMillis() - 30 * DAY);
+        paid.put("expireTime", System.currentTimeMillis() + 300 * DAY);
+        DatabaseManager.getInstance().getUserHeaderNode().updateChildren(paid);
+        RP.Data.isLogin = false;   // as in a new process (the test before may have left it set)
+        ActController activity = TestApp.start();
+        TestApp.waitForForm(activity, com.tools.photoplus.forms.FormPin.class);
+        TestApp.waitUntil(() -> RP.Data.user.payType == 3, 5000);
+        TestApp.typeDigits(activity, "1357");
+        TestApp.waitForForm(activity, FormMain.class);
+
+        PayHelper.getInstance().onBillingClientSetupFinished();
+        TestApp.idle();
+        PayHelper.getInstance().onPurchaseQueryFinished(Collections.emptyList());
+        waitUntilWithClock(() -> activity.top() instanceof FormVipDateEnd);
+        return activity;
+    }
+
+    /** A new user from the launcher through "use now" and the PIN set twice to the paywall. */
+    private static FormAnonymousBuy onboardingPaywall() throws Exception {
+        com.tools.photoplus.common.FlowBox.clearGlobalValues();
+        ActController activity = TestApp.start();
+        FormGuide guide = (FormGuide) TestApp.waitForForm(activity, FormGuide.class);
+        guide.getView().findViewById(R.id.btn_signup).performClick();
+        TestApp.waitForForm(activity, FormPinStep1.class);
+        TestApp.typeDigits(activity, "2468");
+        TestApp.waitForForm(activity, FormPinStep2.class);
+        TestApp.typeDigits(activity, "2468");
+        FormAnonymousBuy paywall = (FormAnonymousBuy) TestApp.waitForForm(activity, FormAnonymousBuy.class);
+        TestApp.waitUntil(() -> "end".equals(com.tools.photoplus.common.FlowBox.getGlobalValue("#state")), 10000);
+        return paywall;
+    }
+
+    private static long count(Query query) {
+        try {
+            return TestApp.read(query).getChildrenCount();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

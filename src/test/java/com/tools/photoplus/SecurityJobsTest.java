@@ -4,17 +4,21 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -37,6 +41,7 @@ import com.tools.photoplus.forms.FormSTrapdoorCluator;
 import com.tools.photoplus.forms.FormSTrapdoorSoft;
 import com.tools.photoplus.forms.FormSTurnback;
 import com.tools.photoplus.forms.FormSecurity;
+import com.tools.photoplus.forms.FormSetting;
 import com.tools.photoplus.forms.FormUninstallDetaill;
 import com.tools.photoplus.model.DatabaseManager;
 import com.tools.photoplus.view.ViewPinCode;
@@ -52,7 +57,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -191,11 +195,9 @@ public class SecurityJobsTest {
         assertEquals("1", FlowBox.getGlobalValue("#s_alarm"));
 
         // A wrong PIN: the flow gives FormPin the photo's path and FormPin asks the camera for a
-        // photo. The camera stand-in never delivers one, so the test hands FormPin the frame.
+        // photo, which the camera stand-in delivers as a plain frame.
         FormPin pin = (FormPin) open(Event.FORM_PIN, null, FormPin.class);
         type("9999");
-        TestApp.waitUntil(() -> savePath(pin) != null, 5000);
-        pin.handleTakePhoto(png());
         TestApp.waitUntil(() -> "1".equals(prefs().getString("newalarm", null)), 5000);
         File photo = new File(savePath(pin));
         assertTrue(photo.isFile());
@@ -238,6 +240,16 @@ public class SecurityJobsTest {
         click(R.id.calculater_btn_AC);
         type(PIN + "%");
         TestApp.waitForForm(activity, FormMain.class);
+    }
+
+    @Test
+    public void calculatorDisguisePercentWithNothingTypedShowsZero() throws Exception {
+        prefs().edit().putString("door_index", "1").commit();
+        restart();
+        TestApp.waitForForm(activity, FormSTrapdoorCluator.class);
+        type("%");
+        assertEquals("0.0", ((TextView) activity.top().getView().findViewById(R.id.calculater_text)).getText().toString());
+        assertEquals(FormSTrapdoorCluator.class, activity.top().getClass());
     }
 
     @Test
@@ -292,13 +304,25 @@ public class SecurityJobsTest {
     }
 
     @Test
-    public void uninstallProtectionAsksTheSystemForDeviceAdmin() throws Exception {
-        TestApp.waitForForm(activity, FormPin.class);
-        open(Event.FORM_UNINSTALL_DETAIL, null, FormUninstallDetaill.class);
+    public void uninstallProtectionMakesThisAppsReceiverDeviceAdminAndTheSwitchShowsIt() throws Exception {
+        unlock(PIN, FormMain.class);
+        Form setting = open(Event.FORM_SETTING, null, FormSetting.class);
+        click(R.id.form_setting_uninstall_safe);
+        TestApp.waitForForm(activity, FormUninstallDetaill.class);
         click(R.id.btn_ok);
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(intent);
         assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, intent.getAction());
+        ComponentName admin = intent.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN);
+        ActivityInfo receiver = activity.getPackageManager().getReceiverInfo(admin, PackageManager.GET_META_DATA);
+        assertEquals(R.xml.device_admin, receiver.metaData.getInt(DeviceAdminReceiver.DEVICE_ADMIN_META_DATA));
+
+        // the user accepts on the system screen and comes back to the settings
+        controller.pause();
+        shadowOf((DevicePolicyManager) activity.getSystemService(Context.DEVICE_POLICY_SERVICE)).setActiveAdmin(admin);
+        controller.resume();
+        TestApp.idle();
+        assertEquals(FormSetting.class, activity.top().getClass());
+        assertTrue(((Switch) setting.getView().findViewById(R.id.form_setting_uninstall_safe)).isChecked());
     }
 
     /** Where FormPin saves the intruder photo, as REP_PIN_ERROR gave it. */
@@ -310,12 +334,5 @@ public class SecurityJobsTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    static byte[] png() {
-        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 }

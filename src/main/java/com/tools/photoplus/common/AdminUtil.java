@@ -11,14 +11,15 @@ import android.util.Patterns;
 import com.tools.photoplus.ActController;
 import com.tools.photoplus.R;
 import com.tools.photoplus.RP;
+import com.tools.photoplus.service.UninstallDeviceReceiver;
 
 import java.util.regex.Pattern;
 
 import unnamed.CrashReporter;
 
 /**
- * All three admin methods build the same hard-coded component, so isActive and cancel only see the
- * admin that active requested.
+ * All three admin methods build the same component, this app's UninstallDeviceReceiver, so
+ * isActive and cancel only see the admin that active requested.
  */
 public class AdminUtil {
     /**
@@ -31,7 +32,7 @@ public class AdminUtil {
         //ComponentName 代表 Android 设备上的一个组件
         ComponentName who;
         try {
-            who = new ComponentName("com.fotoable.calculator.plus", "com.fotoable.photoplus.service.UninstallDeviceReceiver");
+            who = new ComponentName(context, UninstallDeviceReceiver.class);
             intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
             //将 who 组件添加到 Intent
             intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, who);
@@ -50,7 +51,7 @@ public class AdminUtil {
         ComponentName who;
         // Any exception here is logged and reported instead of being thrown.
         try {
-            who = new ComponentName("com.fotoable.calculator.plus", "com.fotoable.photoplus.service.UninstallDeviceReceiver");
+            who = new ComponentName(context, UninstallDeviceReceiver.class);
             //获取系统 DevicePolicyManager 类
             DevicePolicyManager packagePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
             //禁用 admin 应用
@@ -95,7 +96,7 @@ public class AdminUtil {
         //ComponentName 代表 Android 设备上的一个组件
         ComponentName who;
         try {
-            who = new ComponentName("com.fotoable.calculator.plus", "com.fotoable.photoplus.service.UninstallDeviceReceiver");
+            who = new ComponentName(context, UninstallDeviceReceiver.class);
             //获取系统 DevicePolicyManager 类
             DevicePolicyManager packagePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
             //判断激活没有

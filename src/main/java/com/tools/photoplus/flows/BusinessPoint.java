@@ -242,6 +242,7 @@ public class BusinessPoint extends FlowPoint {
 			}break;
 			case "update_user_free":{
 				DatabaseManager.getInstance().getUserHeaderNode().child("payType").setValue(1);
+				RP.Data.user.payType = 1;
 			}
 			break;
 			case "isplayvideo":{

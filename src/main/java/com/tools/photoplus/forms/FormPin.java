@@ -484,7 +484,7 @@ public class FormPin extends Form implements a.FpsListener, a.q, a.r {
 
     }
 
-    public float parsefloat(String s) {
+    public static float parsefloat(String s) {
         // Null, blank or unparseable input gives 0. Leading zeros are stripped first, e.g. "007"
         // becomes "7" and "0.5" becomes ".5", which parseFloat reads as 0.5. "000" becomes empty,
         // fails to parse and gives 0.

@@ -3,6 +3,7 @@ package com.tools.photoplus.forms;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
@@ -567,12 +568,12 @@ public class FormSTrapdoorCamera extends Form implements View.OnClickListener
     }
 
     public void handleTakePhotoWithRotate(Bitmap bitmap) {
-
+        getActivity().runOnUiThread(new FormSTrapdoorCamera$1(this, bitmap));
     }
 
     @Override
     public void handleTakePhoto(byte[] data) {
-
+        handleTakePhotoWithRotate(BitmapFactory.decodeByteArray(data, 0, data.length));
     }
 
     @Override

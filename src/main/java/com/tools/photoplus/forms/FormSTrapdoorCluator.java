@@ -121,9 +121,9 @@ public class FormSTrapdoorCluator extends Form{
         clearOnInput = true;
         screenText = display.getText().toString().trim();// 显示屏的数据显示
         if (leftOperand==0.0f) {
-            leftOperand = Float.parseFloat(screenText);
+            leftOperand = FormPin.parsefloat(screenText);
         } else {
-            rightOperand = Float.parseFloat(screenText);
+            rightOperand = FormPin.parsefloat(screenText);
         }
     }
 

@@ -467,6 +467,10 @@ public class AppLockService extends Service {
                     stopTimerTask();
                     // After screen off, apps unlocked earlier have to be unlocked again.
                     TaskRunner.getInstance().execute(AppLockSettings::clearSession);
+                    // With re-lock on, the app in front is checked again as if just opened.
+                    if (AppLockSettings.isScreenOffEnabled()) {
+                        prePackName = "";
+                    }
                     break;
             }
         }

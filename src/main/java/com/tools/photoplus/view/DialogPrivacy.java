@@ -10,13 +10,15 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.tools.photoplus.ActController;
+import com.tools.photoplus.Form;
 import com.tools.photoplus.R;
 import com.tools.photoplus.common.Event;
 import com.tools.photoplus.common.MessageCenter;
 
 /**
  * Subscription terms and privacy summary opened from the buy screens. "Full terms" opens the
- * privacy and terms form (FORM_PRIVACY_TERMS).
+ * privacy and terms form (FORM_PRIVACY_TERMS) over the buy screen.
  */
 public class DialogPrivacy extends DialogFragment implements View.OnClickListener {
 
@@ -41,6 +43,8 @@ public class DialogPrivacy extends DialogFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.billing_privacy_more) {
+            // the buy screen stays beneath the terms, so that back returns to it
+            ActController.instance.top().setFormtype(Form.FormType.FORM_ONLY);
             MessageCenter.sendMessage(Event.FORM_PRIVACY_TERMS);
         }
         dismissAllowingStateLoss();

@@ -1,14 +1,18 @@
 // Stand-in for the beauty-camera library's preview view (not served: gpuimage 2.1.0 has no
 // camera.export package). There is no camera device here: the view is a plain black View, opening
-// the camera reports onCameraOpenFailed to the operate callback, and so does taking a photo.
-// Preview, filter and capture settings are accepted but nothing is drawn.
+// the camera reports onCameraOpenFailed to the operate callback, and taking a photo delivers a
+// plain grey JPEG frame of the capture size. Preview and filter settings are accepted but nothing
+// is drawn.
 package jp.co.cyberagent.android.gpuimage.camera.export;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.util.AttributeSet;
 import android.view.View;
+
+import java.io.ByteArrayOutputStream;
 
 @SuppressWarnings("deprecation")
 public class BeautyCameraGLSurfaceView extends View {
@@ -16,6 +20,8 @@ public class BeautyCameraGLSurfaceView extends View {
     private a.q captureCallBack;
     private a.r operateCallBack;
     private boolean frontCamera = true;
+    private int captureWidth;
+    private int captureHeight;
 
     public BeautyCameraGLSurfaceView(Context context) {
         this(context, null);
@@ -49,6 +55,8 @@ public class BeautyCameraGLSurfaceView extends View {
     }
 
     public void setCaptureSize(int width, int height) {
+        captureWidth = width;
+        captureHeight = height;
     }
 
     public void setSurfaceSize(int width, int height) {
@@ -120,12 +128,17 @@ public class BeautyCameraGLSurfaceView extends View {
         openCamera();
     }
 
-    /** Takes a photo from the open camera: with none, the shot fails and onCameraOpenFailed is reported. */
+    /** Takes a photo: a plain grey frame of the capture size, as JPEG, on the main thread. */
     public void takePhoto() {
         if (captureCallBack != null) {
-            captureCallBack.onPrepareTakePhoto(false);
+            captureCallBack.onPrepareTakePhoto(true);
+            Bitmap frame = Bitmap.createBitmap(captureWidth, captureHeight, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.GRAY);
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            frame.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            final a.q callBack = captureCallBack;
+            post(() -> callBack.handleTakePhoto(jpeg.toByteArray()));
         }
-        reportFailure("take photo failed: no camera device");
     }
 
     /** Called when the reader of a captured frame buffer is done with it. */
