@@ -58,6 +58,23 @@ public class AdsJobsTest {
     }
 
     @Test
+    public void albumScreenAdLoadReachesItsCallback() throws Exception {
+        ActController activity = TestApp.unlockedMain("2468");
+        RP.Data.user.payType = 1;
+        Form album = FileJobsTest.openMainAlbum(activity);
+        NativeView ad = album.getView().findViewById(R.id.native_view);
+        final boolean[] failed = {false};
+        ad.setCallback(new NativeView.NoOpCallback() {
+            @Override
+            public void onAdLoadFail() {
+                failed[0] = true;
+            }
+        });
+        ad.loadAdNow();
+        TestApp.waitUntil(() -> failed[0], 5000);
+    }
+
+    @Test
     public void adManagerShowsNothingToVipAndAsksTheAdServiceOtherwise() throws Exception {
         ActController activity = TestApp.start();
         AdManager ads = AdManager.getInstance();

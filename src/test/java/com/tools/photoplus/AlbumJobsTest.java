@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The home screen's albums (jobs 11-17, 22, 25-27): from the launcher through the PIN to FormMain,
@@ -58,6 +63,22 @@ public class AlbumJobsTest {
         // the default albums and the recycle bin stay
         assertNotNull(card(activity, activity.getString(R.string.album_recycle)));
         assertEquals(5, TestApp.read(DatabaseManager.getInstance().getAlbumsHeaderNode()).getChildrenCount());
+    }
+
+    @Test
+    public void firstRunTipDarkensMainUntilMainPauses() throws Exception {
+        ActController activity = TestApp.unlockedMain("2468");
+        FrameLayout panel = activity.findViewById(R.id.msgpanel);
+        // FirstTip shows it 500 ms after FormMain's first resume
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        View tip = panel.getChildAt(0);
+        assertEquals(R.id.layout_import_tip, tip.getId());
+        assertTrue("see-through", ((ColorDrawable) tip.getBackground()).getAlpha() < 255);
+
+        // FormMain's pause takes it away
+        TestApp.backgroundAndBack();
+        assertEquals(View.GONE, panel.getVisibility());
     }
 
     @Test

@@ -154,6 +154,27 @@ public class SecurityJobsTest {
     }
 
     @Test
+    public void freeUserWithoutSecuritySetUpSeesARedDotOnTheSecurityTab() throws Exception {
+        TestApp.waitForForm(activity, FormPin.class);
+        setPayType(1);
+        RP.Local.isSecurityClick = false;
+        type(PIN);
+        Form main = TestApp.waitForForm(activity, FormMain.class);
+        View dot = main.getView().findViewById(R.id.secrity_flag);
+        View tab = main.getView().findViewById(R.id.tab_security);
+        TestApp.waitUntil(dot::isShown, 5000);
+        int[] d = new int[2];
+        int[] t = new int[2];
+        dot.getLocationOnScreen(d);
+        tab.getLocationOnScreen(t);
+        assertTrue(dot.getWidth() > 4 && dot.getBackground() != null);
+        assertTrue(d[0] >= t[0] && d[0] + dot.getWidth() <= t[0] + tab.getWidth());
+        assertTrue(d[1] >= t[1] && d[1] + dot.getHeight() <= t[1] + tab.getHeight());
+        // the header next to it is plain text, not a format string
+        assertFalse(((TextView) main.getView().findViewById(R.id.form_main_cloud_state)).getText().toString().contains("%"));
+    }
+
+    @Test
     public void fakePinOpensTheDecoyVaultAndTheRealPinTheRealOne() throws Exception {
         TestApp.waitForForm(activity, FormPin.class);
         open(Event.FORM_SECUTIRY_MOCK_PIN, null, FormSMockPin.class);

@@ -1,19 +1,27 @@
 package com.tools.photoplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.tools.photoplus.common.Event;
 import com.tools.photoplus.common.MessageCenter;
+import com.tools.photoplus.forms.FormAnonymousBinEmail;
 import com.tools.photoplus.forms.FormContactUs;
 import com.tools.photoplus.forms.FormHelpContentShow;
 import com.tools.photoplus.forms.FormMain;
@@ -25,6 +33,8 @@ import com.tools.photoplus.forms.FormVerifyCode;
 import com.tools.photoplus.model.DatabaseManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +68,23 @@ public class SettingsJobsTest {
         TestApp.waitUntil(() -> Boolean.valueOf(!before).equals(header("autoSync")), 5000);
         auto.performClick();
         TestApp.waitUntil(() -> Boolean.valueOf(before).equals(header("autoSync")), 5000);
+    }
+
+    @Test
+    public void settingsFromMeShowNoTestControl() throws Exception {
+        ActController activity = mainScreen();
+        click(activity.top(), R.id.tab_me);
+        Form me = TestApp.waitForForm(activity, FormMe.class);
+        click(me, R.id.btn_setting);
+        Form setting = TestApp.waitForForm(activity, FormSetting.class);
+
+        List<String> shown = new ArrayList<>();
+        shownIds(setting.getView(), shown);
+        assertTrue(shown.contains("form_setting_switch_wifi"));
+        for (String id : shown) {
+            // gon_* / gone_* and tv_gone_uid are the developer's controls (one sends a made-up purchase)
+            assertFalse(id, id.startsWith("gon") || id.equals("tv_gone_uid"));
+        }
     }
 
     @Test
@@ -128,7 +155,35 @@ public class SettingsJobsTest {
     @Test
     public void fiveStarsInTheRatingDialogOpenTheStorePage() throws Exception {
         ActController activity = mainScreen();
-        // the flow sends it after imports; the third one shows the dialog
+        ratingDialog().findViewById(R.id.dialog_five_star_4).performClick();
+
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(store);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
+    }
+
+    @Test
+    public void twoStarsOpenTheFeedbackBoxWithTwoStarsFilled() throws Exception {
+        ActController activity = mainScreen();
+        ratingDialog().findViewById(R.id.dialog_five_star_1).performClick();
+        TestApp.idle();
+        Dialog feedback = ShadowDialog.getLatestDialog();
+        Drawable filled = ((ImageView) feedback.findViewById(R.id.dialog_five_star_1)).getDrawable();
+        assertEquals(R.drawable.icon_star_f, shadowOf(filled).getCreatedFromResId());
+        assertNotEquals(R.drawable.icon_star_f, shadowOf(((ImageView) feedback.findViewById(R.id.dialog_five_star_2)).getDrawable()).getCreatedFromResId());
+
+        // the user has no e-mail yet: the text waits while the e-mail is bound
+        ((EditText) feedback.findViewById(R.id.contact_us_content)).setText("Albums open slowly");
+        feedback.findViewById(R.id.btn_ok).performClick();
+        TestApp.waitForForm(activity, FormAnonymousBinEmail.class);
+        assertEquals("Albums open slowly", RP.Data.faceback_content);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** The rating dialog, as the flow shows it after imports (the third REP_STAR_SHOW). */
+    private static Dialog ratingDialog() throws Exception {
         for (int i = 0; i < 3; i++) {
             MessageCenter.sendMessage(Event.REP_STAR_SHOW);
         }
@@ -137,15 +192,22 @@ public class SettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TestApp.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_five_star_4) != null, 5000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_five_star_4).performClick();
-
-        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(store);
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
+        return ShadowDialog.getLatestDialog();
     }
 
-    // ---------------------------------------------------------------- helpers
+    private static void shownIds(View view, List<String> ids) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() != View.NO_ID) {
+            ids.add(view.getResources().getResourceEntryName(view.getId()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shownIds(((ViewGroup) view).getChildAt(i), ids);
+            }
+        }
+    }
 
     /** A signed-in user's app past the PIN: FormMain on top. */
     private static ActController mainScreen() throws Exception {

@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.android.gms.tasks.Task;
@@ -16,7 +18,9 @@ import com.tools.photoplus.common.FlowBox;
 import com.tools.photoplus.common.MessageCenter;
 import com.tools.photoplus.flows.UserData;
 import com.tools.photoplus.forms.FormMain;
+import com.tools.photoplus.forms.FormMeBuy;
 import com.tools.photoplus.forms.FormMeCloudState;
+import com.tools.photoplus.forms.FormPicPreview;
 import com.tools.photoplus.forms.FormPin;
 import com.tools.photoplus.model.DatabaseManager;
 import com.tools.photoplus.model.FileInfo;
@@ -29,7 +33,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -113,10 +119,81 @@ public class SyncJobsTest {
         assertEquals(activity.getString(R.string.me_state_sync_end), text(page, R.id.text_syncing_count_msg));
     }
 
+    @Test
+    public void withAutoBackupOffTheCloudStateTurnsItOnAndLeadsToBuy() throws Exception {
+        ActController activity = unlockedWithEmail(true, "1234");
+        RP.Data.setSynAuto(false);
+        TestApp.waitUntil(() -> !RP.Data.user.enableAutoSync, 5000);
+        MessageCenter.sendMessage(Event.REQ_CHECK_SYNC_STATE);
+        TestApp.waitUntil(() -> "autoclose".equals(RP.Data.sync_state), 5000);
+        activity.top().getView().findViewById(R.id.form_main_cloud_state).performClick();
+        FormMeCloudState page = (FormMeCloudState) TestApp.waitForForm(activity, FormMeCloudState.class);
+        TestApp.idle();
+
+        View open = page.getView().findViewById(R.id.btn_open_auto);
+        assertTrue(open.isShown());
+        open.performClick();
+        TestApp.waitUntil(() -> Boolean.TRUE.equals(autoSync()), 5000);
+        View buy = page.getView().findViewById(R.id.btn_buy);
+        assertTrue(buy.isShown());
+        buy.performClick();
+        TestApp.waitForForm(activity, FormMeBuy.class);
+    }
+
+    @Test
+    public void premiumCloudStateSwitchTurnsAutoBackupOff() throws Exception {
+        ActController activity = unlockedWithEmail(true, "1234");
+        DatabaseManager.getInstance().setUserHeaderValue("payType", 3);
+        TestApp.waitUntil(() -> RP.Data.user.payType == 3, 10000);
+        activity.top().getView().findViewById(R.id.form_main_cloud_state).performClick();
+        FormMeCloudState page = (FormMeCloudState) TestApp.waitForForm(activity, FormMeCloudState.class);
+        TestApp.idle();
+
+        Switch auto = page.getView().findViewById(R.id.form_me_state_switch_auto);
+        assertTrue(auto.isChecked());
+        auto.performClick();
+        TestApp.waitUntil(() -> Boolean.FALSE.equals(autoSync()), 5000);
+    }
+
+    @Test
+    public void largeVideoIsBackedUpFromItsPreview() throws Exception {
+        FileJobsTest.Vault v = FileJobsTest.importedAlbum();
+        FileInfo video = v.byName("VID_3.mp4");
+        // the preview offers it for videos over the remote config's size limit (MB); here 0
+        for (String limit : new String[]{"_pay_file_size_max", "_pay_file_size_max_w"}) {
+            Field f = DatabaseManager.class.getDeclaredField(limit);
+            f.setAccessible(true);
+            f.setInt(DatabaseManager.getInstance(), 0);
+        }
+        FormPicPreview preview = v.preview(v.files.indexOf(video));
+        View backUp = preview.getView().findViewById(R.id.form_pic_preview_sync);
+        TestApp.idle();
+        assertTrue(backUp.isShown());
+        assertNull(fromBucket(video.Id));
+
+        backUp.performClick();
+        byte[] stored = Files.readAllBytes(new File(RP.Local.getLocalFilePath(video)).toPath());
+        TestApp.waitUntil(() -> {
+            try {
+                return Arrays.equals(stored, fromBucket(video.Id));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 10000);
+    }
+
     // ---------------------------------------------------------------- steps
 
     static String text(Form form, int id) {
         return ((TextView) form.getView().findViewById(id)).getText().toString();
+    }
+
+    static Object autoSync() {
+        try {
+            return TestApp.read(DatabaseManager.getInstance().getUserHeaderNode().child("autoSync")).getValue();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The device on Wi-Fi or on mobile data, as Android reports it. */
