@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -21,9 +20,7 @@ import com.tools.photoplus.flows.UserData;
 import com.tools.photoplus.forms.FormAnonymousBuy;
 import com.tools.photoplus.forms.FormGuide;
 import com.tools.photoplus.forms.FormMain;
-import com.tools.photoplus.forms.FormMe;
 import com.tools.photoplus.forms.FormMeBuy;
-import com.tools.photoplus.forms.FormPrivacy;
 import com.tools.photoplus.forms.FormPinStep1;
 import com.tools.photoplus.forms.FormPinStep2;
 import com.tools.photoplus.forms.FormVipDateEnd;
@@ -73,24 +70,6 @@ public class PurchaseJobsTest {
         assertEquals(FormMeBuy.class, activity.top().getClass());
         assertNotEquals(3, RP.Data.user.payType);
         assertNotEquals(3L, header().child("payType").getValue());
-    }
-
-    @Test
-    public void privacyAndTermsOpenFromTheBuyScreen() throws Exception {
-        ActController activity = TestApp.unlockedMain("1357");
-        activity.top().getView().findViewById(R.id.tab_me).performClick();
-        Form me = TestApp.waitForForm(activity, FormMe.class);
-        me.getView().findViewById(R.id.form_me_btn_buy).performClick();
-        Form buy = TestApp.waitForForm(activity, FormMeBuy.class);
-        buy.getView().findViewById(R.id.tv_privacy_term).performClick();
-        TestApp.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.billing_privacy_more).performClick();
-
-        Form privacy = TestApp.waitForForm(activity, FormPrivacy.class);
-        TestApp.idle();
-        TextView text = privacy.getView().findViewById(R.id.privacy_terms_text);
-        assertTrue(text.isShown());
-        assertEquals(activity.getText(R.string.privacy_terms_text).toString(), text.getText().toString());
     }
 
     @Test

@@ -26,8 +26,10 @@ import com.tools.photoplus.forms.FormContactUs;
 import com.tools.photoplus.forms.FormHelpContentShow;
 import com.tools.photoplus.forms.FormMain;
 import com.tools.photoplus.forms.FormMe;
+import com.tools.photoplus.forms.FormMeBuy;
 import com.tools.photoplus.forms.FormMeHelp;
 import com.tools.photoplus.forms.FormPin;
+import com.tools.photoplus.forms.FormPrivacy;
 import com.tools.photoplus.forms.FormSetting;
 import com.tools.photoplus.forms.FormVerifyCode;
 import com.tools.photoplus.model.DatabaseManager;
@@ -49,7 +51,7 @@ import java.util.regex.Pattern;
 import directmail.DirectMailServer;
 
 /**
- * Jobs 80-84: Me, settings, help, contact and the five-star dialog.
+ * Jobs 80-84: Me, settings, help, contact and the five-star dialog; job 10, the privacy and terms page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -85,6 +87,22 @@ public class SettingsJobsTest {
             // gon_* / gone_* and tv_gone_uid are the developer's controls (one sends a made-up purchase)
             assertFalse(id, id.startsWith("gon") || id.equals("tv_gone_uid"));
         }
+    }
+
+    @Test
+    public void privacyAndTermsOpenFromMeBuy() throws Exception {
+        ActController activity = mainScreen();
+        click(activity.top(), R.id.tab_me);
+        Form me = TestApp.waitForForm(activity, FormMe.class);
+        click(me, R.id.form_me_btn_buy);
+        Form buy = TestApp.waitForForm(activity, FormMeBuy.class);
+        click(buy, R.id.tv_privacy_term);
+        ShadowDialog.getLatestDialog().findViewById(R.id.billing_privacy_more).performClick();
+
+        Form privacy = TestApp.waitForForm(activity, FormPrivacy.class);
+        TestApp.idle();
+        assertTrue(privacy.getView().findViewById(R.id.privacy_terms_text).isShown());
+        assertEquals(activity.getText(R.string.privacy_terms_text).toString(), text(privacy, R.id.privacy_terms_text));
     }
 
     @Test
