@@ -6,7 +6,6 @@
 // on the main thread. Failures are FirebaseAuthException subclasses with Firebase's error codes.
 package com.google.firebase.auth;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Patterns;
@@ -17,7 +16,7 @@ import androidx.annotation.Nullable;
 import com.google.android.gms.internal.firebase_auth_api.zzafm;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.FirebaseApp;
+import com.google.firebase.storage.FirebaseStorage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -60,27 +59,11 @@ public class FirebaseAuth {
     /** One instance per files dir (a new application context gets its own table). */
     @NonNull
     public static synchronized FirebaseAuth getInstance() {
-        File f = new File(new File(appContext().getFilesDir(), "firebase-auth"), "accounts.json");
+        File f = new File(new File(FirebaseStorage.appContext().getFilesDir(), "firebase-auth"), "accounts.json");
         if (instance == null || !instance.file.equals(f)) {
             instance = new FirebaseAuth(f);
         }
         return instance;
-    }
-
-    private static Context appContext() {
-        try {
-            return FirebaseApp.getInstance().getApplicationContext();
-        } catch (IllegalStateException e) {
-            // no FirebaseApp: take the application of the running process
-        }
-        try {
-            Context c = (Context) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-            if (c != null) return c;
-        } catch (Exception e) {
-            // falls through
-        }
-        throw new IllegalStateException("No application context for the local Firebase Auth stand-in");
     }
 
     // ---- public API ----

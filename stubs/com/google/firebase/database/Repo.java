@@ -5,7 +5,6 @@
 // the registered listeners are worked out and delivered on the main thread.
 package com.google.firebase.database;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.parser.ParserConfig;
 import com.alibaba.fastjson.util.TypeUtils;
-import com.google.firebase.FirebaseApp;
+import com.google.firebase.storage.FirebaseStorage;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -49,26 +48,10 @@ final class Repo {
     Repo(String url) {
         this.url = url;
         String name = url.replaceFirst("^[a-z]+://", "").replaceAll("[^A-Za-z0-9._-]", "_");
-        File dir = new File(appContext().getFilesDir(), "firebase-database");
+        File dir = new File(FirebaseStorage.appContext().getFilesDir(), "firebase-database");
         dir.mkdirs();
         file = new File(dir, name + ".json");
         root = load(file);
-    }
-
-    static Context appContext() {
-        try {
-            return FirebaseApp.getInstance().getApplicationContext();
-        } catch (IllegalStateException e) {
-            // no FirebaseApp: take the application from the running process
-        }
-        try {
-            Context c = (Context) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-            if (c != null) return c;
-        } catch (Exception e) {
-            // falls through
-        }
-        throw new IllegalStateException("No application context for the local Firebase stand-in");
     }
 
     // ---- reading ----

@@ -8,7 +8,7 @@ import android.content.res.XmlResourceParser;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.FirebaseApp;
+import com.google.firebase.storage.FirebaseStorage;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -38,7 +38,7 @@ public class FirebaseRemoteConfig {
     public Task<Void> setDefaultsAsync(int resourceId) {
         TaskCompletionSource<Void> done = new TaskCompletionSource<>();
         try {
-            Map<String, String> read = readDefaults(appContext(), resourceId);
+            Map<String, String> read = readDefaults(FirebaseStorage.appContext(), resourceId);
             synchronized (this) {
                 defaults.putAll(read);
             }
@@ -86,22 +86,6 @@ public class FirebaseRemoteConfig {
             parser.close();
         }
         return out;
-    }
-
-    private static Context appContext() {
-        try {
-            return FirebaseApp.getInstance().getApplicationContext();
-        } catch (IllegalStateException e) {
-            // no FirebaseApp: take the application from the running process
-        }
-        try {
-            Context c = (Context) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-            if (c != null) return c;
-        } catch (Exception e) {
-            // falls through
-        }
-        throw new IllegalStateException("No application context for the local Firebase stand-in");
     }
 
     private static final class Value implements FirebaseRemoteConfigValue {

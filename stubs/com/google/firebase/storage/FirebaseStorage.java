@@ -36,7 +36,8 @@ public class FirebaseStorage {
         return new StorageReference(new File(root, bucket), bucket, "").child(path);
     }
 
-    static Context appContext() {
+    /** The application: FirebaseApp's, or the running process's when there is none. */
+    public static Context appContext() {
         try {
             return FirebaseApp.getInstance().getApplicationContext();
         } catch (IllegalStateException e) {

@@ -248,7 +248,10 @@ public class AccountJobsTest {
 
     @Test
     public void codeRequestWithoutMailServiceFails() throws Exception {
-        // no MAIL_URL set: nothing is sent to any fixed address, the form hears of the failure
+        // MAIL_URL names an address where no mail service answers: the form hears of the failure
+        DirectMailServer down = DirectMailServer.start(0, null, null, null);
+        down.stop();
+        settings().edit().putString("MAIL_URL", down.url()).commit();
         ActController activity = TestApp.start();
         TestApp.waitForForm(activity, FormGuide.class);
         MessageCenter.sendMessage(Event.REQ_CHECKCODE_SEND, new String[]{"dan@mail.example", "t6"});

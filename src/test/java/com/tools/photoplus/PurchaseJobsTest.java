@@ -40,6 +40,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Purchases over the served Play Billing library, which finds no Play Store here: every buy fails
@@ -155,9 +156,17 @@ public class PurchaseJobsTest {
         f.setAccessible(true);
         BillingManager billing = (BillingManager) f.get(PayHelper.getInstance());
 
-        billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(),
-                Collections.singletonList(purchase(RP.Data.user.uid, System.currentTimeMillis())));
-        Thread.sleep(500);
+        AtomicReference<Throwable> refused = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> refused.set(e));
+        try {
+            billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(),
+                    Collections.singletonList(purchase(RP.Data.user.uid, System.currentTimeMillis())));
+            TestApp.waitUntil(() -> refused.get() != null, 5000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertTrue(refused.get().getMessage().contains("public key"));   // the placeholder check
         TestApp.idle();
         assertNotEquals(3, RP.Data.user.payType);
         assertNotEquals(3L, header().child("payType").getValue());

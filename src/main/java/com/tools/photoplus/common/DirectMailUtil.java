@@ -239,14 +239,12 @@ public class DirectMailUtil {
 
             if (signature.contains("-")==false && (signature.contains("_") == false || Thread.currentThread().getName().toLowerCase().contains("main") == true)) {
                 param.put("Signature", signature);
-                // The service's address comes from the app's settings (MAIL_URL, e.g. the stand-in
-                // stubs/directmail/DirectMailServer on this machine); with none set, nothing is sent.
-                String base = FileEnDecrypt.getKeyStrByName("MAIL_URL");
-                if (TextUtils.isEmpty(base)) {
-                    NLog.i("httpRequestSendEmail: no MAIL_URL set");
-                    return null;
+                String url = protocol + "://" + host + "/?" + prepareParamStrURLEncoder(param);
+                // The setting MAIL_URL, when set, sends the request to that address instead.
+                String other = FileEnDecrypt.getKeyStrByName("MAIL_URL");
+                if (!TextUtils.isEmpty(other)) {
+                    url = other + "/?" + prepareParamStrURLEncoder(param);
                 }
-                String url = base + "/?" + prepareParamStrURLEncoder(param);
 
                 return  url;
 

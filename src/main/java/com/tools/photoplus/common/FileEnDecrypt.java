@@ -1,9 +1,7 @@
 package com.tools.photoplus.common;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * 视频文件加解密
@@ -12,42 +10,7 @@ import java.io.IOException;
 public class FileEnDecrypt {
     static {
         //加载本地库libendecrypt.so
-        try {
-            System.loadLibrary("endecrypt");
-        } catch (UnsatisfiedLinkError e) {
-            loadCopy(e);
-        }
-    }
-
-    /**
-     * A JVM binds a native library to one class loader; when another one (a second Robolectric
-     * sandbox) already holds it, a copy of the file under its own name is loaded instead.
-     */
-    private static void loadCopy(UnsatisfiedLinkError cause) {
-        String name = System.mapLibraryName("endecrypt");
-        for (String dir : System.getProperty("java.library.path", "").split(File.pathSeparator)) {
-            File lib = new File(dir, name);
-            if (!lib.isFile()) {
-                continue;
-            }
-            try {
-                File copy = File.createTempFile("endecrypt", ".so");
-                copy.deleteOnExit();
-                FileInputStream in = new FileInputStream(lib);
-                FileOutputStream out = new FileOutputStream(copy);
-                byte[] buf = new byte[65536];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-                in.close();
-                out.close();
-                System.load(copy.getAbsolutePath());
-                return;
-            } catch (IOException e) {
-                cause.addSuppressed(e);
-            }
-        }
-        throw cause;
+        System.loadLibrary("endecrypt");
     }
 
     /**

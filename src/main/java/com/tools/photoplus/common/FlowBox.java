@@ -3,7 +3,6 @@ package com.tools.photoplus.common;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.tools.photoplus.ActController;
 import com.tools.photoplus.YMApplication;
@@ -78,13 +77,6 @@ public class FlowBox {
         return start(parse(event != null ? event.name() : "script", json), event, value);
     }
 
-    /**
-     * Whether the app has a script for the event.
-     */
-    public static boolean hasScript(Event event) {
-        return loadScript(event.name()) != null;
-    }
-
     private static FlowBox start(Script script, Event event, Object value) {
         final Run r = new Run(script);
         r.vars.put("value", value);
@@ -115,7 +107,7 @@ public class FlowBox {
             try {
                 script = parse(name, text);
             } catch (Exception e) {
-                Log.e(TAG, "bad script " + name + ": " + e);
+                NLog.e("bad script " + name + ": " + e);
             }
         }
         synchronized (scripts) {
@@ -137,10 +129,6 @@ public class FlowBox {
                 }
             }
             if (in == null) {
-                // the assets folder on the class path (unit tests)
-                in = FlowBox.class.getClassLoader().getResourceAsStream(path);
-            }
-            if (in == null) {
                 return null;
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -151,7 +139,7 @@ public class FlowBox {
             }
             return out.toString("UTF-8");
         } catch (Exception e) {
-            Log.e(TAG, "read script " + path + ": " + e);
+            NLog.e("read script " + path + ": " + e);
             return null;
         } finally {
             if (in != null) {
@@ -232,7 +220,7 @@ public class FlowBox {
         }
 
         void log(String msg) {
-            Log.i(TAG, "[" + script.name + "] " + msg);
+            NLog.i(TAG, "[" + script.name + "] " + msg);
         }
 
         synchronized void finish(String error) {
@@ -241,7 +229,7 @@ public class FlowBox {
             }
             finished = true;
             if (error != null) {
-                Log.e(TAG, "[" + script.name + "] stopped at step " + pc + ": " + error);
+                NLog.e("[" + script.name + "] stopped at step " + pc + ": " + error);
             } else {
                 log("end");
             }
@@ -301,7 +289,7 @@ public class FlowBox {
                     synchronized (this) {
                         executing = null;
                     }
-                    Log.e(TAG, "[" + script.name + "] " + step.point, t);
+                    NLog.e(t);
                     finish(step.point + " threw " + t);
                     return;
                 }

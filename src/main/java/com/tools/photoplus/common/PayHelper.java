@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.Log;
 import android.widget.Toast;
 
 import com.android.billingclient.api.Purchase;
@@ -35,10 +34,10 @@ import java.util.regex.Pattern;
 public class PayHelper implements BillingManager.BillingUpdatesListener {
     private static final String TAG = "PayHelper";
     /**
-     * Base64 licence key of the app (Play Console). This placeholder is not a key, so
-     * Security.verifyPurchase refuses every purchase until the real key is put here.
+     * Base64 licence key of the app (Play Console). BillingManager refuses every purchase while
+     * this placeholder is here.
      */
-    private static final String BASE_64_ENCODED_PUBLIC_KEY = "YOUR_PLAY_CONSOLE_LICENSE_KEY";
+    private static final String BASE_64_ENCODED_PUBLIC_KEY = "CONSTRUCT_YOUR_KEY_AND_PLACE_IT_HERE";
     private static final String SUBS = "subs";
     private static final long WATCH_INTERVAL = 200;
     private static final long SETUP_TIMEOUT = 15000;
@@ -166,7 +165,7 @@ public class PayHelper implements BillingManager.BillingUpdatesListener {
      */
     public void buy(final PayListener listener) {
         if (buyListener != null) {
-            Log.i(TAG, "a purchase flow is already running");
+            NLog.i(TAG, "a purchase flow is already running");
             answer(listener, PR.BUY_FAIL, null);
             return;
         }
@@ -249,7 +248,7 @@ public class PayHelper implements BillingManager.BillingUpdatesListener {
                 billingManager = new BillingManager(activity, BASE_64_ENCODED_PUBLIC_KEY,
                         new ArrayList<String>(), this);
             } catch (Exception e) {
-                Log.e(TAG, "billing client can't be created", e);
+                NLog.e(e);
                 billingManager = null;
             }
         }
@@ -292,7 +291,7 @@ public class PayHelper implements BillingManager.BillingUpdatesListener {
             return;
         }
         if (code != 0 || !found) {
-            Log.i(TAG, "product " + sku + " not available, code " + code);
+            NLog.i(TAG, "product " + sku + " not available, code " + code);
             endBuy(PR.BUY_FAIL, text(R.string.billing_product_unavailable));
             return;
         }
@@ -377,12 +376,12 @@ public class PayHelper implements BillingManager.BillingUpdatesListener {
             long now = SystemClock.uptimeMillis();
             if (!ready) {
                 if (!initListeners.isEmpty() && (isFailure(code) || now - setupStarted > SETUP_TIMEOUT)) {
-                    Log.i(TAG, "billing setup failed, code " + code);
+                    NLog.i(TAG, "billing setup failed, code " + code);
                     setupFailed();
                 }
             } else if (isFailure(code)) {
                 // A reconnection failed: requests waiting on it are dropped.
-                Log.i(TAG, "billing reconnection failed, code " + code);
+                NLog.i(TAG, "billing reconnection failed, code " + code);
                 ready = false;
                 billingManager.destroy();
                 billingManager = null;
@@ -414,7 +413,7 @@ public class PayHelper implements BillingManager.BillingUpdatesListener {
 
     @Override
     public void onConsumeFinished(String token, int billingResult) {
-        Log.d(TAG, "consume finished: " + token + " " + billingResult);
+        NLog.i(TAG, "consume finished: " + token + " " + billingResult);
     }
 
     @Override
@@ -448,7 +447,7 @@ public class PayHelper implements BillingManager.BillingUpdatesListener {
 
     @Override
     public void onPurchaseError(int responseCode, String errorMsg) {
-        Log.i(TAG, "purchase error " + responseCode + " " + errorMsg);
+        NLog.i(TAG, "purchase error " + responseCode + " " + errorMsg);
         if (buyListener != null) {
             endBuy(PR.BUY_FAIL, errorMsg);
         }
