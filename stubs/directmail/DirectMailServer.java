@@ -1,12 +1,6 @@
-// Stand-in for Aliyun DirectMail (the mail service can't be had here): an HTTP server on this
-// machine that answers the SingleSendMail request that common/DirectMailUtil builds. Each message
-// (recipient, subject, body) is kept in memory, written to a file of its folder and listed at
-// GET /messages; nothing is mailed. When it is given an AccessKey id and secret, a request must
-// carry that id and a valid HMAC-SHA1 signature, as the real service checks.
-//
-// Start: java -cp target/classes directmail.DirectMailServer [port] [folder] [keyId secret]
-// (defaults 8025 and target/mail), then point the app at it: endecrypt setting MAIL_URL =
-// http://localhost:8025 (and MAIL_KEY_ID / MAIL_SECRET when the server checks keys).
+// Stand-in for Aliyun DirectMail: an HTTP server (main: [port] [folder] [keyId secret]) that takes
+// DirectMailUtil's SingleSendMail requests, checks key and signature when given them, and keeps the
+// messages, listed at GET /messages, without mailing them.
 package directmail;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,6 +1,4 @@
-// Stand-in for the GPU image-filter renderer that FilterFactory builds its filters for (not served
-// here, real package unknown, so it sits in the package FilterFactory looks in). Filters only keep
-// the settings they are given; nothing is rendered.
+// Stand-in for the blend modes of the GPU image-filter library that FilterFactory builds on.
 package unnamed;
 
 /** How a blend image is combined with the picture. */

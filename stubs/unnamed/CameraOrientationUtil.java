@@ -1,6 +1,5 @@
-// Stand-in for a camera helper of the beauty-camera library (its real name was lost in the
-// minified build; the library is not served). It works out the preview rotation the standard way,
-// from the camera's mounting angle and the current display rotation.
+// Stand-in for the beauty-camera library's camera helper (minified name) that works out the preview
+// rotation from the camera's mounting angle and the display rotation.
 package unnamed;
 
 import android.app.Activity;

@@ -1,6 +1,4 @@
-// Stand-in for the GPU image-filter renderer that FilterFactory builds its filters for (not served
-// here, real package unknown, so it sits in the package FilterFactory looks in). Filters only keep
-// the settings they are given; nothing is rendered.
+// Stand-in for a GPU image filter that FilterFactory builds: it takes its settings and draws nothing.
 package unnamed;
 
 import android.graphics.PointF;
@@ -11,10 +9,6 @@ import android.graphics.PointF;
  */
 public class CurveFilter extends ImageFilter {
     private PointF[][] curves;
-    private PointF[][] secondaryCurves;
-    private float[] newColor;
-    private float[] originColor;
-    private float[] hsvRange;
 
     public void setCurves(PointF[] rgb, PointF[] red, PointF[] green, PointF[] blue) {
         curves = new PointF[][]{rgb, red, green, blue};
@@ -26,28 +20,8 @@ public class CurveFilter extends ImageFilter {
     }
 
     public void setSecondaryCurves(PointF[] rgb, PointF[] red, PointF[] green, PointF[] blue) {
-        secondaryCurves = new PointF[][]{rgb, red, green, blue};
-    }
-
-    public PointF[][] getSecondaryCurves() {
-        return secondaryCurves;
     }
 
     public void setColorReplacement(float[] newColor, float[] originColor, float[] hsvRange) {
-        this.newColor = newColor;
-        this.originColor = originColor;
-        this.hsvRange = hsvRange;
-    }
-
-    public float[] getNewColor() {
-        return newColor;
-    }
-
-    public float[] getOriginColor() {
-        return originColor;
-    }
-
-    public float[] getHsvRange() {
-        return hsvRange;
     }
 }

@@ -1,6 +1,4 @@
-// Stand-in for the GPU image-filter renderer that FilterFactory builds its filters for (not served
-// here, real package unknown, so it sits in the package FilterFactory looks in). Filters only keep
-// the settings they are given; nothing is rendered.
+// Stand-in for a GPU image filter that FilterFactory builds: it takes its settings and draws nothing.
 package unnamed;
 
 /** Base of every filter: init() marks the filter ready once its inputs are set. */

@@ -20,11 +20,8 @@ public class AdManager {
     private InterstitialAd interstitialAd;
     private boolean loading;
     private long loadStartTime;
-    /** Placement of the last request, the failure of the last load, the placement last shown. */
-    public String lastPlacement;
-    public LoadAdError lastError;
-    public String lastShownPlacement;
-    public int requestCount;
+    /** Placement of the last request. */
+    private String lastPlacement;
 
     public static AdManager getInstance() {
         return INSTANCE;
@@ -48,7 +45,6 @@ public class AdManager {
         }
         loading = true;
         lastPlacement = placement;
-        requestCount++;
         loadStartTime = System.currentTimeMillis();
         AdRevenueTracker.logAdRequest(AD_TYPE, placement, AppHolder.interstitialAdUnitId);
         InterstitialAd.load(ctx, AppHolder.interstitialAdUnitId, new AdRequest.Builder().build(),
@@ -56,7 +52,6 @@ public class AdManager {
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
                         loading = false;
-                        lastError = null;
                         interstitialAd = ad;
                         AdRevenueTracker.logAdLoadSuccess(ad.getResponseInfo(), AD_TYPE, placement,
                                 AppHolder.interstitialAdUnitId, System.currentTimeMillis() - loadStartTime);
@@ -65,7 +60,6 @@ public class AdManager {
                     @Override
                     public void onAdFailedToLoad(LoadAdError error) {
                         loading = false;
-                        lastError = error;
                         Logger.logTagged("AdManager", "interstitial load failed: " + error);
                         AdRevenueTracker.logAdLoadFailure(AD_TYPE, placement, AppHolder.interstitialAdUnitId,
                                 error.getCode(), System.currentTimeMillis() - loadStartTime);
@@ -103,7 +97,6 @@ public class AdManager {
         });
         ad.setOnPaidEventListener(value -> AdRevenueTracker.logAdRevenue(ad.getResponseInfo(), AD_TYPE, placement,
                 AppHolder.interstitialAdUnitId, placement, value));
-        lastShownPlacement = placement;
         ad.show(activity);
         return true;
     }

@@ -4,8 +4,6 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.Task;
 
-import com.google.android.gms.tasks.Task;
-
 public interface Callback {
     /**
      * Receives the task to handle; callers must not pass null.

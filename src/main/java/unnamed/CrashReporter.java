@@ -1,10 +1,9 @@
 package unnamed;
 
-import android.util.Log;
+import com.tools.photoplus.common.NLog;
 
 /** Reports caught exceptions (to the log). */
 public class CrashReporter {
-    public static final String TAG = "CrashReporter";
     private static final CrashReporter INSTANCE = new CrashReporter();
 
     public static CrashReporter getInstance() {
@@ -12,10 +11,10 @@ public class CrashReporter {
     }
 
     public void recordException(Throwable e) {
-        Log.e(TAG, "recorded exception", e);
+        NLog.e(e);
     }
 
     public void report(Throwable e) {
-        Log.e(TAG, "reported exception", e);
+        NLog.e(e);
     }
 }

@@ -1,10 +1,9 @@
 package unnamed;
 
-import android.util.Log;
+import com.tools.photoplus.common.NLog;
 
 /** Logs caught exceptions. */
 public class ErrorLogger {
-    public static final String TAG = "ErrorLogger";
     private static final ErrorLogger INSTANCE = new ErrorLogger();
 
     public static ErrorLogger getInstance() {
@@ -12,6 +11,6 @@ public class ErrorLogger {
     }
 
     public void logException(Throwable e) {
-        Log.e(TAG, "exception", e);
+        NLog.e(e);
     }
 }

@@ -51,10 +51,6 @@ public class NativeAdManager {
         this.showEntrance = showEntrance;
     }
 
-    public String getShowEntrance() {
-        return showEntrance;
-    }
-
     public boolean isLoading() {
         return loading;
     }

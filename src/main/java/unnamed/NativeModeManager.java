@@ -30,19 +30,11 @@ public class NativeModeManager {
         return globalMode;
     }
 
-    public synchronized void setGlobalMode(boolean globalMode) {
-        this.globalMode = globalMode;
-    }
-
     public synchronized void setViewAttached(int viewKey, boolean attached) {
         if (attached) {
             attachedViews.put(viewKey, true);
         } else {
             attachedViews.remove(viewKey);
         }
-    }
-
-    public synchronized boolean isViewAttached(int viewKey) {
-        return attachedViews.containsKey(viewKey);
     }
 }

@@ -1,17 +1,10 @@
 package unnamed;
 
-import android.util.Log;
-
-/** The app's analytics error channel: logs caught exceptions. */
-public class YMFirebaseAnalytics {
-    public static final String TAG = "YMFirebaseAnalytics";
+/** The app's analytics error channel: logs caught exceptions as ErrorLogger does. */
+public class YMFirebaseAnalytics extends ErrorLogger {
     private static final YMFirebaseAnalytics INSTANCE = new YMFirebaseAnalytics();
 
     public static YMFirebaseAnalytics getInstance() {
         return INSTANCE;
-    }
-
-    public void logException(Throwable e) {
-        Log.e(TAG, "exception", e);
     }
 }

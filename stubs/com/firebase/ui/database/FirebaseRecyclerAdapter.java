@@ -1,7 +1,5 @@
-// Stand-in for the old firebase-ui-database list adapter (not served in this API): keeps the
-// children of a database query in order through a ChildEventListener (events come on the main
-// thread) and tells the RecyclerView about every insert, change, move and removal. Each row is the
-// model layout bound by populateViewHolder.
+// Stand-in for firebase-ui-database's list adapter: it keeps a query's children in order and binds
+// each to a row through populateViewHolder.
 package com.firebase.ui.database;
 
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth (not served): a credential one provider hands to FirebaseAuth.
+// Stand-in for Firebase Auth's credential that one provider hands to FirebaseAuth.
 package com.google.firebase.auth;
 
 public abstract class AuthCredential {

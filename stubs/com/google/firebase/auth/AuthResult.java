@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth (not served): the result of a sign-in, create or link.
+// Stand-in for Firebase Auth's result of a sign-in, create or link.
 package com.google.firebase.auth;
 
 public interface AuthResult {

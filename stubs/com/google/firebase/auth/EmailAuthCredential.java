@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth (not served): an e-mail and password credential.
+// Stand-in for Firebase Auth's e-mail and password credential.
 package com.google.firebase.auth;
 
 public class EmailAuthCredential extends AuthCredential {

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth (not served): builds e-mail and password credentials.
+// Stand-in for Firebase Auth's EmailAuthProvider, which builds e-mail and password credentials.
 package com.google.firebase.auth;
 
 public class EmailAuthProvider {

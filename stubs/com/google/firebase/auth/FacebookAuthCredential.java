@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth (not served): a Facebook Login credential.
+// Stand-in for Firebase Auth's Facebook Login credential.
 package com.google.firebase.auth;
 
 public class FacebookAuthCredential extends IdpCredential {

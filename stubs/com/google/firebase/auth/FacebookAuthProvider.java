@@ -1,6 +1,5 @@
-// Stand-in for Firebase Auth (not served): builds Facebook credentials. Facebook's servers can't be
-// reached here: the account's id is the user id of the Facebook SDK's current access token when
-// the token given is that one, else the token string itself.
+// Stand-in for Firebase Auth's FacebookAuthProvider: a credential names the user id of the Facebook
+// SDK's current access token when given that token, else the token string itself.
 package com.google.firebase.auth;
 
 import com.facebook.AccessToken;

@@ -1,9 +1,5 @@
-// Stand-in for Firebase Auth (not served): a sign-in service with its user table on this machine,
-// in files/firebase-auth/accounts.json of the app's files dir (accounts, salted password hashes,
-// the signed-in uid, and the password-reset requests, which are recorded and never mailed).
-// Anonymous, e-mail/password and Google/Facebook/Twitter credential sign-in, linking, re-auth,
-// e-mail and password changes, sign-in method lookup, sign-out; auth-state listeners are called
-// on the main thread. Failures are FirebaseAuthException subclasses with Firebase's error codes.
+// Stand-in for Firebase Auth: anonymous, e-mail and provider sign-in against a user table in
+// files/firebase-auth/accounts.json of the app's files dir, failing with Firebase's error codes.
 package com.google.firebase.auth;
 
 import android.os.Handler;

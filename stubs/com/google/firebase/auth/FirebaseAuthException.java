@@ -1,5 +1,5 @@
-// Stand-in for Firebase Auth (not served): an auth failure with its error code
-// ("ERROR_USER_NOT_FOUND", "ERROR_EMAIL_ALREADY_IN_USE", ...).
+// Stand-in for Firebase Auth's failure with its error code ("ERROR_USER_NOT_FOUND",
+// "ERROR_EMAIL_ALREADY_IN_USE", ...).
 package com.google.firebase.auth;
 
 import com.google.firebase.FirebaseException;

@@ -1,4 +1,5 @@
-// Stand-in for Firebase Auth (not served): a malformed e-mail, a wrong password or a bad credential.
+// Stand-in for Firebase Auth's failure for a malformed e-mail, a wrong password or a bad
+// credential.
 package com.google.firebase.auth;
 
 public class FirebaseAuthInvalidCredentialsException extends FirebaseAuthException {

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth (not served): no account, or the account is gone.
+// Stand-in for Firebase Auth's failure for a missing or deleted account.
 package com.google.firebase.auth;
 
 public class FirebaseAuthInvalidUserException extends FirebaseAuthException {

@@ -1,4 +1,5 @@
-// Stand-in for Firebase Auth (not served): the e-mail or provider account already belongs to another account.
+// Stand-in for Firebase Auth's failure when the e-mail or provider account belongs to another
+// account.
 package com.google.firebase.auth;
 
 public class FirebaseAuthUserCollisionException extends FirebaseAuthException {

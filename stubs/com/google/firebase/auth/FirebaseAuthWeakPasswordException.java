@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth (not served): a password shorter than 6 characters.
+// Stand-in for Firebase Auth's failure for a password shorter than 6 characters.
 package com.google.firebase.auth;
 
 public class FirebaseAuthWeakPasswordException extends FirebaseAuthInvalidCredentialsException {

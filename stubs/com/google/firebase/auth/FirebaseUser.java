@@ -1,5 +1,5 @@
-// Stand-in for Firebase Auth (not served): an account in the local user table that FirebaseAuth
-// keeps in the app's files dir. Changes go through FirebaseAuth, which checks and saves them.
+// Stand-in for Firebase Auth's user: an account of FirebaseAuth's table, changed only through
+// FirebaseAuth.
 package com.google.firebase.auth;
 
 import androidx.annotation.NonNull;

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth (not served): a Google Sign-In credential.
+// Stand-in for Firebase Auth's Google Sign-In credential.
 package com.google.firebase.auth;
 
 public class GoogleAuthCredential extends IdpCredential {

@@ -1,7 +1,6 @@
-// Stand-in for Firebase Auth (not served): builds Google credentials. Google's servers can't be
-// reached here, so the ID token is read locally: a JWT gives the account's id ("sub"), e-mail
-// and name from its payload (the signature is not checked); any other non-empty token string is
-// itself taken as the account's id; no token at all gives a credential that sign-in refuses.
+// Stand-in for Firebase Auth's GoogleAuthProvider: a JWT ID token names the account by its payload
+// ("sub", e-mail, name; signature unchecked), any other token is itself the account id, and no
+// token gives a credential that sign-in refuses.
 package com.google.firebase.auth;
 
 import android.util.Base64;

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Auth (not served): common part of the Google, Facebook and Twitter
-// credentials: which account at the provider they name.
+// Stand-in for the common part of Firebase Auth's Google, Facebook and Twitter credentials: the
+// account at the provider they name.
 package com.google.firebase.auth;
 
 abstract class IdpCredential extends AuthCredential {

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Auth (not served): one provider linked to a user (its id there, e-mail
-// and name).
+// Stand-in for Firebase Auth's data of one provider linked to a user (its id there, e-mail and
+// name).
 package com.google.firebase.auth;
 
 final class ProviderUserInfo implements UserInfo {

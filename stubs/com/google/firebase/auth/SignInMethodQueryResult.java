@@ -1,5 +1,5 @@
-// Stand-in for Firebase Auth (not served): the sign-in methods ("password", "google.com", ...)
-// of the account that holds an e-mail.
+// Stand-in for Firebase Auth's sign-in methods ("password", "google.com", ...) of the account that
+// holds an e-mail.
 package com.google.firebase.auth;
 
 import java.util.List;

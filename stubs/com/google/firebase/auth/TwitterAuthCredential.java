@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth (not served): a Twitter credential.
+// Stand-in for Firebase Auth's Twitter credential.
 package com.google.firebase.auth;
 
 public class TwitterAuthCredential extends IdpCredential {

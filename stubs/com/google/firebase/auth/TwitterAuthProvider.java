@@ -1,5 +1,5 @@
-// Stand-in for Firebase Auth (not served): builds Twitter credentials. A Twitter access token
-// starts with the account's numeric id ("<id>-..."); that part is the account's id here.
+// Stand-in for Firebase Auth's TwitterAuthProvider: the account id of a credential is the numeric
+// start of its access token ("<id>-...").
 package com.google.firebase.auth;
 
 public class TwitterAuthProvider {

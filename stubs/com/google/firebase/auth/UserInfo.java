@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth (not served): one sign-in provider's data of a user.
+// Stand-in for Firebase Auth's data of one sign-in provider of a user.
 package com.google.firebase.auth;
 
 public interface UserInfo {

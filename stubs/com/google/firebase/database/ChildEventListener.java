@@ -1,4 +1,4 @@
-// Stand-in for Firebase Realtime Database (not served): listener for the children of a location.
+// Stand-in for Firebase Realtime Database's listener for the children of a location.
 package com.google.firebase.database;
 
 public interface ChildEventListener {

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Realtime Database (not served): an unchanging copy of a location's data.
+// Stand-in for Firebase Realtime Database's unchanging copy of a location's data.
 package com.google.firebase.database;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Realtime Database (not served): error handed to listeners.
+// Stand-in for Firebase Realtime Database's error handed to listeners.
 package com.google.firebase.database;
 
 public class DatabaseError {

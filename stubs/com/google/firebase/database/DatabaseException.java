@@ -1,4 +1,4 @@
-// Stand-in for Firebase Realtime Database (not served): unchecked database failure.
+// Stand-in for Firebase Realtime Database's unchecked failure.
 package com.google.firebase.database;
 
 public class DatabaseException extends RuntimeException {

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Realtime Database (not served): a location in the local tree that can be
-// written (setValue, updateChildren, removeValue, push).
+// Stand-in for Firebase Realtime Database's writable location (setValue, updateChildren,
+// removeValue, push) in the local tree.
 package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;

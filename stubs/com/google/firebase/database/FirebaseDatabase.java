@@ -1,6 +1,5 @@
-// Stand-in for Firebase Realtime Database (not served): one local database per URL in this
-// process. Its tree is kept in memory and saved to files/firebase-database/<host>.json after every
-// write, so it is always on this machine; ".info/connected" is always true.
+// Stand-in for Firebase Realtime Database: one local database per URL, saved to files/firebase-
+// database/<host>.json after every write and always connected.
 package com.google.firebase.database;
 
 import java.util.HashMap;

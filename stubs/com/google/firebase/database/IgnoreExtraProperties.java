@@ -1,5 +1,5 @@
-// Stand-in for Firebase Realtime Database (not served): marks a model whose unknown stored
-// properties are skipped when mapping (the stand-in's mapping always skips them).
+// Stand-in for Firebase Realtime Database's mark of a model whose unknown stored properties are
+// skipped (the mapping always skips them).
 package com.google.firebase.database;
 
 import java.lang.annotation.ElementType;

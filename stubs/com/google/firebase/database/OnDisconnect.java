@@ -1,5 +1,5 @@
-// Stand-in for Firebase Realtime Database (not served): writes queued for a lost connection. The
-// local database never disconnects, so they are accepted and never run.
+// Stand-in for Firebase Realtime Database's writes queued for a lost connection, which the local
+// database accepts and never runs.
 package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Realtime Database (not served): a location, optionally ordered by a child
-// and filtered with equalTo, whose listeners are served by the local engine (Repo).
+// Stand-in for Firebase Realtime Database's query: a location, optionally ordered by a child and
+// filtered with equalTo, whose listeners Repo serves.
 package com.google.firebase.database;
 
 import java.util.ArrayList;

@@ -1,8 +1,5 @@
-// Stand-in for Firebase Realtime Database (not served): the local engine behind FirebaseDatabase.
-// The tree is kept in memory as maps and leaves (String, Long, Double, Boolean) that are never
-// changed once stored: a write copies the maps along its path, so unchanged parts keep their
-// identity. After every write the tree is saved as JSON in the app's files dir, and the events of
-// the registered listeners are worked out and delivered on the main thread.
+// Stand-in for Firebase Realtime Database's engine: an in-memory tree of unchanging maps and
+// leaves, saved as JSON after every write, whose listener events are delivered on the main thread.
 package com.google.firebase.database;
 
 import android.os.Handler;

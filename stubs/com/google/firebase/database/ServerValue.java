@@ -1,4 +1,4 @@
-// Stand-in for Firebase Realtime Database (not served): placeholder replaced by the write time.
+// Stand-in for Firebase Realtime Database's placeholder replaced by the write time.
 package com.google.firebase.database;
 
 import java.util.Collections;

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Realtime Database (not served): listener for a location's whole value.
+// Stand-in for Firebase Realtime Database's listener for a location's whole value.
 package com.google.firebase.database;
 
 public interface ValueEventListener {

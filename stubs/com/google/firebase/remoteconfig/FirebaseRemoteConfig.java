@@ -1,6 +1,5 @@
-// Stand-in for Firebase Remote Config (not served): there is no remote side, so the active values
-// are the in-app defaults read from an XML resource (<defaultsMap><entry><key/><value/></entry>),
-// and fetchAndActivate completes without changing them.
+// Stand-in for Firebase Remote Config whose active values are the in-app defaults of an XML
+// resource, which fetchAndActivate leaves unchanged.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Remote Config (not served): fetch settings.
+// Stand-in for Firebase Remote Config's fetch settings.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Remote Config (not served): one config value.
+// Stand-in for Firebase Remote Config's value of one key.
 package com.google.firebase.remoteconfig;
 
 public interface FirebaseRemoteConfigValue {

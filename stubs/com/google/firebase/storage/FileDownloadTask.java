@@ -1,27 +1,12 @@
-// Stand-in for Firebase Storage (not served): copy of a bucket object to a local file.
+// Stand-in for Firebase Storage's FileDownloadTask: a copy of a bucket object to a local file.
 package com.google.firebase.storage;
 
 public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot> {
 
-    public static class TaskSnapshot {
-        private final long transferred;
-        private final long total;
-
+    public static class TaskSnapshot extends SnapshotBase {
         TaskSnapshot(long transferred, long total) {
-            this.transferred = transferred;
-            this.total = total;
+            super(transferred, total);
         }
-
-        public long getBytesTransferred() {
-            return transferred;
-        }
-
-        public long getTotalByteCount() {
-            return total;
-        }
-    }
-
-    FileDownloadTask() {
     }
 
     @Override

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Storage (not served): each bucket is a folder on this machine,
-// files/firebase-storage/<bucket> in the app's files dir.
+// Stand-in for Firebase Storage whose buckets are the folders files/firebase-storage/<bucket> of
+// the app's files dir.
 package com.google.firebase.storage;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Storage (not served): progress callback of an upload or download.
+// Stand-in for Firebase Storage's progress callback of an upload or download.
 package com.google.firebase.storage;
 
 public interface OnProgressListener<ProgressT> {

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Storage (not served): failure of a storage task.
+// Stand-in for Firebase Storage's failure of a storage task.
 package com.google.firebase.storage;
 
 import com.google.firebase.FirebaseException;

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Storage (not served): an object path in a bucket folder on this machine.
+// Stand-in for Firebase Storage's object path in a bucket folder.
 package com.google.firebase.storage;
 
 import android.content.ContentResolver;

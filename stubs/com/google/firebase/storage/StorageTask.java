@@ -1,6 +1,5 @@
-// Stand-in for Firebase Storage (not served): an upload or download that copies bytes between a
-// local file and the bucket folder on a background thread. Progress and completion listeners run
-// on the main thread; the result comes from a TaskCompletionSource of play-services-tasks.
+// Stand-in for Firebase Storage's upload or download: a copy between a local file and the bucket
+// folder on a background thread, with listeners called on the main thread.
 package com.google.firebase.storage;
 
 import android.app.Activity;
@@ -43,6 +42,25 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
 
         /** Called when the copy did not complete. */
         void failed();
+    }
+
+    /** The bytes copied so far and the total. */
+    public static class SnapshotBase {
+        private final long transferred;
+        private final long total;
+
+        SnapshotBase(long transferred, long total) {
+            this.transferred = transferred;
+            this.total = total;
+        }
+
+        public long getBytesTransferred() {
+            return transferred;
+        }
+
+        public long getTotalByteCount() {
+            return total;
+        }
     }
 
     abstract ResultT snapshot(long transferred, long total);

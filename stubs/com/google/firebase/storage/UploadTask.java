@@ -1,27 +1,12 @@
-// Stand-in for Firebase Storage (not served): copy of a local file into the bucket folder.
+// Stand-in for Firebase Storage's UploadTask: a copy of a local file into the bucket folder.
 package com.google.firebase.storage;
 
 public class UploadTask extends StorageTask<UploadTask.TaskSnapshot> {
 
-    public static class TaskSnapshot {
-        private final long transferred;
-        private final long total;
-
+    public static class TaskSnapshot extends SnapshotBase {
         TaskSnapshot(long transferred, long total) {
-            this.transferred = transferred;
-            this.total = total;
+            super(transferred, total);
         }
-
-        public long getBytesTransferred() {
-            return transferred;
-        }
-
-        public long getTotalByteCount() {
-            return total;
-        }
-    }
-
-    UploadTask() {
     }
 
     @Override

@@ -1,9 +1,5 @@
-/*
- * Stand-in for the pattern-lock view of com.takwolf.android:lock9view (not served here).
- * A 3x3 grid of nodes numbered 1..9 (row by row); dragging a finger over them joins them with a
- * line, and on lift the callback gets the joined node numbers as a string, e.g. "1478".
- * Written from how this project calls it; only the members the project uses.
- */
+// Stand-in for lock9view's pattern-lock view: a 3x3 grid of nodes 1..9 joined by dragging, whose
+// callback gets the joined numbers (e.g. "1478") on lift.
 package com.takwolf.android.lock9;
 
 import android.content.Context;

@@ -14,10 +14,9 @@ import java.util.Collections;
 import java.util.Set;
 
 /**
- * The class Glide looks up by name at start-up to find the app's AppGlideModule. Glide's annotation
- * processor normally generates it; the build runs without annotation processing, so it is written
- * here: it hands CustomGlideModule's options and components to Glide and makes every
- * RequestManager a GlideRequests (what GlideApp.with casts to).
+ * The class Glide looks up by name at start-up to find the app's AppGlideModule: it hands
+ * CustomGlideModule's options and components to Glide and makes every RequestManager a
+ * GlideRequests (what GlideApp.with casts to).
  */
 @SuppressWarnings("deprecation")
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {

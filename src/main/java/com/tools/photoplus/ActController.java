@@ -20,6 +20,8 @@ import com.tools.photoplus.common.FormFactory;
 import com.tools.photoplus.common.MessageCenter;
 import com.tools.photoplus.common.NLog;
 import com.tools.photoplus.common.UIUtil;
+import com.tools.photoplus.forms.FormPicPreview;
+import com.tools.photoplus.forms.FormVideoPlay.PlayVideoListener;
 import com.tools.photoplus.model.MDialogInfo;
 import com.tools.photoplus.view.PopLoadding;
 import com.tools.photoplus.view.UICommon;
@@ -31,7 +33,7 @@ import java.util.List;
  * The single activity. It holds the stack of forms, shows the top one in `container`, and runs the
  * requests that belong to the screen itself (toast, waiting, confirm dialog, back, clear-and-push).
  */
-public class ActController extends AppCompatActivity implements com.tools.photoplus.forms.FormVideoPlay.PlayVideoListener {
+public class ActController extends AppCompatActivity implements PlayVideoListener {
     public static ActController instance;
 
     private final List<Form> stack = new ArrayList<>();
@@ -225,8 +227,8 @@ public class ActController extends AppCompatActivity implements com.tools.photop
     @Override
     public void onVideoError(String videoUrl) {
         for (Form form : stack) {
-            if (form instanceof com.tools.photoplus.forms.FormPicPreview) {
-                ((com.tools.photoplus.forms.FormPicPreview) form).syncFileOnPlayError(videoUrl);
+            if (form instanceof FormPicPreview) {
+                ((FormPicPreview) form).syncFileOnPlayError(videoUrl);
             }
         }
     }

@@ -2,23 +2,23 @@ package com.tools.photoplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.tools.photoplus.TestApp.click;
+import static com.tools.photoplus.TestApp.emailUserWithPin;
+import static com.tools.photoplus.TestApp.header;
+import static com.tools.photoplus.TestApp.mainScreen;
+import static com.tools.photoplus.TestApp.settings;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.util.Base64;
-import android.view.View;
 import android.widget.EditText;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.tools.photoplus.common.Event;
-import com.tools.photoplus.common.FileEnDecrypt;
 import com.tools.photoplus.common.MessageCenter;
 import com.tools.photoplus.forms.FormAnonymousBinEmail;
 import com.tools.photoplus.forms.FormGuide;
@@ -27,9 +27,7 @@ import com.tools.photoplus.forms.FormLoginGuide;
 import com.tools.photoplus.forms.FormLoginRegisterByEmail;
 import com.tools.photoplus.forms.FormMain;
 import com.tools.photoplus.forms.FormMeUpdateEmailVerify;
-import com.tools.photoplus.forms.FormPin;
 import com.tools.photoplus.forms.FormPinStep1;
-import com.tools.photoplus.flows.UserData;
 import com.tools.photoplus.forms.FormVerifityEmail;
 import com.tools.photoplus.model.DatabaseManager;
 import com.tools.photoplus.view.AutoCompleteEmailView;
@@ -289,63 +287,11 @@ public class AccountJobsTest {
         return new Intent().putExtra("googleSignInAccount", account);
     }
 
-    /** The signed-in user's app past the PIN: FormMain on top. */
-    private static ActController mainScreen() throws Exception {
-        ActController activity = TestApp.start();
-        TestApp.waitForForm(activity, FormPin.class);
-        MessageCenter.sendMessage(Event.FORM_MAIN);
-        TestApp.waitForForm(activity, FormMain.class);
-        return activity;
-    }
-
-    /**
-     * An e-mail account (password Base64(email), as the app makes it) with its tree: signed in
-     * with the PIN, or signed out (a new install that knows the account) when pin is null.
-     */
-    static void emailUserWithPin(String email, String pin) throws Exception {
-        String pwd = Base64.encodeToString(email.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, pwd);
-        TestApp.idle();
-        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        final boolean[] done = {false};
-        DatabaseManager.getInstance().signUpWithEmail(uid, email, false, false, e -> done[0] = true);
-        TestApp.waitUntil(() -> done[0], 5000);
-        if (pin == null) {
-            FirebaseAuth.getInstance().signOut();
-            return;
-        }
-        UserData.getPreference(null).edit()
-                .putString("pin", FileEnDecrypt.encryptStr(null, pin + "1234"))
-                .putInt("PinLength", pin.length())
-                .putString("email", email)
-                .putString("password", pwd)
-                .commit();
-    }
-
-    /** The app's settings that FileEnDecrypt.getKeyStrByName reads. */
-    static SharedPreferences settings() {
-        return YMApplication.getInstance().getSharedPreferences("endecrypt", Context.MODE_PRIVATE);
-    }
-
-    private static Object header(String key) {
-        try {
-            return TestApp.read(DatabaseManager.getInstance().getUserHeaderNode().child(key)).getValue();
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static void text(Form form, int id, String text) {
         ((EditText) form.getView().findViewById(id)).setText(text);
     }
 
     private static void email(Form form, String text) {
         ((AutoCompleteEmailView) form.getView().findViewById(R.id.autocomplete_emai_view)).getEt_email().setText(text);
-    }
-
-    private static void click(Form form, int id) {
-        View v = form.getView().findViewById(id);
-        assertNotNull(v);
-        v.performClick();
     }
 }

@@ -2,7 +2,6 @@ package com.tools.photoplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -63,17 +62,17 @@ public class AdsJobsTest {
         AdManager ads = AdManager.getInstance();
 
         RP.Data.user.payType = RP.Data.USERTYPE_YEAR;
-        int requests = ads.requestCount;
         ads.loadAd(activity, "FormMain");
         assertFalse(ads.showAd(activity, "FinishImport"));
-        assertEquals(requests, ads.requestCount);
         assertFalse(ads.isLoading());
 
         RP.Data.user.payType = RP.Data.USERTYPE_FREE;
+        ShadowLog.clear();
         ads.loadAd(activity, "FormMain");
-        assertEquals(requests + 1, ads.requestCount);
+        assertTrue(ads.isLoading());
         TestApp.waitUntil(() -> !ads.isLoading(), 5000);
-        assertNotNull(ads.lastError);       // no fill
+        assertTrue(ShadowLog.getLogsForTag("AdManager").stream()
+                .anyMatch(l -> l.msg.startsWith("interstitial load failed")));     // no fill
         assertFalse(ads.isLoaded());
         assertFalse(ads.showAd(activity, "FinishImport"));
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.util.Base64;
@@ -40,7 +39,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -200,9 +198,8 @@ public class PinJobsTest {
     @Test
     public void forgotPinMailsACodeThatLeadsToANewPin() throws Exception {
         mail = DirectMailServer.start(0, null, null, null);
-        YMApplication.getInstance().getSharedPreferences("endecrypt", Context.MODE_PRIVATE).edit()
-                .putString("MAIL_URL", mail.url()).commit();
-        emailUserWithPin("ann@mail.example", "1357");
+        TestApp.settings().edit().putString("MAIL_URL", mail.url()).commit();
+        TestApp.emailUserWithPin("ann@mail.example", "1357");
         ActController activity = TestApp.start();
         FormPin pin = (FormPin) TestApp.waitForForm(activity, FormPin.class);
         TestApp.waitUntil(() -> "ann@mail.example".equals(RP.Data.user.email), 5000);
@@ -248,20 +245,5 @@ public class PinJobsTest {
             // another toast (the code was sent) may come after it
             return ShadowToast.showedToast(expected);
         }, 5000);
-    }
-
-    /** An e-mail account with its tree and a PIN, signed in. */
-    private static void emailUserWithPin(String email, String pin) throws Exception {
-        String pwd = Base64.encodeToString(email.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, pwd);
-        TestApp.idle();
-        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        final boolean[] done = {false};
-        DatabaseManager.getInstance().signUpWithEmail(uid, email, false, false, e -> done[0] = true);
-        TestApp.waitUntil(() -> done[0], 5000);
-        prefs().edit()
-                .putString("pin", FileEnDecrypt.encryptStr(null, pin + "1234"))
-                .putInt("PinLength", pin.length())
-                .commit();
     }
 }

@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.tools.photoplus.TestApp.click;
+import static com.tools.photoplus.TestApp.header;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -19,10 +20,8 @@ import com.tools.photoplus.forms.FormHelpContentShow;
 import com.tools.photoplus.forms.FormMain;
 import com.tools.photoplus.forms.FormMe;
 import com.tools.photoplus.forms.FormMeHelp;
-import com.tools.photoplus.forms.FormPin;
 import com.tools.photoplus.forms.FormSetting;
 import com.tools.photoplus.forms.FormVerifyCode;
-import com.tools.photoplus.model.DatabaseManager;
 
 import java.time.Duration;
 
@@ -64,9 +63,9 @@ public class SettingsJobsTest {
     public void unlockAllAlbumsAfterTheMailedCode() throws Exception {
         DirectMailServer mail = DirectMailServer.start(0, null, null, null);
         try {
-            AccountJobsTest.settings().edit().putString("MAIL_URL", mail.url()).commit();
-            AccountJobsTest.emailUserWithPin("lea@mail.example", "1234");
-            ActController activity = started();
+            TestApp.settings().edit().putString("MAIL_URL", mail.url()).commit();
+            TestApp.emailUserWithPin("lea@mail.example", "1234");
+            ActController activity = TestApp.mainScreen();
             MessageCenter.sendMessage(Event.FORM_SETTING);
             Form setting = TestApp.waitForForm(activity, FormSetting.class);
             click(setting, R.id.form_setting_unlockalubm);
@@ -150,33 +149,10 @@ public class SettingsJobsTest {
     /** A signed-in user's app past the PIN: FormMain on top. */
     private static ActController mainScreen() throws Exception {
         TestApp.signedInUserWithPin("1234");
-        return started();
-    }
-
-    private static ActController started() throws Exception {
-        ActController activity = TestApp.start();
-        TestApp.waitForForm(activity, FormPin.class);
-        MessageCenter.sendMessage(Event.FORM_MAIN);
-        TestApp.waitForForm(activity, FormMain.class);
-        return activity;
-    }
-
-    private static Object header(String key) {
-        try {
-            return TestApp.read(DatabaseManager.getInstance().getUserHeaderNode().child(key)).getValue();
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        return TestApp.mainScreen();
     }
 
     private static String text(Form form, int id) {
         return ((TextView) form.getView().findViewById(id)).getText().toString();
-    }
-
-    private static void click(Form form, int id) {
-        View v = form.getView().findViewById(id);
-        assertNotNull(v);
-        v.performClick();
-        TestApp.idle();
     }
 }

@@ -2,7 +2,11 @@ package com.tools.photoplus;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -10,15 +14,20 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
+import com.tools.photoplus.common.Event;
 import com.tools.photoplus.common.FileEnDecrypt;
 import com.tools.photoplus.common.FlowBox;
+import com.tools.photoplus.common.MessageCenter;
 import com.tools.photoplus.flows.UserData;
+import com.tools.photoplus.forms.FormMain;
+import com.tools.photoplus.forms.FormPin;
 import com.tools.photoplus.model.DatabaseManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -120,6 +129,63 @@ public class TestApp {
         return uid;
     }
 
+    /**
+     * An e-mail account (password Base64(email), as the app makes it) with its tree: signed in
+     * with the PIN, or signed out (a new install that knows the account) when pin is null.
+     */
+    public static void emailUserWithPin(String email, String pin) throws Exception {
+        String pwd = Base64.encodeToString(email.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, pwd);
+        idle();
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        final boolean[] done = {false};
+        DatabaseManager.getInstance().signUpWithEmail(uid, email, false, false, e -> done[0] = true);
+        waitUntil(() -> done[0], 5000);
+        if (pin == null) {
+            FirebaseAuth.getInstance().signOut();
+            return;
+        }
+        UserData.getPreference(null).edit()
+                .putString("pin", FileEnDecrypt.encryptStr(null, pin + "1234"))
+                .putInt("PinLength", pin.length())
+                .putString("email", email)
+                .putString("password", pwd)
+                .commit();
+    }
+
+    /** The app's settings that FileEnDecrypt.getKeyStrByName reads. */
+    public static SharedPreferences settings() {
+        return YMApplication.getInstance().getSharedPreferences("endecrypt", Context.MODE_PRIVATE);
+    }
+
+    /** The signed-in user's app past the PIN: FormMain on top. */
+    public static ActController mainScreen() throws Exception {
+        ActController activity = start();
+        waitForForm(activity, FormPin.class);
+        MessageCenter.sendMessage(Event.FORM_MAIN);
+        waitForForm(activity, FormMain.class);
+        return activity;
+    }
+
+    /** A value of the signed-in user's header in the database. */
+    public static Object header(String key) {
+        try {
+            return read(DatabaseManager.getInstance().getUserHeaderNode().child(key)).getValue();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks the form's view, which must be there, and runs the main thread. */
+    public static void click(Form form, int id) {
+        View v = form.getView().findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no view " + id);
+        }
+        v.performClick();
+        idle();
+    }
+
     /** Runs a flow script given as JSON text until it ends; returns its box to read its variables. */
     public static FlowBox runScript(String json, Object value) throws Exception {
         FlowBox box = FlowBox.runScript(json, null, value);
@@ -171,9 +237,9 @@ public class TestApp {
     public static ActController unlockedMain(String pin) throws Exception {
         signedInUserWithPin(pin);
         ActController activity = start();
-        waitForForm(activity, com.tools.photoplus.forms.FormPin.class);
+        waitForForm(activity, FormPin.class);
         typeDigits(activity, pin);
-        waitForForm(activity, com.tools.photoplus.forms.FormMain.class);
+        waitForForm(activity, FormMain.class);
         return activity;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads (play-services-ads), which is not rebuilt here: no ad is ever
-// served. Loads end in a "no fill" failure delivered to the listener on the main thread.
+// Stand-in for Google Mobile Ads that serves no ad: every load ends in a "no fill" failure, given
+// to the listener on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,23 +11,10 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 /** Loads native ads. The stand-in never fills: the listener gets onAdFailedToLoad. */
 public class AdLoader {
-    private final Context context;
-    private final String adUnitId;
-    private final NativeAd.OnNativeAdLoadedListener nativeListener;
     private final AdListener adListener;
-    private final NativeAdOptions options;
-    private boolean loading;
 
     AdLoader(Builder builder) {
-        context = builder.context;
-        adUnitId = builder.adUnitId;
-        nativeListener = builder.nativeListener;
         adListener = builder.adListener;
-        options = builder.options;
-    }
-
-    public boolean isLoading() {
-        return loading;
     }
 
     public void loadAd(AdRequest request) {
@@ -35,9 +22,7 @@ public class AdLoader {
     }
 
     public void loadAds(AdRequest request, int maxNumberOfAds) {
-        loading = true;
         new Handler(Looper.getMainLooper()).post(() -> {
-            loading = false;
             if (adListener != null) {
                 adListener.onAdFailedToLoad(LoadAdError.noFill());
             }
@@ -45,19 +30,12 @@ public class AdLoader {
     }
 
     public static class Builder {
-        final Context context;
-        final String adUnitId;
-        NativeAd.OnNativeAdLoadedListener nativeListener;
         AdListener adListener;
-        NativeAdOptions options;
 
         public Builder(Context context, String adUnitId) {
-            this.context = context;
-            this.adUnitId = adUnitId;
         }
 
         public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
-            this.nativeListener = listener;
             return this;
         }
 
@@ -67,7 +45,6 @@ public class AdLoader {
         }
 
         public Builder withNativeAdOptions(NativeAdOptions options) {
-            this.options = options;
             return this;
         }
 

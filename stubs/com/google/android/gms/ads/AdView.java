@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads (play-services-ads), which is not rebuilt here: no ad is ever
-// served. Loads end in a "no fill" failure delivered to the listener on the main thread.
+// Stand-in for Google Mobile Ads that serves no ad: every load ends in a "no fill" failure, given
+// to the listener on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -15,7 +15,6 @@ public class AdView extends FrameLayout {
     private AdListener adListener;
     private OnPaidEventListener onPaidEventListener;
     private ResponseInfo responseInfo;
-    private boolean loading;
     private boolean destroyed;
 
     public AdView(Context context) {
@@ -30,41 +29,21 @@ public class AdView extends FrameLayout {
         this.adSize = adSize;
     }
 
-    public AdSize getAdSize() {
-        return adSize;
-    }
-
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
-    public AdListener getAdListener() {
-        return adListener;
-    }
-
     public void setOnPaidEventListener(OnPaidEventListener listener) {
         this.onPaidEventListener = listener;
-    }
-
-    public OnPaidEventListener getOnPaidEventListener() {
-        return onPaidEventListener;
     }
 
     /** Null until a request has been answered. */
     public ResponseInfo getResponseInfo() {
         return responseInfo;
-    }
-
-    public boolean isLoading() {
-        return loading;
     }
 
     public void loadAd(AdRequest request) {
@@ -74,9 +53,7 @@ public class AdView extends FrameLayout {
         if (adSize == null || adUnitId == null) {
             throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
         }
-        loading = true;
         new Handler(Looper.getMainLooper()).post(() -> {
-            loading = false;
             if (destroyed) {
                 return;
             }

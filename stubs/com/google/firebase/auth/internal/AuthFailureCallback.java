@@ -1,5 +1,5 @@
-// Stand-in for Firebase Auth's internal failure callback (firebase-auth is not served; its real
-// name is obfuscated): receives the status of a failed call.
+// Stand-in for Firebase Auth's internal (obfuscated) callback that receives the status of a failed
+// call.
 package com.google.firebase.auth.internal;
 
 import com.google.android.gms.common.api.Status;

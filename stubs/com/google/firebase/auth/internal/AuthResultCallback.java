@@ -1,5 +1,5 @@
-// Stand-in for Firebase Auth's internal sign-in callback (firebase-auth is not served; its real
-// name is obfuscated): receives the token response and the user of a finished sign-in.
+// Stand-in for Firebase Auth's internal (obfuscated) callback that receives the token response and
+// the user of a finished sign-in.
 package com.google.firebase.auth.internal;
 
 import com.google.android.gms.internal.firebase_auth_api.zzafm;

@@ -11,14 +11,11 @@ import android.os.Bundle;
 
 import com.tools.photoplus.RP;
 import com.tools.photoplus.YMApplication;
-import com.tools.photoplus.flows.FileCopy;
 import com.tools.photoplus.model.FileInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Imports files into the vault one at a time on a background thread. Each file taken from
@@ -109,14 +106,17 @@ public abstract class ImportTask {
             // already in place (a camera photo)
             copied = targetFile.isFile();
         } else if (info.path != null && new File(info.path).isFile()) {
-            copied = FileCopy.copy(info.path, target);
+            copied = FileUtils.copy(info.path, target, false);
         }
         if (!copied) {
             Uri uri = info.uri != null ? info.uri : info.contentUri;
             if (uri == null) {
                 throw new IOException("source not found: " + info.path);
             }
-            copyUri(uri, targetFile);
+            if (!FileUtils.copy(uri, target)) {
+                targetFile.delete();
+                throw new IOException("cannot copy " + uri);
+            }
         }
         if (isCanceled()) {
             targetFile.delete();
@@ -191,31 +191,6 @@ public abstract class ImportTask {
         } catch (Exception e) {
             NLog.e(e);
             new File(thumb).delete();
-        }
-    }
-
-    private static void copyUri(Uri uri, File target) throws IOException {
-        InputStream is = YMApplication.getInstance().getContentResolver().openInputStream(uri);
-        if (is == null) {
-            throw new IOException("cannot open " + uri);
-        }
-        OutputStream os = null;
-        try {
-            os = new FileOutputStream(target);
-            byte[] buf = new byte[64 * 1024];
-            int n;
-            while ((n = is.read(buf)) > 0) {
-                os.write(buf, 0, n);
-            }
-            os.flush();
-        } catch (IOException e) {
-            target.delete();
-            throw e;
-        } finally {
-            is.close();
-            if (os != null) {
-                os.close();
-            }
         }
     }
 }

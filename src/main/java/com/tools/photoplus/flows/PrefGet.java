@@ -13,14 +13,18 @@ public class PrefGet extends FlowPoint {
     @Override
     public void run(FlowBox box) throws Exception {
         String key = box.getVarString(params.get("key"));
-        String file = params.get("file");
-        SharedPreferences sp = isNull(file) ? UserData.getPreference(box.getContext())
-                : box.getContext().getApplicationContext().getSharedPreferences(box.getVarString(file), 0);
+        SharedPreferences sp = prefs(box, params.get("file"));
         Object value = sp.getAll().get(key);
         if (value == null && params.containsKey("default")) {
             value = box.getValue(params.get("default"));
         }
         box.setValue(params.get("out"), value);
         box.notifyFlowContinue();
+    }
+
+    /** The preferences file that the param "file" names, or the user's preferences (UserData). */
+    static SharedPreferences prefs(FlowBox box, String file) {
+        return file == null || file.trim().isEmpty() ? UserData.getPreference(box.getContext())
+                : box.getContext().getApplicationContext().getSharedPreferences(box.getVarString(file), 0);
     }
 }

@@ -13,9 +13,7 @@ public class PrefSet extends FlowPoint {
     @Override
     public void run(FlowBox box) throws Exception {
         String key = box.getVarString(params.get("key"));
-        String file = params.get("file");
-        SharedPreferences sp = isNull(file) ? UserData.getPreference(box.getContext())
-                : box.getContext().getApplicationContext().getSharedPreferences(box.getVarString(file), 0);
+        SharedPreferences sp = PrefGet.prefs(box, params.get("file"));
         Object value = box.getValue(params.get("value"));
         String type = params.get("type");
         SharedPreferences.Editor editor = sp.edit();

@@ -6,9 +6,10 @@ import com.tools.photoplus.common.Event;
 /**
  * Change PIN, second step: the new PIN from FormPinUpdate0 (the value) is typed again. A match is
  * stored like a new PIN (FormPinStep2.savePin) and the form goes back where the change started:
- * FormSetting, or FormPin after a forgotten PIN. A mismatch is refused and cleared.
+ * FormSetting, or FormPin after a forgotten PIN (back as in FormPinUpdate0). A mismatch is refused
+ * and cleared.
  */
-public class FormPinUpdate1 extends FormPinStep1 {
+public class FormPinUpdate1 extends FormPinUpdate0 {
     String newPin;
 
     @Override
@@ -38,22 +39,5 @@ public class FormPinUpdate1 extends FormPinStep1 {
         } else {
             refuse(R.string.form_pin_not_match);
         }
-    }
-
-    @Override
-    public boolean onMessage(Event event, Object value) {
-        switch (event) {
-            // FormPinUpdate0 has left the stack: back (and a stored PIN) returns to FormSetting
-            // beneath, or to FormPin after a forgotten PIN.
-            case REQ_FORM_BACK:
-                if (FormPinUpdate0.isForgetPin()) {
-                    sendMessage(Event.FORM_PIN);
-                    return true;
-                }
-                break;
-            default:
-                break;
-        }
-        return false;
     }
 }

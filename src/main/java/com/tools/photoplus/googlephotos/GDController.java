@@ -17,8 +17,4 @@ public class GDController {
     public void setAPIToken(String token) {
         apiToken = token;
     }
-
-    public String getAPIToken() {
-        return apiToken;
-    }
 }

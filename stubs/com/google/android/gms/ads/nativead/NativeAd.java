@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads (play-services-ads), which is not rebuilt here: no ad is ever
-// served. Loads end in a "no fill" failure delivered to the listener on the main thread.
+// Stand-in for Google Mobile Ads that serves no ad: every load ends in a "no fill" failure, given
+// to the listener on the main thread.
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Auth's internal token response (firebase-auth is not served): the ID
-// token a sign-in hands back with its user, and when it expires.
+// Stand-in for Firebase Auth's internal token response: the ID token that a sign-in hands back with
+// its user, and when it expires.
 package com.google.android.gms.internal.firebase_auth_api;
 
 public class zzafm {

@@ -19,7 +19,6 @@ public class GridLayout extends ViewGroup {
 
     public int colums = 3;
     public int margin = 0;
-    private GridAdatper adapter;
 
     public GridLayout(Context context) {
         super(context);
@@ -34,7 +33,6 @@ public class GridLayout extends ViewGroup {
     }
 
     public void setGridAdapter(GridAdatper adapter) {
-        this.adapter = adapter;
         removeAllViews();
         if (adapter == null) return;
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -43,10 +41,6 @@ public class GridLayout extends ViewGroup {
                 addView(child);
             }
         }
-    }
-
-    public GridAdatper getGridAdapter() {
-        return adapter;
     }
 
     private int columns() {

@@ -1,7 +1,5 @@
-// Stand-in for the beauty-camera library's preview view (not served: gpuimage 2.1.0 has no
-// camera.export package). There is no camera device here: the view is a plain black View, opening
-// the camera reports onCameraOpenFailed to the operate callback, and so does taking a photo.
-// Preview, filter and capture settings are accepted but nothing is drawn.
+// Stand-in for the beauty-camera library's preview view: a plain black view whose camera opening
+// and photo taking report onCameraOpenFailed, and which draws nothing.
 package jp.co.cyberagent.android.gpuimage.camera.export;
 
 import android.content.Context;

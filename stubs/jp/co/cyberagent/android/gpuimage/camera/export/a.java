@@ -1,6 +1,5 @@
-// Stand-in for the beauty-camera library's types (not served: gpuimage 2.1.0 has no camera.export
-// package). Holds the capture-state and preview-ratio enums and the callback interfaces that
-// BeautyCameraGLSurfaceView reports to. The nested names are the library's own minified ones.
+// Stand-in for the beauty-camera library's types under their minified names: the capture-state and
+// preview-ratio enums and the callbacks that BeautyCameraGLSurfaceView reports to.
 package jp.co.cyberagent.android.gpuimage.camera.export;
 
 public final class a {
