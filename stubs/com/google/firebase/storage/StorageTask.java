@@ -21,12 +21,12 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public abstract class StorageTask<ResultT> extends Task<ResultT> {
+public abstract class StorageTask extends Task<StorageTask.TaskSnapshot> {
     private static final ExecutorService worker = Executors.newSingleThreadExecutor();
     private static final Handler main = new Handler(Looper.getMainLooper());
 
-    private final TaskCompletionSource<ResultT> source = new TaskCompletionSource<>();
-    private final List<OnProgressListener<? super ResultT>> progressListeners = new CopyOnWriteArrayList<>();
+    private final TaskCompletionSource<TaskSnapshot> source = new TaskCompletionSource<>();
+    private final List<OnProgressListener<? super TaskSnapshot>> progressListeners = new CopyOnWriteArrayList<>();
     private volatile boolean canceled;
 
     /** Opens the source and the target of the copy and gives the size (-1 if unknown). */
@@ -45,11 +45,11 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
     }
 
     /** The bytes copied so far and the total. */
-    public static class SnapshotBase {
+    public static class TaskSnapshot {
         private final long transferred;
         private final long total;
 
-        SnapshotBase(long transferred, long total) {
+        TaskSnapshot(long transferred, long total) {
             this.transferred = transferred;
             this.total = total;
         }
@@ -62,8 +62,6 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
             return total;
         }
     }
-
-    abstract ResultT snapshot(long transferred, long total);
 
     void start(final Copy copy) {
         worker.execute(new Runnable() {
@@ -80,11 +78,11 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
                             if (canceled) throw new StorageException(StorageException.ERROR_CANCELED, "The operation was cancelled.", null);
                             out.write(buf, 0, n);
                             done += n;
-                            progress(snapshot(done, total));
+                            progress(new TaskSnapshot(done, total));
                         }
                     }
                     copy.finished();
-                    source.setResult(snapshot(done, total < 0 ? done : total));
+                    source.setResult(new TaskSnapshot(done, total < 0 ? done : total));
                 } catch (StorageException e) {
                     copy.failed();
                     source.setException(e);
@@ -99,16 +97,16 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
         });
     }
 
-    private void progress(final ResultT snapshot) {
+    private void progress(final TaskSnapshot snapshot) {
         main.post(new Runnable() {
             @Override
             public void run() {
-                for (OnProgressListener<? super ResultT> l : progressListeners) l.onProgress(snapshot);
+                for (OnProgressListener<? super TaskSnapshot> l : progressListeners) l.onProgress(snapshot);
             }
         });
     }
 
-    public StorageTask<ResultT> addOnProgressListener(OnProgressListener<? super ResultT> listener) {
+    public StorageTask addOnProgressListener(OnProgressListener<? super TaskSnapshot> listener) {
         progressListeners.add(listener);
         return this;
     }
@@ -121,43 +119,43 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
     }
 
     @Override
-    public StorageTask<ResultT> addOnCompleteListener(OnCompleteListener<ResultT> listener) {
+    public StorageTask addOnCompleteListener(OnCompleteListener<TaskSnapshot> listener) {
         source.getTask().addOnCompleteListener(listener);
         return this;
     }
 
     @Override
-    public StorageTask<ResultT> addOnFailureListener(OnFailureListener listener) {
+    public StorageTask addOnFailureListener(OnFailureListener listener) {
         source.getTask().addOnFailureListener(listener);
         return this;
     }
 
     @Override
-    public StorageTask<ResultT> addOnFailureListener(Activity activity, OnFailureListener listener) {
+    public StorageTask addOnFailureListener(Activity activity, OnFailureListener listener) {
         source.getTask().addOnFailureListener(activity, listener);
         return this;
     }
 
     @Override
-    public StorageTask<ResultT> addOnFailureListener(Executor executor, OnFailureListener listener) {
+    public StorageTask addOnFailureListener(Executor executor, OnFailureListener listener) {
         source.getTask().addOnFailureListener(executor, listener);
         return this;
     }
 
     @Override
-    public StorageTask<ResultT> addOnSuccessListener(OnSuccessListener<? super ResultT> listener) {
+    public StorageTask addOnSuccessListener(OnSuccessListener<? super TaskSnapshot> listener) {
         source.getTask().addOnSuccessListener(listener);
         return this;
     }
 
     @Override
-    public StorageTask<ResultT> addOnSuccessListener(Activity activity, OnSuccessListener<? super ResultT> listener) {
+    public StorageTask addOnSuccessListener(Activity activity, OnSuccessListener<? super TaskSnapshot> listener) {
         source.getTask().addOnSuccessListener(activity, listener);
         return this;
     }
 
     @Override
-    public StorageTask<ResultT> addOnSuccessListener(Executor executor, OnSuccessListener<? super ResultT> listener) {
+    public StorageTask addOnSuccessListener(Executor executor, OnSuccessListener<? super TaskSnapshot> listener) {
         source.getTask().addOnSuccessListener(executor, listener);
         return this;
     }
@@ -168,12 +166,12 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
     }
 
     @Override
-    public ResultT getResult() {
+    public TaskSnapshot getResult() {
         return source.getTask().getResult();
     }
 
     @Override
-    public <X extends Throwable> ResultT getResult(Class<X> type) throws X {
+    public <X extends Throwable> TaskSnapshot getResult(Class<X> type) throws X {
         return source.getTask().getResult(type);
     }
 

@@ -32,7 +32,7 @@ import com.tools.photoplus.forms.FormVerifityEmail;
 import com.tools.photoplus.model.DatabaseManager;
 import com.tools.photoplus.view.AutoCompleteEmailView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,14 +52,9 @@ import directmail.DirectMailServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
+    @Rule
+    public final TestApp.Mail mailService = new TestApp.Mail();
     private DirectMailServer mail;
-
-    @After
-    public void stopMail() {
-        if (mail != null) {
-            mail.stop();
-        }
-    }
 
     @Test
     public void registerWithEmailThenLogInWithItAfterLogout() throws Exception {
@@ -139,8 +134,7 @@ public class AccountJobsTest {
 
     @Test
     public void mailedCodeVerifiesTheEmailAndAWrongCodeIsRefused() throws Exception {
-        mail = DirectMailServer.start(0, null, null, null);
-        settings().edit().putString("MAIL_URL", mail.url()).commit();
+        mail = mailService.start();
         emailUserWithPin("cat@mail.example", "1234");
         ActController activity = mainScreen();
         TestApp.waitUntil(() -> "cat@mail.example".equals(RP.Data.user.email), 5000);
@@ -167,8 +161,7 @@ public class AccountJobsTest {
 
     @Test
     public void changeEmailWithTheCodeMailedToTheNewAddress() throws Exception {
-        mail = DirectMailServer.start(0, null, null, null);
-        settings().edit().putString("MAIL_URL", mail.url()).commit();
+        mail = mailService.start();
         emailUserWithPin("fay@mail.example", "1234");
         ActController activity = mainScreen();
 

@@ -31,7 +31,7 @@ import com.tools.photoplus.forms.FormPinUpdate1;
 import com.tools.photoplus.forms.FormSetting;
 import com.tools.photoplus.model.DatabaseManager;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,14 +52,9 @@ import directmail.DirectMailServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlayServices.class)
 public class PinJobsTest {
+    @Rule
+    public final TestApp.Mail mailService = new TestApp.Mail();
     private DirectMailServer mail;
-
-    @After
-    public void stopMail() {
-        if (mail != null) {
-            mail.stop();
-        }
-    }
 
     @Test
     public void newInstallCreatesAccountAndPinThenRestartAsksForIt() throws Exception {
@@ -197,8 +192,7 @@ public class PinJobsTest {
 
     @Test
     public void forgotPinMailsACodeThatLeadsToANewPin() throws Exception {
-        mail = DirectMailServer.start(0, null, null, null);
-        TestApp.settings().edit().putString("MAIL_URL", mail.url()).commit();
+        mail = mailService.start();
         TestApp.emailUserWithPin("ann@mail.example", "1357");
         ActController activity = TestApp.start();
         FormPin pin = (FormPin) TestApp.waitForForm(activity, FormPin.class);

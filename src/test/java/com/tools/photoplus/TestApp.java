@@ -23,13 +23,17 @@ import com.tools.photoplus.forms.FormMain;
 import com.tools.photoplus.forms.FormPin;
 import com.tools.photoplus.model.DatabaseManager;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import directmail.DirectMailServer;
 
 /**
  * Starts the app from its launcher and runs its main thread until the screen settles.
@@ -156,6 +160,24 @@ public class TestApp {
     /** The app's settings that FileEnDecrypt.getKeyStrByName reads. */
     public static SharedPreferences settings() {
         return YMApplication.getInstance().getSharedPreferences("endecrypt", Context.MODE_PRIVATE);
+    }
+
+    /** A test's mail stand-in (a JUnit rule): start() points MAIL_URL at it; it stops after the test. */
+    public static class Mail extends ExternalResource {
+        private DirectMailServer server;
+
+        public DirectMailServer start() throws IOException {
+            server = DirectMailServer.start(0, null, null, null);
+            settings().edit().putString("MAIL_URL", server.url()).commit();
+            return server;
+        }
+
+        @Override
+        protected void after() {
+            if (server != null) {
+                server.stop();
+            }
+        }
     }
 
     /** The signed-in user's app past the PIN: FormMain on top. */
