@@ -1,5 +1,5 @@
-// Stand-in for Firebase Storage (not served): each bucket is a folder on this machine,
-// files/firebase-storage/<bucket> in the app's files dir.
+// Stand-in for Firebase Storage whose buckets are the folders files/firebase-storage/<bucket> of
+// the app's files dir.
 package com.google.firebase.storage;
 
 import android.content.Context;
@@ -36,7 +36,8 @@ public class FirebaseStorage {
         return new StorageReference(new File(root, bucket), bucket, "").child(path);
     }
 
-    static Context appContext() {
+    /** The application: FirebaseApp's, or the running process's when there is none. */
+    public static Context appContext() {
         try {
             return FirebaseApp.getInstance().getApplicationContext();
         } catch (IllegalStateException e) {

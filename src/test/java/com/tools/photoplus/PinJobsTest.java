@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.util.Base64;
@@ -32,7 +31,7 @@ import com.tools.photoplus.forms.FormPinUpdate1;
 import com.tools.photoplus.forms.FormSetting;
 import com.tools.photoplus.model.DatabaseManager;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +39,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -54,14 +52,9 @@ import directmail.DirectMailServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlayServices.class)
 public class PinJobsTest {
+    @Rule
+    public final TestApp.Mail mailService = new TestApp.Mail();
     private DirectMailServer mail;
-
-    @After
-    public void stopMail() {
-        if (mail != null) {
-            mail.stop();
-        }
-    }
 
     @Test
     public void newInstallCreatesAccountAndPinThenRestartAsksForIt() throws Exception {
@@ -199,10 +192,8 @@ public class PinJobsTest {
 
     @Test
     public void forgotPinMailsACodeThatLeadsToANewPin() throws Exception {
-        mail = DirectMailServer.start(0, null, null, null);
-        YMApplication.getInstance().getSharedPreferences("endecrypt", Context.MODE_PRIVATE).edit()
-                .putString("MAIL_URL", mail.url()).commit();
-        emailUserWithPin("ann@mail.example", "1357");
+        mail = mailService.start();
+        TestApp.emailUserWithPin("ann@mail.example", "1357");
         ActController activity = TestApp.start();
         FormPin pin = (FormPin) TestApp.waitForForm(activity, FormPin.class);
         TestApp.waitUntil(() -> "ann@mail.example".equals(RP.Data.user.email), 5000);
@@ -248,20 +239,5 @@ public class PinJobsTest {
             // another toast (the code was sent) may come after it
             return ShadowToast.showedToast(expected);
         }, 5000);
-    }
-
-    /** An e-mail account with its tree and a PIN, signed in. */
-    private static void emailUserWithPin(String email, String pin) throws Exception {
-        String pwd = Base64.encodeToString(email.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, pwd);
-        TestApp.idle();
-        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        final boolean[] done = {false};
-        DatabaseManager.getInstance().signUpWithEmail(uid, email, false, false, e -> done[0] = true);
-        TestApp.waitUntil(() -> done[0], 5000);
-        prefs().edit()
-                .putString("pin", FileEnDecrypt.encryptStr(null, pin + "1234"))
-                .putInt("PinLength", pin.length())
-                .commit();
     }
 }

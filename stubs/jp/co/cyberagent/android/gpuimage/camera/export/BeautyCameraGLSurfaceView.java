@@ -1,8 +1,5 @@
-// Stand-in for the beauty-camera library's preview view (not served: gpuimage 2.1.0 has no
-// camera.export package). There is no camera device here: the view is a plain black View, opening
-// the camera reports onCameraOpenFailed to the operate callback, and taking a photo delivers a
-// plain grey JPEG frame of the capture size. Preview and filter settings are accepted but nothing
-// is drawn.
+// Stand-in for the beauty-camera library's preview view: a plain black view whose camera opening
+// reports onCameraOpenFailed and whose photo taking delivers one solid grey frame of the capture size.
 package jp.co.cyberagent.android.gpuimage.camera.export;
 
 import android.content.Context;
