@@ -19,6 +19,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -55,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowUsageStatsManager;
@@ -96,6 +99,7 @@ public class AppLockJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickTwoAppsSetPinTwiceAndSeeThemLocked() throws Exception {
         FormAppLock form = openTab();
         ListView guide = list(form, GuideFragment.class);
@@ -111,6 +115,8 @@ public class AppLockJobsTest {
         // The password screen opens on the pattern; switch it to the PIN pad.
         View init = child(form, InitPswdFragment.class).getView();
         init.findViewById(R.id.imgType).performClick();
+        TestApp.idle();
+        assertTrue("the keys stand out from the pad", standsOut(init, key((ViewGroup) init, "1")));
         typePin(init, "1234");
         typePin(init, "5678");
         TextView tip = init.findViewById(R.id.txtTip);
@@ -360,6 +366,23 @@ public class AppLockJobsTest {
             }
         }
         return null;
+    }
+
+    /** Whether the view, as drawn on screen, shows another colour than the one at its corner. */
+    private static boolean standsOut(View screen, View view) {
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        int[] at = new int[2], origin = new int[2];
+        view.getLocationInWindow(at);
+        screen.getLocationInWindow(origin);
+        int left = at[0] - origin[0], top = at[1] - origin[1];
+        int behind = shot.getPixel(left, top);
+        for (int y = top; y < top + view.getHeight(); y++) {
+            for (int x = left; x < left + view.getWidth(); x++) {
+                if (shot.getPixel(x, y) != behind) return true;
+            }
+        }
+        return false;
     }
 
     /** Drags a finger over the pattern nodes (1..9, row by row). */

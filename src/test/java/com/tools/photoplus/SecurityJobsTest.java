@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -182,6 +183,7 @@ public class SecurityJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void intruderAlarmTurnsOnAndItsPhotoIsListedAndDeleted() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         TestApp.waitForForm(activity, FormPin.class);
@@ -193,6 +195,10 @@ public class SecurityJobsTest {
         // A wrong PIN: the flow gives FormPin the photo's path and FormPin asks the camera for a
         // photo. The camera stand-in never delivers one, so the test hands FormPin the frame.
         FormPin pin = (FormPin) open(Event.FORM_PIN, null, FormPin.class);
+        // the camera is a dot no one sees, and every key fits on the screen beside it
+        View camera = pin.getView().findViewById(R.id.videosticker_surfaceView);
+        assertTrue(camera.isShown() && camera.getHeight() <= 1);
+        assertTrue(TestApp.onScreen(pin.getView().findViewById(R.id.calculater_btn_point)));
         type("9999");
         TestApp.waitUntil(() -> savePath(pin) != null, 5000);
         pin.handleTakePhoto(png());

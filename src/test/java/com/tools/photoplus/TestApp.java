@@ -3,6 +3,7 @@ package com.tools.photoplus;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -157,6 +158,14 @@ public class TestApp {
         Field dm = DatabaseManager.class.getDeclaredField("instance");
         dm.setAccessible(true);
         dm.set(null, null);
+    }
+
+    /** Whether the view is shown whole within its window, as laid out. */
+    public static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getHeight() > 0 && at[1] >= 0
+                && at[1] + view.getHeight() <= view.getRootView().getHeight();
     }
 
     private static final int[] DIGIT_KEYS = {R.id.calculater_btn00, R.id.calculater_btn01, R.id.calculater_btn02,
