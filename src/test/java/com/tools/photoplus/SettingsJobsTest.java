@@ -3,9 +3,11 @@ package com.tools.photoplus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -104,6 +106,11 @@ public class SettingsJobsTest {
         ActController activity = mainScreen();
         click(activity.top(), R.id.tab_me);
         Form me = TestApp.waitForForm(activity, FormMe.class);
+        // the contact row lies below the screen's end: the page scrolls to it
+        View row = me.getView().findViewById(R.id.image_contact_us);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        TestApp.idle();
+        assertTrue(TestApp.onScreen(row));
         click(me, R.id.image_contact_us);
         Form contact = TestApp.waitForForm(activity, FormContactUs.class);
         EditText content = contact.getView().findViewById(R.id.contact_us_content);
