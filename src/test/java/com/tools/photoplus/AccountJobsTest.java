@@ -7,12 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.method.PasswordTransformationMethod;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.FirebaseAuth;
@@ -73,6 +76,9 @@ public class AccountJobsTest {
         text(register, R.id.edit_email, "ann@mail.example");
         text(register, R.id.edit_psd, "secret1");
         text(register, R.id.edit_confirm_psd, "secret1");
+        // the password shows as dots
+        assertTrue(((EditText) register.getView().findViewById(R.id.edit_psd)).getTransformationMethod()
+                instanceof PasswordTransformationMethod);
         click(register, R.id.form_login_register_by_email_btn);
 
         TestApp.waitForForm(activity, FormPinStep1.class);
@@ -128,8 +134,11 @@ public class AccountJobsTest {
         email(bind, "bob@mail.example");
         click(bind, R.id.form_login_bind_email_btn);
         TestApp.idle();
-        // the confirm dialog shows the address; OK binds it
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+        // the confirm dialog asks about the address it shows; OK binds it
+        Dialog sure = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.dialog_email_sure_msg),
+                ((TextView) sure.findViewById(R.id.text_msg)).getText().toString());
+        sure.findViewById(R.id.dialog_btn_ok).performClick();
 
         TestApp.waitForForm(activity, FormMain.class);
         TestApp.waitUntil(() -> "bob@mail.example".equals(header("email")), 5000);
