@@ -13,6 +13,7 @@ import static com.tools.photoplus.TestApp.header;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,6 +151,11 @@ public class SettingsJobsTest {
         ActController activity = mainScreen();
         click(activity.top(), R.id.tab_me);
         Form me = TestApp.waitForForm(activity, FormMe.class);
+        // the contact row lies below the screen's end: the page scrolls to it
+        View row = me.getView().findViewById(R.id.image_contact_us);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        TestApp.idle();
+        assertTrue(TestApp.onScreen(row));
         click(me, R.id.image_contact_us);
         Form contact = TestApp.waitForForm(activity, FormContactUs.class);
         EditText content = contact.getView().findViewById(R.id.contact_us_content);

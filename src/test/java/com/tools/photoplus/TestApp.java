@@ -247,6 +247,14 @@ public class TestApp {
         dm.set(null, null);
     }
 
+    /** Whether the view is shown whole within its window, as laid out. */
+    public static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getHeight() > 0 && at[1] >= 0
+                && at[1] + view.getHeight() <= view.getRootView().getHeight();
+    }
+
     private static final int[] DIGIT_KEYS = {R.id.calculater_btn00, R.id.calculater_btn01, R.id.calculater_btn02,
             R.id.calculater_btn03, R.id.calculater_btn04, R.id.calculater_btn05, R.id.calculater_btn06,
             R.id.calculater_btn07, R.id.calculater_btn08, R.id.calculater_btn09};
