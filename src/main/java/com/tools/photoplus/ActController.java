@@ -37,6 +37,8 @@ public class ActController extends AppCompatActivity implements com.tools.photop
     private final List<Form> stack = new ArrayList<>();
     private boolean inBackground;
     private boolean awaitingResult;
+    /** The form that a re-lock keeps beneath the PIN form, until it is shown again. */
+    private Form locked;
     private final FaceDownSensor faceDown = new FaceDownSensor(this);
 
     @Override
@@ -116,6 +118,9 @@ public class ActController extends AppCompatActivity implements com.tools.photop
         setRequestedOrientation(form.isAutoRotate() ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         UICommon.setStatusbarColor(form.getStatusColor());
+        if (form == locked) {
+            locked = null;
+        }
         form.onPush(isBack);
     }
 
@@ -131,6 +136,9 @@ public class ActController extends AppCompatActivity implements com.tools.photop
         removeTop(ft);
         ft.show(prev);
         ft.commitNowAllowingStateLoss();
+        // its view is built and resumed again, as when it was first shown
+        getSupportFragmentManager().beginTransaction().detach(prev).commitNowAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().attach(prev).commitNowAllowingStateLoss();
         show(prev, true);
     }
 
@@ -143,6 +151,7 @@ public class ActController extends AppCompatActivity implements com.tools.photop
                 Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
                 return;
             case REQ_WAITTING_SHOW:
+                PopLoadding.hide();
                 PopLoadding.show(this, false);
                 return;
             case REQ_WAITTING_HIDE:
@@ -233,6 +242,11 @@ public class ActController extends AppCompatActivity implements com.tools.photop
 
     @Override
     public void onBackPressed() {
+        // Back on the PIN form of a re-lock leaves the app rather than show the form it locks
+        if (top() != null && top().isSecurityForm() && stack.contains(locked)) {
+            finish();
+            return;
+        }
         MessageCenter.sendMessage(Event.REQ_FORM_BACK);
     }
 
@@ -284,6 +298,7 @@ public class ActController extends AppCompatActivity implements com.tools.photop
         if (inBackground && !awaitingResult) {
             // kept (hidden) beneath the PIN form, so that the right PIN returns to it
             top().setFormtype(Form.FormType.FORM_ONLY);
+            locked = top();
             MessageCenter.sendMessage(Event.FORM_PIN, RP.CK.K_JUST_BACK);
         }
         inBackground = false;

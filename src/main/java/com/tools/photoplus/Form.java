@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tools.photoplus.common.Event;
 import com.tools.photoplus.common.FBEvent;
@@ -19,7 +20,7 @@ import com.tools.photoplus.common.MessageCenter;
 
 /**
  * A screen. ActController keeps the forms in a stack and shows the top one; a form opens another
- * only by sending its FORM_* event. Its clickable views report to onClick.
+ * only by sending its FORM_* event. Its clickable views report to onClick, also those it adds later.
  */
 public class Form extends Fragment implements View.OnClickListener {
 
@@ -49,6 +50,19 @@ public class Form extends Fragment implements View.OnClickListener {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 bindClicks(group.getChildAt(i));
+            }
+            // views the form adds later are wired as they come; lists keep their own item clicks
+            if (!(view instanceof android.widget.AdapterView) && !(view instanceof RecyclerView)) {
+                group.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+                    @Override
+                    public void onChildViewAdded(View parent, View child) {
+                        bindClicks(child);
+                    }
+
+                    @Override
+                    public void onChildViewRemoved(View parent, View child) {
+                    }
+                });
             }
         }
     }

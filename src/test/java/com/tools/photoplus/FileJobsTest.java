@@ -43,6 +43,7 @@ import com.tools.photoplus.forms.FormVideoPlay;
 import com.tools.photoplus.model.DatabaseManager;
 import com.tools.photoplus.model.FBAlbum;
 import com.tools.photoplus.model.FileInfo;
+import com.tools.photoplus.view.PopLoadding;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
@@ -196,6 +198,46 @@ public class FileJobsTest {
         File[] copies = {null};
         TestApp.waitUntil(() -> (copies[0] = exported("IMG_1_")) != null, 10000);
         assertArrayEquals(Files.readAllBytes(v.originals.get(0).toPath()), Files.readAllBytes(copies[0].toPath()));
+    }
+
+    @Test
+    public void exportFromTheAlbumLeavesNoLoadingOverlay() throws Exception {
+        Vault v = importedAlbum();
+        RecyclerView grid = v.album.getView().findViewById(R.id.recycleview);
+        TestApp.waitUntil(() -> layout(grid) == 3, 5000);
+        grid.getChildAt(0).findViewById(R.id.imageView).performLongClick();
+        TestApp.idle();
+        v.album.getView().findViewById(R.id.tab_export).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_export).performClick();
+        TestApp.waitUntil(() -> cameraDir().list().length == 4 && !PopLoadding.isShowing(), 10000);
+        assertNull(v.activity.findViewById(R.id.txt_loading_tip));
+    }
+
+    @Test
+    public void thirdImportAsksForARating() throws Exception {
+        deviceMedia();
+        ActController activity = TestApp.unlockedMain("1234");
+        UserData.getPreference(null).edit().putString("import_times", "2").commit();
+        importAll(activity, openMainAlbum(activity));
+        TestApp.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_five_star_4) != null, 5000);
+        assertEquals("3", UserData.getPreference(null).getString("import_times", null));
+    }
+
+    @Test
+    public void importLeftByAKilledAppIsResumedWhenMainShows() throws Exception {
+        File photo = image(new File(cameraDir(), "IMG_9.jpg"), Color.RED, Bitmap.CompressFormat.JPEG);
+        TestApp.signedInUserWithPin("1234");
+        UserData.getPreference(null).edit().putStringSet("bananas",
+                Collections.singleton(DatabaseManager.id_default_main + ",0," + photo.getAbsolutePath())).commit();
+        ActController activity = TestApp.start();
+        TestApp.waitForForm(activity, com.tools.photoplus.forms.FormPin.class);
+        TestApp.typeDigits(activity, "1234");
+        TestApp.waitForForm(activity, com.tools.photoplus.forms.FormMain.class);
+        TestApp.waitUntil(() -> DatabaseManager.getInstance().getAlbum(DatabaseManager.id_default_main) != null
+                && DatabaseManager.getInstance().getAlbum(DatabaseManager.id_default_main).size() == 1
+                && !FileImport.isRunning(), 20000);
+        assertEquals("IMG_9.jpg", DatabaseManager.getInstance().getAlbum(DatabaseManager.id_default_main).get(0).name);
     }
 
     @Test

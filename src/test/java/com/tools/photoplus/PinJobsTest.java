@@ -150,6 +150,20 @@ public class PinJobsTest {
     }
 
     @Test
+    public void backOnTheRelockPinLeavesTheAppWithoutShowingTheVault() throws Exception {
+        ActController activity = TestApp.unlockedMain("1357");
+        MessageCenter.sendMessage(Event.FORM_SETTING);
+        TestApp.waitForForm(activity, FormSetting.class);
+
+        TestApp.backgroundAndBack();
+        TestApp.waitForForm(activity, FormPin.class);
+        activity.onBackPressed();
+        TestApp.idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(FormPin.class, activity.top().getClass());
+    }
+
+    @Test
     public void fakePinOpensDecoyAndThePinLeavesIt() throws Exception {
         TestApp.signedInUserWithPin("1357");
         prefs().edit().putString("mockpin", "9999").commit();

@@ -163,6 +163,30 @@ public class PurchaseJobsTest {
         assertNotEquals(3L, header().child("payType").getValue());
     }
 
+    @Test
+    public void giftCardOnMainStartsABuyAndTellsWhyItFailed() throws Exception {
+        DatabaseManager.getInstance().Uid = TestApp.signedInUserWithPin("1357");
+        DatabaseManager.getInstance().getUserHeaderNode().child("payType").setValue(1);
+        for (int i = 0; i < 100; i++) {   // the card is for free users with 100 files
+            Map<String, Object> file = new HashMap<>();
+            file.put("albumId", DatabaseManager.id_default_main);
+            file.put("name", "IMG_" + i + ".jpg");
+            DatabaseManager.getInstance().getAllFilesNode().push().setValue(file);
+        }
+        ActController activity = TestApp.start();
+        TestApp.waitForForm(activity, com.tools.photoplus.forms.FormPin.class);
+        TestApp.typeDigits(activity, "1357");
+        Form main = TestApp.waitForForm(activity, FormMain.class);
+        waitUntilWithClock(() -> main.getView().findViewById(R.id.btn_import_first) != null);
+        ShadowToast.reset();
+
+        main.getView().findViewById(R.id.btn_import_first).performClick();
+        waitUntilWithClock(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.billing_unavailable), ShadowToast.getTextOfLatestToast());
+        // PayHelper (a static) ends its billing watch before the next test
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A purchase of the yearly subscription as Play Billing reports it (signature not verifiable). */

@@ -154,6 +154,28 @@ public class SecurityJobsTest {
     }
 
     @Test
+    public void securityCentreShownAgainAfterBackReadsTheNewLevel() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        prefs().edit().putString("mockpin", "5678").commit();
+        TestApp.waitForForm(activity, FormPin.class);
+        type(PIN);
+        TestApp.waitForForm(activity, FormMain.class);
+        click(R.id.tab_security);
+        Form security = TestApp.waitForForm(activity, FormSecurity.class);
+        TextView level = security.getView().findViewById(R.id.tv_security_level);
+        TestApp.waitUntil(() -> "Basic".contentEquals(level.getText()), 5000);
+
+        click(R.id.form_security_top_item2);
+        TestApp.waitForForm(activity, FormSAlarm.class);
+        click(R.id.form_s_alarm_btn);
+        TestApp.waitUntil(() -> "1".equals(prefs().getString("s_alarm", null)), 5000);
+        click(R.id.btn_back);
+        TestApp.waitForForm(activity, FormSecurity.class);
+        TestApp.waitUntil(() -> "Good".contentEquals(level.getText()), 5000);
+        assertEquals(View.VISIBLE, security.getView().getVisibility());
+    }
+
+    @Test
     public void fakePinOpensTheDecoyVaultAndTheRealPinTheRealOne() throws Exception {
         TestApp.waitForForm(activity, FormPin.class);
         open(Event.FORM_SECUTIRY_MOCK_PIN, null, FormSMockPin.class);

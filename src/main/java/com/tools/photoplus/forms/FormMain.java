@@ -261,6 +261,7 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
                             hideMsgPanel(R.id.view_first_import_git);
                             setBoughtOnceHadShow();
                             break;
+                        case BUY_FAIL:
                         case QUERY_FAIL:
                             try {
                                 if (value instanceof String)
@@ -1793,6 +1794,7 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
         if (!fromBack) {
             RP.init(true);
             RP.NetState.scanNetTypeAndSync();
+            imports();
         }
 
 
