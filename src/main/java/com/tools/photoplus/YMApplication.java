@@ -2,6 +2,8 @@ package com.tools.photoplus;
 
 import android.app.Application;
 
+import com.facebook.FacebookSdk;
+
 import com.tools.photoplus.applock.viewmodel.ViewModelFactory;
 
 /**
@@ -24,5 +26,6 @@ public class YMApplication extends Application {
         super.onCreate();
         instance = this;
         viewModelFactory = new ViewModelFactory();
+        FacebookSdk.sdkInitialize(this);
     }
 }

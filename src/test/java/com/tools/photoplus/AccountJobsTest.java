@@ -5,15 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Parcelable;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 
+import com.facebook.FacebookActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -38,9 +41,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -270,6 +276,28 @@ public class AccountJobsTest {
         assertEquals("google.com", user.getProviderData().get(user.getProviderData().size() - 1).getProviderId());
         assertEquals("YES", TestApp.read(DatabaseManager.getInstance().getRootHeaderNode().child(user.getUid())).getValue());
         assertEquals("eve@mail.example", header("email"));
+    }
+
+    @Test
+    @Config(shadows = ShadowPlayServices.class)
+    public void facebookButtonStartsTheFacebookLogInWhoseFailureIsReported() throws Exception {
+        ActController activity = TestApp.start();
+        click(TestApp.waitForForm(activity, FormGuide.class), R.id.text_signin_1);
+        Form guide = TestApp.waitForForm(activity, FormLoginGuide.class);
+        click(guide, R.id.form_log_in_guide_facebook);
+        TestApp.idle();
+
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), started.intent.getComponent().getClassName());
+        // with no Facebook app and no network the log-in screen ends in an error result
+        Object request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        Method error = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createErrorResult", request.getClass(), String.class, String.class);
+        error.setAccessible(true);
+        Intent result = new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) error.invoke(null, request, "net::ERR_NAME_NOT_RESOLVED", null));
+        guide.onActivityResult(started.requestCode, Activity.RESULT_OK, result);
+        TestApp.idle();
+        assertEquals(activity.getString(R.string.auth_facebook_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.top() instanceof FormLoginGuide);
     }
 
     // ---------------------------------------------------------------- helpers
