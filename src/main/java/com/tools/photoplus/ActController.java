@@ -143,6 +143,8 @@ public class ActController extends AppCompatActivity implements com.tools.photop
                 Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
                 return;
             case REQ_WAITTING_SHOW:
+                // one overlay at a time: a second show would leave the first one up for good
+                PopLoadding.hide();
                 PopLoadding.show(this, false);
                 return;
             case REQ_WAITTING_HIDE:

@@ -22,6 +22,14 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.tools.photoplus.common.Event;
 import com.tools.photoplus.common.FileEnDecrypt;
+import com.tools.photoplus.common.FlowBox;
+import com.tools.photoplus.forms.FormAnonymousBuy;
+import com.tools.photoplus.forms.FormCalendarSure;
+import com.tools.photoplus.forms.FormLoginBindEmail;
+import com.tools.photoplus.forms.FormLoginPwd;
+import com.tools.photoplus.forms.FormLoginVerifyEmail;
+import com.tools.photoplus.forms.FormMe;
+import com.tools.photoplus.forms.FormPinStep2;
 import com.tools.photoplus.common.MessageCenter;
 import com.tools.photoplus.forms.FormAnonymousBinEmail;
 import com.tools.photoplus.forms.FormGuide;
@@ -70,7 +78,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void registerWithEmailThenLogInWithItAfterLogout() throws Exception {
+    public void registerWithEmailThenLogOut() throws Exception {
         ActController activity = TestApp.start();
         TestApp.waitForForm(activity, FormGuide.class);
 
@@ -84,20 +92,142 @@ public class AccountJobsTest {
         TestApp.waitForForm(activity, FormPinStep1.class);
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         assertEquals("ann@mail.example", user.getEmail());
-        String uid = user.getUid();
         assertEquals("ann@mail.example", header("email"));
 
         MessageCenter.sendMessage(Event.REQ_LOGIN_OUT);
         TestApp.waitForForm(activity, FormGuide.class);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
 
-        MessageCenter.sendMessage(Event.FORM_LOGIN_BY_EMAIL);
+    @Test
+    @Config(shadows = ShadowPlayServices.class)
+    public void existingEmailAccountLogsInWithTheMailedCodeAndKeepsItsAlbumsOnTheFreePlan() throws Exception {
+        mail = DirectMailServer.start(0, null, null, null);
+        settings().edit().putString("MAIL_URL", mail.url()).commit();
+        emailUserWithPin("lou@mail.example", "1234");
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        DatabaseManager.getInstance().getRoot().child("users").child("content").child(uid).child("albums").child("header").child("tokyo")
+                .setValue(java.util.Collections.singletonMap("name", "Tokyo 2026"));
+        // a new install: nobody signed in, no PIN
+        FirebaseAuth.getInstance().signOut();
+        UserData.getPreference(null).edit().clear().commit();
+
+        ActController activity = TestApp.start();
+        click(TestApp.waitForForm(activity, FormGuide.class), R.id.text_signin_1);
+        click(TestApp.waitForForm(activity, FormLoginGuide.class), R.id.form_log_in_guide_email);
         Form login = TestApp.waitForForm(activity, FormLoginByEmail.class);
-        email(login, "ann@mail.example");
+        email(login, "lou@mail.example");
         click(login, R.id.form_login_by_email__btn);
+
+        // the address proves itself with the mailed code before the sign-in
+        Form verify = TestApp.waitForForm(activity, FormLoginVerifyEmail.class);
+        String code = mailedCode("lou@mail.example");
+        text(verify, R.id.form_login_verify_email_checkcode, code.equals("000000") ? "111111" : "000000");
+        click(verify, R.id.form_login_verify_email__btn);
+        TestApp.idle();
+        assertEquals("Wrong verification code", ShadowToast.getTextOfLatestToast());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        text(verify, R.id.form_login_verify_email_checkcode, code);
+        click(verify, R.id.form_login_verify_email__btn);
 
         TestApp.waitForForm(activity, FormPinStep1.class);
         assertEquals(uid, FirebaseAuth.getInstance().getCurrentUser().getUid());
+        TestApp.typeDigits(activity, "1357");
+        TestApp.waitForForm(activity, FormPinStep2.class);
+        TestApp.typeDigits(activity, "1357");
+        click(TestApp.waitForForm(activity, FormAnonymousBuy.class), R.id.btn_free);
+        TestApp.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_mydialog_downgrade).performClick();
+        TestApp.waitForForm(activity, FormMain.class);
+
+        TestApp.waitUntil(() -> Long.valueOf(1).equals(header("payType")), 5000);
+        assertEquals("lou@mail.example", header("email"));
+        assertEquals(false, header("isAnonymous"));
+        assertEquals("Tokyo 2026", TestApp.read(DatabaseManager.getInstance().getAlbumsHeaderNode().child("tokyo").child("name")).getValue());
+    }
+
+    @Test
+    @Config(shadows = ShadowPlayServices.class)
+    public void accountWithItsOwnPasswordIsAskedForItAfterTheCode() throws Exception {
+        mail = DirectMailServer.start(0, null, null, null);
+        settings().edit().putString("MAIL_URL", mail.url()).commit();
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("mia@mail.example", "secret1");
+        TestApp.idle();
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        FirebaseAuth.getInstance().signOut();
+
+        ActController activity = TestApp.start();
+        click(TestApp.waitForForm(activity, FormGuide.class), R.id.text_signin_1);
+        click(TestApp.waitForForm(activity, FormLoginGuide.class), R.id.form_log_in_guide_email);
+        Form login = TestApp.waitForForm(activity, FormLoginByEmail.class);
+        email(login, "mia@mail.example");
+        click(login, R.id.form_login_by_email__btn);
+        Form verify = TestApp.waitForForm(activity, FormLoginVerifyEmail.class);
+        text(verify, R.id.form_login_verify_email_checkcode, mailedCode("mia@mail.example"));
+        click(verify, R.id.form_login_verify_email__btn);
+
+        // the password is not Base64(email): the password screen asks for it
+        Form pwd = TestApp.waitForForm(activity, FormLoginPwd.class);
+        text(pwd, R.id.form_login_by_email_psd, "secret2");
+        click(pwd, R.id.form_login_by_email__btn);
+        TestApp.waitUntil(() -> "Log-in failed, try again".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        text(pwd, R.id.form_login_by_email_psd, "secret1");
+        click(pwd, R.id.form_login_by_email__btn);
+
+        TestApp.waitForForm(activity, FormPinStep1.class);
+        assertEquals(uid, FirebaseAuth.getInstance().getCurrentUser().getUid());
+    }
+
+    @Test
+    @Config(shadows = ShadowPlayServices.class)
+    public void providerAccountWithoutEmailBindsOneAndGetsTheYearlyOffer() throws Exception {
+        // a device with a PIN whose sign-in has gone; the last log-in was Google's
+        UserData.getPreference(null).edit().putString("pin", FileEnDecrypt.encryptStr(null, "2580" + "1234"))
+                .putInt("PinLength", 4).commit();
+        YMApplication.getInstance().getSharedPreferences("login_type", Context.MODE_PRIVATE).edit().putString("type", "google").commit();
+
+        ActController activity = TestApp.start();
+        Form guide = TestApp.waitForForm(activity, FormLoginGuide.class);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        guide.onActivityResult(1001, Activity.RESULT_OK, googleResult("g-9", null));
+
+        Form bind = TestApp.waitForForm(activity, FormLoginBindEmail.class);
+        // no loading overlay is left over the form from the sign-in
+        assertEquals(View.GONE, activity.findViewById(R.id.msgpanel).getVisibility());
+        email(bind, "ned@mail.example");
+        click(bind, R.id.form_login_bind_email_btn);
+
+        Form offer = TestApp.waitForForm(activity, FormCalendarSure.class);
+        assertEquals("ned@mail.example", header("email"));
+        assertEquals("2580", FlowBox.getGlobalValue("#pin"));
+        // the purchase stays unpaid here; closing the offer picks the free plan
+        click(offer, R.id.btn_trail);
+        TestApp.idle();
+        assertEquals(FormCalendarSure.class, activity.top().getClass());
+        click(offer, R.id.btn_close);
+        TestApp.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_mydialog_downgrade).performClick();
+        TestApp.waitForForm(activity, FormMain.class);
+        TestApp.waitUntil(() -> Long.valueOf(1).equals(header("payType")), 5000);
+    }
+
+    @Test
+    public void bindingAnAddressOfAnotherAccountFromMeSaysItIsTaken() throws Exception {
+        emailUserWithPin("pat@mail.example", null);
+        ActController activity = TestApp.unlockedMain("1234");
+        click(activity.top(), R.id.tab_me);
+        Form me = TestApp.waitForForm(activity, FormMe.class);
+        click(me, R.id.form_me_active_cloud);
+        Form bind = TestApp.waitForForm(activity, FormAnonymousBinEmail.class);
+        email(bind, "pat@mail.example");
+        click(bind, R.id.form_login_bind_email_btn);
+        TestApp.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+
+        TestApp.waitUntil(() -> "This email is already in use".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(FormMe.class, activity.top().getClass());
+        assertTrue(FirebaseAuth.getInstance().getCurrentUser().isAnonymous());
     }
 
     @Test
@@ -301,6 +431,14 @@ public class AccountJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The code of the last mail to the address, once the form has said it was sent. */
+    private String mailedCode(String to) throws Exception {
+        TestApp.waitUntil(() -> "A verification code has been sent to your e-mail".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        Matcher m = Pattern.compile(">(\\d{6})</h3>").matcher(mail.lastTo(to).body);
+        assertTrue(m.find());
+        return m.group(1);
+    }
 
     /**
      * What Google's sign-in screen hands back: an account whose ID token is a JWT naming the
