@@ -23,23 +23,23 @@ import com.google.firebase.auth.FirebaseUser;
 import com.tools.photoplus.common.Event;
 import com.tools.photoplus.common.FileEnDecrypt;
 import com.tools.photoplus.common.FlowBox;
-import com.tools.photoplus.forms.FormAnonymousBuy;
-import com.tools.photoplus.forms.FormCalendarSure;
-import com.tools.photoplus.forms.FormLoginBindEmail;
-import com.tools.photoplus.forms.FormLoginPwd;
-import com.tools.photoplus.forms.FormLoginVerifyEmail;
-import com.tools.photoplus.forms.FormMe;
-import com.tools.photoplus.forms.FormPinStep2;
 import com.tools.photoplus.common.MessageCenter;
 import com.tools.photoplus.forms.FormAnonymousBinEmail;
+import com.tools.photoplus.forms.FormAnonymousBuy;
+import com.tools.photoplus.forms.FormCalendarSure;
 import com.tools.photoplus.forms.FormGuide;
+import com.tools.photoplus.forms.FormLoginBindEmail;
 import com.tools.photoplus.forms.FormLoginByEmail;
 import com.tools.photoplus.forms.FormLoginGuide;
+import com.tools.photoplus.forms.FormLoginPwd;
 import com.tools.photoplus.forms.FormLoginRegisterByEmail;
+import com.tools.photoplus.forms.FormLoginVerifyEmail;
 import com.tools.photoplus.forms.FormMain;
+import com.tools.photoplus.forms.FormMe;
 import com.tools.photoplus.forms.FormMeUpdateEmailVerify;
 import com.tools.photoplus.forms.FormPin;
 import com.tools.photoplus.forms.FormPinStep1;
+import com.tools.photoplus.forms.FormPinStep2;
 import com.tools.photoplus.flows.UserData;
 import com.tools.photoplus.forms.FormVerifityEmail;
 import com.tools.photoplus.model.DatabaseManager;
@@ -63,7 +63,7 @@ import directmail.DirectMailServer;
 
 /**
  * Jobs 50-61: registering, logging in and out, binding and verifying the e-mail with mailed codes,
- * Google sign-in.
+ * Google and Facebook sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
