@@ -19,6 +19,7 @@ import android.content.SharedPreferences;
 import android.text.method.PasswordTransformationMethod;
 import android.os.Parcelable;
 import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
