@@ -71,6 +71,7 @@ import directmail.DirectMailServer;
  * Jobs 50-61: registering, logging in and out, binding and verifying the e-mail with mailed codes,
  * Google and Facebook sign-in.
  */
+@Config(shadows = ShadowPlayServices.class)
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -104,7 +105,6 @@ public class AccountJobsTest {
     }
 
     @Test
-    @Config(shadows = ShadowPlayServices.class)
     public void existingEmailAccountLogsInWithTheMailedCodeAndKeepsItsAlbumsOnTheFreePlan() throws Exception {
         mail = mailService.start();
         emailUserWithPin("lou@mail.example", "1234");
@@ -150,7 +150,6 @@ public class AccountJobsTest {
     }
 
     @Test
-    @Config(shadows = ShadowPlayServices.class)
     public void accountWithItsOwnPasswordIsAskedForItAfterTheCode() throws Exception {
         mail = mailService.start();
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("mia@mail.example", "secret1");
@@ -182,7 +181,6 @@ public class AccountJobsTest {
     }
 
     @Test
-    @Config(shadows = ShadowPlayServices.class)
     public void providerAccountWithoutEmailBindsOneAndGetsTheYearlyOffer() throws Exception {
         // a device with a PIN whose sign-in has gone; the last log-in was Google's
         UserData.getPreference(null).edit().putString("pin", FileEnDecrypt.encryptStr(null, "2580" + "1234"))
@@ -415,7 +413,6 @@ public class AccountJobsTest {
     }
 
     @Test
-    @Config(shadows = ShadowPlayServices.class)
     public void facebookButtonStartsTheFacebookLogInWhoseFailureIsReported() throws Exception {
         ActController activity = TestApp.start();
         click(TestApp.waitForForm(activity, FormGuide.class), R.id.text_signin_1);

@@ -77,6 +77,7 @@ import unnamed.AppLockSettings;
  * The app lock (jobs 71-79): the tab, picking apps, the password, the list, settings, and the
  * lock service with its overlay over a locked app brought to the front.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class AppLockJobsTest {
     private static final String CHAT = "org.example.chat";
@@ -102,7 +103,6 @@ public class AppLockJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickTwoAppsSetPinTwiceAndSeeThemLocked() throws Exception {
         FormAppLock form = openTab();
         ListView guide = list(form, GuideFragment.class);

@@ -49,7 +49,6 @@ import com.tools.photoplus.view.ViewPinCode;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -63,6 +62,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Jobs 32-42: security centre, fake PIN and decoy vault, intruder alarm, disguises, face-down, uninstall. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class SecurityJobsTest {
     static final String PIN = "1234";
@@ -82,9 +82,8 @@ public class SecurityJobsTest {
     }
 
     void startApp() {
-        controller = Robolectric.buildActivity(ActController.class).setup();
-        activity = controller.get();
-        TestApp.idle();
+        activity = TestApp.start();
+        controller = TestApp.controller;
     }
 
     /** Closes the activity and starts the app from its launcher again. */
@@ -230,7 +229,6 @@ public class SecurityJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void intruderAlarmTurnsOnAndItsPhotoIsListedAndDeleted() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         TestApp.waitForForm(activity, FormPin.class);

@@ -61,7 +61,7 @@ public class TestApp {
 
     private static long lastStart;
 
-    private static ActivityController<ActController> controller;
+    static ActivityController<ActController> controller;
 
     /**
      * As after the app was closed and started again: the activity started last is destroyed, the
