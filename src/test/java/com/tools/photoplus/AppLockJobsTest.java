@@ -23,6 +23,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -31,6 +32,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -120,14 +122,14 @@ public class AppLockJobsTest {
         init.findViewById(R.id.imgType).performClick();
         TestApp.idle();
         assertTrue("the keys stand out from the pad", standsOut(init, key((ViewGroup) init, "1")));
-        typePin(init, "1234");
+        typePin(init, "129<30"); // < is the delete key
         typePin(init, "5678");
         TextView tip = init.findViewById(R.id.txtTip);
         assertEquals(app.getString(R.string.donot_match_note), tip.getText().toString());
         assertFalse(AppLockSettings.hasPassword());
-        typePin(init, "1234");
+        typePin(init, "1230");
 
-        assertEquals("1234", AppLockSettings.getPassword());
+        assertEquals("1230", AppLockSettings.getPassword());
         assertEquals(AppLockSettings.TYPE_PIN, AppLockSettings.getLockType());
         assertEquals(Arrays.asList(BANK, CHAT), AppLockSettings.getLockedApps());
         TestApp.waitUntil(() -> child(form, InitPswdFragment.class) == null, 5000);
@@ -375,11 +377,14 @@ public class AppLockJobsTest {
         throw new AssertionError(appName + " not in the list");
     }
 
-    /** Taps the PIN pad keys under root. */
+    /** Taps the PIN pad keys under root ('<' the delete key), each scrolled to and wholly in sight. */
     private static void typePin(View root, String pin) {
         for (char c : pin.toCharArray()) {
-            AppLockNumberButton key = key((ViewGroup) root, String.valueOf(c));
+            View key = c == '<' ? deleteKey(root) : key((ViewGroup) root, String.valueOf(c));
             assertNotNull("key " + c, key);
+            key.requestRectangleOnScreen(new Rect(0, 0, key.getWidth(), key.getHeight()), true);
+            Rect seen = new Rect();
+            assertTrue("key " + c + " in sight", key.getGlobalVisibleRect(seen) && seen.height() == key.getHeight());
             key.performClick();
             TestApp.idle();
         }
@@ -396,6 +401,15 @@ public class AppLockJobsTest {
                 AppLockNumberButton k = key((ViewGroup) v, value);
                 if (k != null) return k;
             }
+        }
+        return null;
+    }
+
+    /** The pad's delete key: the plain button beside its digit keys. */
+    private static View deleteKey(View root) {
+        ViewGroup pad = (ViewGroup) key((ViewGroup) root, "0").getParent();
+        for (int i = 0; i < pad.getChildCount(); i++) {
+            if (pad.getChildAt(i) instanceof Button) return pad.getChildAt(i);
         }
         return null;
     }
