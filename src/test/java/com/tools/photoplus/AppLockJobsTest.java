@@ -80,6 +80,7 @@ import unnamed.AppLockSettings;
  * lock service with its overlay over a locked app brought to the front.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLockJobsTest {
     private static final String CHAT = "org.example.chat";
     private static final String BANK = "org.example.bank";
@@ -104,7 +105,6 @@ public class AppLockJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickTwoAppsSetPinTwiceAndSeeThemLocked() throws Exception {
         FormAppLock form = openTab();
         ListView guide = list(form, GuideFragment.class);

@@ -107,9 +107,13 @@ public class FileJobsTest {
         FormAlbum album = openMainAlbum(activity);
         album.getView().findViewById(R.id.action_camera).performClick();
         Form camera = TestApp.waitForForm(activity, FormSTrapdoorCamera.class);
+        assertTrue("the preview fills the screen", large(camera.getView().findViewById(R.id.videosticker_surfaceView)));
         camera.getView().findViewById(R.id.button_continous_record).performClick();
         View confirm = camera.getView().findViewById(R.id.ly_intentview);
         TestApp.waitUntil(() -> confirm.getVisibility() == View.VISIBLE, 5000);
+        assertTrue("the shot is shown to confirm", large(camera.getView().findViewById(R.id.iv_preview)));
+        assertTrue(TestApp.onScreen(camera.getView().findViewById(R.id.btn_cancel)));
+        assertTrue(TestApp.onScreen(camera.getView().findViewById(R.id.btn_ok)));
         camera.getView().findViewById(R.id.btn_ok).performClick();
 
         FBAlbum files = DatabaseManager.getInstance().getAlbum(DatabaseManager.id_default_main);
@@ -232,6 +236,7 @@ public class FileJobsTest {
     @Test
     public void importLeftByAKilledAppIsResumedWhenMainShows() throws Exception {
         File photo = image(new File(cameraDir(), "IMG_9.jpg"), Color.RED, Bitmap.CompressFormat.JPEG);
+        media(new ArrayList<>(), null);   // storage granted and free
         TestApp.signedInUserWithPin("1234");
         UserData.getPreference(null).edit().putStringSet("bananas",
                 Collections.singleton(DatabaseManager.id_default_main + ",0," + photo.getAbsolutePath())).commit();
@@ -243,6 +248,10 @@ public class FileJobsTest {
                 && DatabaseManager.getInstance().getAlbum(DatabaseManager.id_default_main).size() == 1
                 && !FileImport.isRunning(), 20000);
         assertEquals("IMG_9.jpg", DatabaseManager.getInstance().getAlbum(DatabaseManager.id_default_main).get(0).name);
+        // and FormMain's grid shows it in the Main album's cell, its first
+        RecyclerView grid = activity.top().getView().findViewById(R.id.recycleview);
+        TestApp.waitUntil(() -> grid.getChildCount() > 0 && "1".equals(((TextView) grid.getChildAt(0)
+                .findViewById(R.id.text_count)).getText().toString().trim()), 5000);
     }
 
     @Test
@@ -403,6 +412,11 @@ public class FileJobsTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 1920);
         return v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() : 0;
+    }
+
+    /** Whether the view is wholly on screen and at least half the screen high. */
+    static boolean large(View v) {
+        return TestApp.onScreen(v) && v.getHeight() >= v.getRootView().getHeight() / 2;
     }
 
     /** The colours the grid's cells show (0 for a cell without a picture yet). */

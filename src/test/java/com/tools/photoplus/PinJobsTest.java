@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +55,7 @@ import directmail.DirectMailServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlayServices.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PinJobsTest {
     @Rule
     public final TestApp.Mail mailService = new TestApp.Mail();
@@ -62,7 +67,8 @@ public class PinJobsTest {
         FormGuide guide = (FormGuide) TestApp.waitForForm(activity, FormGuide.class);
         guide.getView().findViewById(R.id.btn_signup).performClick();
 
-        TestApp.waitForForm(activity, FormPinStep1.class);
+        View step1 = TestApp.waitForForm(activity, FormPinStep1.class).getView();
+        assertTrue("the empty slots show their lines", standsOut(step1.findViewById(R.id.text_line1)));
         TestApp.typeDigits(activity, "2468");
         TestApp.waitForForm(activity, FormPinStep2.class);
         // a confirmation that differs is refused and nothing is stored
@@ -243,6 +249,17 @@ public class PinJobsTest {
     private static void key(ActController activity, int id) {
         activity.top().getView().findViewById(id).performClick();
         TestApp.idle();
+    }
+
+    /** Whether the view, as drawn on the screen, differs in colour from what lies right above and below it. */
+    private static boolean standsOut(View view) {
+        View root = view.getRootView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int x = at[0] + view.getWidth() / 2, colour = shot.getPixel(x, at[1] + view.getHeight() / 2);
+        return colour != shot.getPixel(x, at[1] - 2) && colour != shot.getPixel(x, at[1] + view.getHeight() + 1);
     }
 
     /** Waits for the toast, letting the main thread's clock run for the forms' delayed posts. */

@@ -64,6 +64,7 @@ import java.time.Duration;
 
 /** Jobs 32-42: security centre, fake PIN and decoy vault, intruder alarm, disguises, face-down, uninstall. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SecurityJobsTest {
     static final String PIN = "1234";
     static final int[] DIGITS = {R.id.calculater_btn00, R.id.calculater_btn01, R.id.calculater_btn02,
@@ -230,7 +231,6 @@ public class SecurityJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void intruderAlarmTurnsOnAndItsPhotoIsListedAndDeleted() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         TestApp.waitForForm(activity, FormPin.class);
