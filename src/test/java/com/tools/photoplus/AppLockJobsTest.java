@@ -81,7 +81,6 @@ import unnamed.AppLockSettings;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLockJobsTest {
     private static final String CHAT = "org.example.chat";
     private static final String BANK = "org.example.bank";

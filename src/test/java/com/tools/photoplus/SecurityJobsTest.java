@@ -64,7 +64,6 @@ import java.time.Duration;
 /** Jobs 32-42: security centre, fake PIN and decoy vault, intruder alarm, disguises, face-down, uninstall. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SecurityJobsTest {
     static final String PIN = "1234";
     static final int[] DIGITS = {R.id.calculater_btn00, R.id.calculater_btn01, R.id.calculater_btn02,
