@@ -43,15 +43,7 @@ public class AdsJobsTest {
         assertNotEquals(View.VISIBLE, ad.getVisibility());
 
         // the next load the screen asks for fails the same way, to its callback
-        final boolean[] failed = {false};
-        ad.setCallback(new NativeView.NoOpCallback() {
-            @Override
-            public void onAdLoadFail() {
-                failed[0] = true;
-            }
-        });
-        ad.loadAdNow();
-        TestApp.waitUntil(() -> failed[0], 5000);
+        loadFails(ad);
         assertEquals(0, ad.getChildCount());
         assertNotEquals(View.VISIBLE, ad.getVisibility());
     }
@@ -62,15 +54,7 @@ public class AdsJobsTest {
         RP.Data.user.payType = 1;
         Form album = FileJobsTest.openMainAlbum(activity);
         NativeView ad = album.getView().findViewById(R.id.native_view);
-        final boolean[] failed = {false};
-        ad.setCallback(new NativeView.NoOpCallback() {
-            @Override
-            public void onAdLoadFail() {
-                failed[0] = true;
-            }
-        });
-        ad.loadAdNow();
-        TestApp.waitUntil(() -> failed[0], 5000);
+        loadFails(ad);
     }
 
     @Test
@@ -113,5 +97,18 @@ public class AdsJobsTest {
             }
         }
         return false;
+    }
+
+    /** Asks the view for an ad and waits until its callback hears that the load failed. */
+    private static void loadFails(NativeView ad) throws Exception {
+        final boolean[] failed = {false};
+        ad.setCallback(new NativeView.NoOpCallback() {
+            @Override
+            public void onAdLoadFail() {
+                failed[0] = true;
+            }
+        });
+        ad.loadAdNow();
+        TestApp.waitUntil(() -> failed[0], 5000);
     }
 }

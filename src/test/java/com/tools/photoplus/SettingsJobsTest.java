@@ -60,11 +60,7 @@ public class SettingsJobsTest {
 
     @Test
     public void mainToMeToSettingsAutoSyncSwitchChangesTheHeader() throws Exception {
-        ActController activity = mainScreen();
-        click(activity.top(), R.id.tab_me);
-        Form me = TestApp.waitForForm(activity, FormMe.class);
-        click(me, R.id.btn_setting);
-        Form setting = TestApp.waitForForm(activity, FormSetting.class);
+        Form setting = settingsFromMe();
 
         Switch auto = setting.getView().findViewById(R.id.form_setting_switch_auto);
         boolean before = auto.isChecked();
@@ -76,11 +72,7 @@ public class SettingsJobsTest {
 
     @Test
     public void settingsFromMeShowNoTestControl() throws Exception {
-        ActController activity = mainScreen();
-        click(activity.top(), R.id.tab_me);
-        Form me = TestApp.waitForForm(activity, FormMe.class);
-        click(me, R.id.btn_setting);
-        Form setting = TestApp.waitForForm(activity, FormSetting.class);
+        Form setting = settingsFromMe();
 
         List<String> shown = new ArrayList<>();
         shownIds(setting.getView(), shown);
@@ -242,5 +234,13 @@ public class SettingsJobsTest {
 
     private static String text(Form form, int id) {
         return ((TextView) form.getView().findViewById(id)).getText().toString();
+    }
+
+    /** The app past the PIN, Me tab, then Settings. */
+    private static Form settingsFromMe() throws Exception {
+        ActController activity = mainScreen();
+        click(activity.top(), R.id.tab_me);
+        click(TestApp.waitForForm(activity, FormMe.class), R.id.btn_setting);
+        return TestApp.waitForForm(activity, FormSetting.class);
     }
 }
