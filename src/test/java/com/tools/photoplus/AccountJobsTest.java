@@ -116,11 +116,7 @@ public class AccountJobsTest {
         UserData.getPreference(null).edit().clear().commit();
 
         ActController activity = TestApp.start();
-        click(TestApp.waitForForm(activity, FormGuide.class), R.id.text_signin_1);
-        click(TestApp.waitForForm(activity, FormLoginGuide.class), R.id.form_log_in_guide_email);
-        Form login = TestApp.waitForForm(activity, FormLoginByEmail.class);
-        email(login, "lou@mail.example");
-        click(login, R.id.form_login_by_email__btn);
+        logInByEmail(activity, "lou@mail.example");
 
         // the address proves itself with the mailed code before the sign-in
         Form verify = TestApp.waitForForm(activity, FormLoginVerifyEmail.class);
@@ -158,11 +154,7 @@ public class AccountJobsTest {
         FirebaseAuth.getInstance().signOut();
 
         ActController activity = TestApp.start();
-        click(TestApp.waitForForm(activity, FormGuide.class), R.id.text_signin_1);
-        click(TestApp.waitForForm(activity, FormLoginGuide.class), R.id.form_log_in_guide_email);
-        Form login = TestApp.waitForForm(activity, FormLoginByEmail.class);
-        email(login, "mia@mail.example");
-        click(login, R.id.form_login_by_email__btn);
+        logInByEmail(activity, "mia@mail.example");
         Form verify = TestApp.waitForForm(activity, FormLoginVerifyEmail.class);
         text(verify, R.id.form_login_verify_email_checkcode, mailedCode("mia@mail.example"));
         click(verify, R.id.form_login_verify_email__btn);
@@ -461,5 +453,14 @@ public class AccountJobsTest {
 
     private static void email(Form form, String text) {
         ((AutoCompleteEmailView) form.getView().findViewById(R.id.autocomplete_emai_view)).getEt_email().setText(text);
+    }
+
+    /** From the guide of a new install: sign in, e-mail, the address typed and sent. */
+    private static void logInByEmail(ActController activity, String address) throws Exception {
+        click(TestApp.waitForForm(activity, FormGuide.class), R.id.text_signin_1);
+        click(TestApp.waitForForm(activity, FormLoginGuide.class), R.id.form_log_in_guide_email);
+        Form login = TestApp.waitForForm(activity, FormLoginByEmail.class);
+        email(login, address);
+        click(login, R.id.form_login_by_email__btn);
     }
 }

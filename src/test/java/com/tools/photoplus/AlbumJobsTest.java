@@ -164,13 +164,7 @@ public class AlbumJobsTest {
         TestApp.waitUntil(() -> "1 ".equals(text(card(activity, mainName(activity)), R.id.text_count)), 10000);
 
         // delete from the album: to the recycle bin
-        FormAlbum album = openAlbum(activity, mainName(activity));
-        selectFirstFile(album);
-        album.getView().findViewById(R.id.tab_del).performClick();
-        confirm();
-        TestApp.waitUntil(() -> "recycleBin".equals(fileField(file.Id, "albumId")), 5000);
-        activity.onBackPressed();
-        TestApp.waitForForm(activity, FormMain.class);
+        toBin(activity, file);
 
         // restore it from the bin to the main album
         FormSRubbish bin = openBin(activity);
@@ -186,13 +180,7 @@ public class AlbumJobsTest {
             activity.onBackPressed();
         }
         TestApp.waitForForm(activity, FormMain.class);
-        album = openAlbum(activity, mainName(activity));
-        selectFirstFile(album);
-        album.getView().findViewById(R.id.tab_del).performClick();
-        confirm();
-        TestApp.waitUntil(() -> "recycleBin".equals(fileField(file.Id, "albumId")), 5000);
-        activity.onBackPressed();
-        TestApp.waitForForm(activity, FormMain.class);
+        toBin(activity, file);
         bin = openBin(activity);
         selectFirstFile(bin);
         bin.getView().findViewById(R.id.tab_del).performClick();
@@ -288,6 +276,17 @@ public class AlbumJobsTest {
         FormAlbum album = (FormAlbum) TestApp.waitForForm(activity, FormAlbum.class);
         TestApp.waitUntil(() -> firstFile(album) != null, 10000);
         return album;
+    }
+
+    /** Deletes the main album's first file from the album: it goes to the recycle bin; back on FormMain. */
+    private static void toBin(ActController activity, FileInfo file) throws Exception {
+        FormAlbum album = openAlbum(activity, mainName(activity));
+        selectFirstFile(album);
+        album.getView().findViewById(R.id.tab_del).performClick();
+        confirm();
+        TestApp.waitUntil(() -> "recycleBin".equals(fileField(file.Id, "albumId")), 5000);
+        activity.onBackPressed();
+        TestApp.waitForForm(activity, FormMain.class);
     }
 
     private static FormSRubbish openBin(ActController activity) throws Exception {

@@ -319,34 +319,21 @@ public class SecurityJobsTest {
 
     @Test
     public void faceDownClosesTheAppWhenCloseIsChosen() throws Exception {
-        SensorManager sm = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sm).addSensor(accelerometer);
-        TestApp.waitForForm(activity, FormPin.class);
-        open(Event.FORM_SECURITY_TURNBACK, null, FormSTurnback.class);
-        click(R.id.form_s_turnback_close);
+        turnbackClose();
         assertEquals(1, RP.Data.getClockDownType());
 
-        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-                .setValues(new float[]{0.2f, 0.1f, 9.8f}).build());
+        lie(9.8f);
         assertFalse("face up keeps the app", activity.isFinishing());
-        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-                .setValues(new float[]{0.2f, 0.1f, -9.8f}).build());
+        lie(-9.8f);
         assertTrue("face down closes the app", activity.isFinishing());
     }
 
     @Test
     public void faceDownDoesNothingWhenNoneIsChosen() throws Exception {
-        SensorManager sm = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sm).addSensor(accelerometer);
-        TestApp.waitForForm(activity, FormPin.class);
-        open(Event.FORM_SECURITY_TURNBACK, null, FormSTurnback.class);
-        click(R.id.form_s_turnback_close);
+        turnbackClose();
         click(R.id.form_s_turnback_none);
         assertEquals(0, RP.Data.getClockDownType());
-        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-                .setValues(new float[]{0f, 0f, -9.8f}).build());
+        lie(-9.8f);
         assertFalse(activity.isFinishing());
     }
 
@@ -381,5 +368,21 @@ public class SecurityJobsTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A device with an accelerometer, on the face-down screen with "close" chosen. */
+    private void turnbackClose() throws Exception {
+        shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        TestApp.waitForForm(activity, FormPin.class);
+        open(Event.FORM_SECURITY_TURNBACK, null, FormSTurnback.class);
+        click(R.id.form_s_turnback_close);
+    }
+
+    /** The accelerometer reads gravity z (negative: the screen faces down). */
+    private void lie(float z) {
+        SensorManager sm = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{0.2f, 0.1f, z}).build());
     }
 }
