@@ -5,8 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewParent;
+import android.widget.ScrollView;
+
+import androidx.core.widget.NestedScrollView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -30,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -253,6 +260,60 @@ public class TestApp {
         view.getLocationInWindow(at);
         return view.isShown() && view.getHeight() > 0 && at[1] >= 0
                 && at[1] + view.getHeight() <= view.getRootView().getHeight();
+    }
+
+    /**
+     * A finger's tap at the middle of the view, given to the window on top there (a dialog or menu
+     * over the view takes it). A view in a scrolling parent is first dragged into sight.
+     */
+    public static void tap(View view) {
+        for (ViewParent p = view.getParent(); p instanceof View && !onScreen(view); p = p.getParent()) {
+            if (p instanceof ScrollView || p instanceof NestedScrollView) {
+                View scroller = (View) p;
+                int[] at = new int[2], in = new int[2];
+                view.getLocationInWindow(at);
+                scroller.getLocationInWindow(in);
+                int dy = at[1] + view.getHeight() / 2 - (in[1] + scroller.getHeight() / 2);
+                float x = in[0] + scroller.getWidth() / 2f, y = in[1] + scroller.getHeight() / 2f;
+                touch(view.getRootView(), x, y, MotionEvent.ACTION_DOWN, 0);
+                for (int i = 1; i <= 10; i++) {
+                    touch(view.getRootView(), x, y - dy * i / 10f, MotionEvent.ACTION_MOVE, i * 20);
+                }
+                touch(view.getRootView(), x, y - dy, MotionEvent.ACTION_UP, 1000);
+                idle();
+            }
+        }
+        if (!view.isShown()) {
+            throw new AssertionError("not shown: " + view);
+        }
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = null;
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (Object root : (List<?>) views.get(global)) {
+                if (((View) root).isShown()) {
+                    window = (View) root;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        int[] origin = new int[2];
+        window.getLocationOnScreen(origin);
+        touch(window, x - origin[0], y - origin[1], MotionEvent.ACTION_DOWN, 0);
+        touch(window, x - origin[0], y - origin[1], MotionEvent.ACTION_UP, 50);
+        idle();
+    }
+
+    private static void touch(View window, float x, float y, int action, long after) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now + after, action, x, y, 0);
+        window.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     private static final int[] DIGIT_KEYS = {R.id.calculater_btn00, R.id.calculater_btn01, R.id.calculater_btn02,
