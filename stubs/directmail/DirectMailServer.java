@@ -76,16 +76,6 @@ public class DirectMailServer {
         return new ArrayList<>(messages);
     }
 
-    /** The last message sent to the address, or null. */
-    public synchronized Message lastTo(String to) {
-        for (int i = messages.size() - 1; i >= 0; i--) {
-            if (messages.get(i).to.equalsIgnoreCase(to)) {
-                return messages.get(i);
-            }
-        }
-        return null;
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         try {
             if (ex.getRequestURI().getPath().equals("/messages")) {

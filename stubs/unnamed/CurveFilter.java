@@ -8,15 +8,7 @@ import android.graphics.PointF;
  * replacement (new colour, original colour, HSV range).
  */
 public class CurveFilter extends ImageFilter {
-    private PointF[][] curves;
-
     public void setCurves(PointF[] rgb, PointF[] red, PointF[] green, PointF[] blue) {
-        curves = new PointF[][]{rgb, red, green, blue};
-    }
-
-    /** rgb, red, green, blue; null when unset. */
-    public PointF[][] getCurves() {
-        return curves;
     }
 
     public void setSecondaryCurves(PointF[] rgb, PointF[] red, PointF[] green, PointF[] blue) {

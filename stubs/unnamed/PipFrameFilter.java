@@ -6,22 +6,9 @@ import android.graphics.Rect;
 
 /** Picture-in-picture frame: a frame image and a mask with the window the picture shows through. */
 public class PipFrameFilter extends ImageFilter {
-    private Rect frameRect;
-    private Rect maskRect;
-
     public PipFrameFilter(float scale) {
     }
 
     public void setFrameAndMask(Bitmap frameBitmap, Rect frameRect, Bitmap maskBitmap, Rect maskRect) {
-        this.frameRect = frameRect;
-        this.maskRect = maskRect;
-    }
-
-    public Rect getFrameRect() {
-        return frameRect;
-    }
-
-    public Rect getMaskRect() {
-        return maskRect;
     }
 }

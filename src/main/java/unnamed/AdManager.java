@@ -27,10 +27,6 @@ public class AdManager {
         return INSTANCE;
     }
 
-    public boolean isLoaded() {
-        return interstitialAd != null;
-    }
-
     public boolean isLoading() {
         return loading;
     }

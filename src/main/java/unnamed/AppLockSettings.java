@@ -23,7 +23,6 @@ import java.util.Map;
  */
 public class AppLockSettings {
     public static final int TYPE_PATTERN = 1;
-    public static final int TYPE_PIN = 2;
     /** How long an unlocked app stays open when the 3-minute grace is on. */
     public static final long GRACE_MILLIS = 3 * 60 * 1000L;
 

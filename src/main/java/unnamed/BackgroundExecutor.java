@@ -4,11 +4,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * One background thread for billing work, so results are handled in the order they arrive.
+ * One background thread for short jobs (billing, the app lock's), run in the order they arrive.
  */
 public final class BackgroundExecutor {
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(r -> {
-        Thread t = new Thread(r, "billing-background");
+        Thread t = new Thread(r, "background");
         t.setDaemon(true);
         return t;
     });

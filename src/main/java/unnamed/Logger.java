@@ -1,10 +1,9 @@
 package unnamed;
 
-import android.util.Log;
+import com.tools.photoplus.common.NLog;
 
-/** Debug log of the ad and analytics code. */
+/** Debug log of the ad and analytics code, in the app's log. */
 public class Logger {
-    public static final String TAG = "Logger";
     private static final Logger INSTANCE = new Logger();
 
     public static Logger getInstance() {
@@ -12,10 +11,10 @@ public class Logger {
     }
 
     public static void log(String msg) {
-        Log.d(TAG, String.valueOf(msg));
+        DebugLog.log(msg);
     }
 
     public static void logTagged(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        NLog.i(tag, String.valueOf(msg));
     }
 }

@@ -6,7 +6,6 @@ import com.facebook.AccessToken;
 
 public class FacebookAuthProvider {
     public static final String PROVIDER_ID = "facebook.com";
-    public static final String FACEBOOK_SIGN_IN_METHOD = "facebook.com";
 
     private FacebookAuthProvider() {
     }

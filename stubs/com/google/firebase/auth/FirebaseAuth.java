@@ -145,7 +145,6 @@ public class FirebaseAuth {
                     u = newUser();
                     u.email = email;
                     u.displayName = credential.displayName();
-                    u.emailVerified = email != null;
                     u.providers.add(new ProviderUserInfo(pid, puid, email, credential.displayName()));
                 } else if (u.displayName == null) {
                     u.displayName = credential.displayName();
@@ -294,7 +293,6 @@ public class FirebaseAuth {
             FirebaseUser other = findByEmail(email);
             if (other != null && other != u) throw collision("ERROR_EMAIL_ALREADY_IN_USE");
             u.email = email;
-            u.emailVerified = false;
             ProviderUserInfo p = u.provider(EmailAuthProvider.PROVIDER_ID);
             if (p != null) {
                 p.uid = email;
@@ -406,7 +404,7 @@ public class FirebaseAuth {
     private static void checkPassword(String password) throws FirebaseAuthException {
         if (password == null || password.length() < 6) {
             throw new FirebaseAuthWeakPasswordException("ERROR_WEAK_PASSWORD",
-                    "The given password is invalid.", "Password should be at least 6 characters");
+                    "The given password is invalid.");
         }
     }
 
@@ -515,7 +513,6 @@ public class FirebaseAuth {
                 u.email = o.has("email") ? o.getString("email") : null;
                 u.displayName = o.has("displayName") ? o.getString("displayName") : null;
                 u.anonymous = o.optBoolean("anonymous");
-                u.emailVerified = o.optBoolean("emailVerified");
                 u.salt = o.has("salt") ? o.getString("salt") : null;
                 u.passwordHash = o.has("passwordHash") ? o.getString("passwordHash") : null;
                 u.createdAt = o.optLong("createdAt");
@@ -548,7 +545,6 @@ public class FirebaseAuth {
                 o.putOpt("email", u.email);
                 o.putOpt("displayName", u.displayName);
                 o.put("anonymous", u.anonymous);
-                o.put("emailVerified", u.emailVerified);
                 o.putOpt("salt", u.salt);
                 o.putOpt("passwordHash", u.passwordHash);
                 o.put("createdAt", u.createdAt);

@@ -16,7 +16,6 @@ public class FirebaseUser implements UserInfo {
     String email;
     String displayName;
     boolean anonymous;
-    boolean emailVerified;
     String salt;
     String passwordHash;
     long createdAt;
@@ -57,12 +56,6 @@ public class FirebaseUser implements UserInfo {
     public boolean isAnonymous() {
         synchronized (auth) {
             return anonymous;
-        }
-    }
-
-    public boolean isEmailVerified() {
-        synchronized (auth) {
-            return emailVerified;
         }
     }
 

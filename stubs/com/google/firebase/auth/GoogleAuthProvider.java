@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 
 public class GoogleAuthProvider {
     public static final String PROVIDER_ID = "google.com";
-    public static final String GOOGLE_SIGN_IN_METHOD = "google.com";
 
     private GoogleAuthProvider() {
     }

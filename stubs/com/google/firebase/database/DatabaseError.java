@@ -2,7 +2,6 @@
 package com.google.firebase.database;
 
 public class DatabaseError {
-    public static final int WRITE_CANCELED = -25;
     public static final int UNKNOWN_ERROR = -999;
 
     private final int code;

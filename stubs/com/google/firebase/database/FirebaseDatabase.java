@@ -8,7 +8,6 @@ import java.util.Map;
 public class FirebaseDatabase {
     private static final Map<String, FirebaseDatabase> instances = new HashMap<>();
     private final Repo repo;
-    private boolean persistenceEnabled;
 
     private FirebaseDatabase(String url) {
         repo = new Repo(url);
@@ -32,8 +31,7 @@ public class FirebaseDatabase {
         return new DatabaseReference(repo, Repo.split(path));
     }
 
-    /** The tree is saved on every write anyway; the flag is only recorded. */
-    public synchronized void setPersistenceEnabled(boolean enabled) {
-        persistenceEnabled = enabled;
+    /** The tree is saved on every write anyway. */
+    public void setPersistenceEnabled(boolean enabled) {
     }
 }

@@ -1,28 +1,16 @@
-// Stand-in for Firebase Remote Config's fetch settings.
+// Stand-in for Firebase Remote Config's fetch settings: nothing is fetched, so none is kept.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
-    private final long minimumFetchIntervalInSeconds;
-
-    private FirebaseRemoteConfigSettings(Builder builder) {
-        minimumFetchIntervalInSeconds = builder.minimumFetchIntervalInSeconds;
-    }
-
-    public long getMinimumFetchIntervalInSeconds() {
-        return minimumFetchIntervalInSeconds;
-    }
 
     public static class Builder {
-        private long minimumFetchIntervalInSeconds = 12 * 3600L;
-
         public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             if (seconds < 0) throw new IllegalArgumentException("Minimum interval must be >= 0");
-            minimumFetchIntervalInSeconds = seconds;
             return this;
         }
 
         public FirebaseRemoteConfigSettings build() {
-            return new FirebaseRemoteConfigSettings(this);
+            return new FirebaseRemoteConfigSettings();
         }
     }
 }

@@ -40,7 +40,8 @@ public class Form extends Fragment implements View.OnClickListener {
         bindClicks(view);
     }
 
-    private void bindClicks(View view) {
+    /** Its clickable views, and those added to them later, report to onClick (also a menu's). */
+    public void bindClicks(View view) {
         // lists take item clicks only (AdapterView refuses a click listener)
         if (view.getId() != View.NO_ID && view.isClickable() && !view.hasOnClickListeners()
                 && !(view instanceof android.widget.AdapterView)) {

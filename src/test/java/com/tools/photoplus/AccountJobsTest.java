@@ -15,7 +15,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.text.method.PasswordTransformationMethod;
 import android.os.Parcelable;
 import android.util.Base64;
@@ -62,10 +61,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import directmail.DirectMailServer;
+
 
 /**
  * Jobs 50-61: registering, logging in and out, binding and verifying the e-mail with mailed codes,
@@ -77,7 +75,6 @@ public class AccountJobsTest {
 
     @Rule
     public final TestApp.Mail mailService = new TestApp.Mail();
-    private DirectMailServer mail;
 
     @Test
     public void registerWithEmailThenLogOut() throws Exception {
@@ -106,7 +103,7 @@ public class AccountJobsTest {
 
     @Test
     public void existingEmailAccountLogsInWithTheMailedCodeAndKeepsItsAlbumsOnTheFreePlan() throws Exception {
-        mail = mailService.start();
+        mailService.start();
         emailUserWithPin("lou@mail.example", "1234");
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         DatabaseManager.getInstance().getRoot().child("users").child("content").child(uid).child("albums").child("header").child("tokyo")
@@ -147,7 +144,7 @@ public class AccountJobsTest {
 
     @Test
     public void accountWithItsOwnPasswordIsAskedForItAfterTheCode() throws Exception {
-        mail = mailService.start();
+        mailService.start();
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("mia@mail.example", "secret1");
         TestApp.idle();
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
@@ -272,7 +269,7 @@ public class AccountJobsTest {
 
     @Test
     public void mailedCodeVerifiesTheEmailAndAWrongCodeIsRefused() throws Exception {
-        mail = mailService.start();
+        mailService.start();
         emailUserWithPin("cat@mail.example", "1234");
         ActController activity = mainScreen();
         TestApp.waitUntil(() -> "cat@mail.example".equals(RP.Data.user.email), 5000);
@@ -281,9 +278,7 @@ public class AccountJobsTest {
         MessageCenter.sendMessage(Event.FORM_VALIDATE_EMAIL, true);
         Form verify = TestApp.waitForForm(activity, FormVerifityEmail.class);
         TestApp.waitUntil(() -> "A verification code has been sent to your e-mail".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        Matcher m = Pattern.compile(">(\\d{6})</h3>").matcher(mail.lastTo("cat@mail.example").body);
-        assertTrue(m.find());
-        String code = m.group(1);
+        String code = mailService.code("cat@mail.example");
 
         text(verify, R.id.form_validate_emial_check_code, code.equals("000000") ? "111111" : "000000");
         click(verify, R.id.form_validate_email_btn);
@@ -299,7 +294,7 @@ public class AccountJobsTest {
 
     @Test
     public void changeEmailWithTheCodeMailedToTheNewAddress() throws Exception {
-        mail = mailService.start();
+        mailService.start();
         emailUserWithPin("fay@mail.example", "1234");
         ActController activity = mainScreen();
 
@@ -308,9 +303,7 @@ public class AccountJobsTest {
         email(change, "gus@mail.example");
         click(change, R.id.form_me_update_email_verify_code_send);
         TestApp.waitUntil(() -> "A verification code has been sent to your e-mail".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        Matcher m = Pattern.compile(">(\\d{6})</h3>").matcher(mail.lastTo("gus@mail.example").body);
-        assertTrue(m.find());
-        text(change, R.id.form_me_update_email_verify_edit_checkcode, m.group(1));
+        text(change, R.id.form_me_update_email_verify_edit_checkcode, mailService.code("gus@mail.example"));
 
         // the code belongs to the address it was mailed to
         email(change, "hal@mail.example");
@@ -430,9 +423,7 @@ public class AccountJobsTest {
     /** The code of the last mail to the address, once the form has said it was sent. */
     private String mailedCode(String to) throws Exception {
         TestApp.waitUntil(() -> "A verification code has been sent to your e-mail".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        Matcher m = Pattern.compile(">(\\d{6})</h3>").matcher(mail.lastTo(to).body);
-        assertTrue(m.find());
-        return m.group(1);
+        return mailService.code(to);
     }
 
     /**

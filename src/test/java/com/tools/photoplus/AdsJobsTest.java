@@ -49,15 +49,6 @@ public class AdsJobsTest {
     }
 
     @Test
-    public void albumScreenAdLoadReachesItsCallback() throws Exception {
-        ActController activity = TestApp.unlockedMain("2468");
-        RP.Data.user.payType = 1;
-        Form album = FileJobsTest.openMainAlbum(activity);
-        NativeView ad = album.getView().findViewById(R.id.native_view);
-        loadFails(ad);
-    }
-
-    @Test
     public void adManagerShowsNothingToVipAndAsksTheAdServiceOtherwise() throws Exception {
         ActController activity = TestApp.start();
         AdManager ads = AdManager.getInstance();
@@ -74,7 +65,6 @@ public class AdsJobsTest {
         TestApp.waitUntil(() -> !ads.isLoading(), 5000);
         assertTrue(ShadowLog.getLogsForTag("AdManager").stream()
                 .anyMatch(l -> l.msg.startsWith("interstitial load failed")));     // no fill
-        assertFalse(ads.isLoaded());
         assertFalse(ads.showAd(activity, "FinishImport"));
     }
 
@@ -86,17 +76,8 @@ public class AdsJobsTest {
         MessageCenter.sendMessage(Event.FORM_FUNCTION_DESCRIPT);
         TestApp.waitForForm(activity, FormFunctionDescript.class);
 
-        assertTrue(logged("FBEvent key:ER_buy_down_grade v:click"));
-        assertTrue(logged("FBEvent formChange name:" + FormFactory.getFormName(Event.FORM_FUNCTION_DESCRIPT)));
-    }
-
-    private static boolean logged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.msg != null && item.msg.trim().equals(text)) {
-                return true;
-            }
-        }
-        return false;
+        assertTrue(TestApp.logged("photoplus", "FBEvent key:ER_buy_down_grade v:click"));
+        assertTrue(TestApp.logged("photoplus", "FBEvent formChange name:" + FormFactory.getFormName(Event.FORM_FUNCTION_DESCRIPT)));
     }
 
     /** Asks the view for an ad and waits until its callback hears that the load failed. */

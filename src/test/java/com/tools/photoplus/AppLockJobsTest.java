@@ -19,10 +19,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Process;
@@ -121,7 +118,7 @@ public class AppLockJobsTest {
         View init = child(form, InitPswdFragment.class).getView();
         init.findViewById(R.id.imgType).performClick();
         TestApp.idle();
-        assertTrue("the keys stand out from the pad", standsOut(init, key((ViewGroup) init, "1")));
+        assertTrue("the keys stand out from the pad", TestApp.standsOut(key((ViewGroup) init, "1")));
         typePin(init, "129<30"); // < is the delete key
         typePin(init, "5678");
         TextView tip = init.findViewById(R.id.txtTip);
@@ -130,7 +127,7 @@ public class AppLockJobsTest {
         typePin(init, "1230");
 
         assertEquals("1230", AppLockSettings.getPassword());
-        assertEquals(AppLockSettings.TYPE_PIN, AppLockSettings.getLockType());
+        assertEquals(2, AppLockSettings.getLockType()); // PIN
         assertEquals(Arrays.asList(BANK, CHAT), AppLockSettings.getLockedApps());
         TestApp.waitUntil(() -> child(form, InitPswdFragment.class) == null, 5000);
         ListView main = list(form, LockMainFragment.class);
@@ -153,7 +150,8 @@ public class AppLockJobsTest {
 
         // Leaving the app and coming back locks it again.
         toFront(NOTES);
-        Thread.sleep(1000); // the 200 ms poll sees Notes in front
+        // the poll, asking about Notes, ends Chat's unlock
+        TestApp.waitUntil(() -> !AppLockSettings.isUnlocked(CHAT), 5000);
         toFront(CHAT);
         waitForLockView();
     }
@@ -163,7 +161,7 @@ public class AppLockJobsTest {
         runningLock();
         toFront(CHAT);
         typePin(waitForLockView(), "1234");
-        Thread.sleep(1000); // the poll sees Chat in front, unlocked
+        assertTrue(AppLockSettings.isUnlocked(CHAT));
         assertEquals(null, lockView());
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -198,12 +196,11 @@ public class AppLockJobsTest {
         assertEquals(Arrays.asList(BANK), AppLockSettings.getLockedApps());
         TestApp.waitUntil(() -> rows(main).contains("Chat"), 2000);
 
-        toFront(CHAT);
-        Thread.sleep(1000);
-        TestApp.idle();
-        assertEquals(null, lockView());
         toFront(BANK);
         waitForLockView();
+        // Chat in front takes the lock of Bank away and puts none of its own
+        toFront(CHAT);
+        TestApp.waitUntil(() -> lockView() == null, 5000);
     }
 
     @Test
@@ -292,7 +289,7 @@ public class AppLockJobsTest {
      */
     private ServiceController<AppLockService> runningLock() throws Exception {
         AppLockSettings.setPassword("1234");
-        AppLockSettings.setLockType(AppLockSettings.TYPE_PIN);
+        AppLockSettings.setLockType(2); // PIN
         AppLockSettings.addLockedApp(CHAT);
         AppLockSettings.addLockedApp(BANK);
         usageAccess(AppOpsManager.MODE_ALLOWED);
@@ -412,23 +409,6 @@ public class AppLockJobsTest {
             if (pad.getChildAt(i) instanceof Button) return pad.getChildAt(i);
         }
         return null;
-    }
-
-    /** Whether the view, as drawn on screen, shows another colour than the one at its corner. */
-    private static boolean standsOut(View screen, View view) {
-        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(shot));
-        int[] at = new int[2], origin = new int[2];
-        view.getLocationInWindow(at);
-        screen.getLocationInWindow(origin);
-        int left = at[0] - origin[0], top = at[1] - origin[1];
-        int behind = shot.getPixel(left, top);
-        for (int y = top; y < top + view.getHeight(); y++) {
-            for (int x = left; x < left + view.getWidth(); x++) {
-                if (shot.getPixel(x, y) != behind) return true;
-            }
-        }
-        return false;
     }
 
     /** Drags a finger over the pattern nodes (1..9, row by row). */

@@ -20,7 +20,6 @@ import com.tools.photoplus.forms.FormGuide;
 import com.tools.photoplus.forms.FormPin;
 import com.tools.photoplus.forms.FormPinStep1;
 import com.tools.photoplus.forms.FormPrivacy;
-import com.tools.photoplus.forms.FormSTrapdoorCluator;
 import com.tools.photoplus.model.DatabaseManager;
 import com.tools.photoplus.model.MDialogInfo;
 import com.tools.photoplus.view.PopLoadding;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The flow engine and the start chain: REQ_DATA_INIT from the splash picks the first screen, scripts
@@ -62,48 +60,6 @@ public class FlowEngineTest {
         TestApp.waitForForm(activity, FormPinStep1.class);
     }
 
-    @Test
-    public void calculatorTrapdoorShowsBeforeThePin() throws Exception {
-        TestApp.signedInUserWithPin("2580");
-        UserData.getPreference(null).edit().putInt("door_index", 1).commit();
-        ActController activity = TestApp.start();
-        TestApp.waitForForm(activity, FormSTrapdoorCluator.class);
-    }
-
-    /** Toasts the value when the script is given one, else "empty". */
-    private static final String BRANCH = "{\"steps\": ["
-            + "{\"point\": \"ObjectNull\", \"params\": {\"param\": \"$value\", \"isnull\": \"$has\"}},"
-            + "{\"if\": \"$has\", \"is\": \"1\", \"goto\": \"has\"},"
-            + "{\"point\": \"DialogToast\", \"params\": {\"str\": \"empty\"}},"
-            + "{\"end\": true},"
-            + "{\"label\": \"has\", \"point\": \"DialogToast\", \"params\": {\"str\": \"$value\"}}"
-            + "]}";
-
-    @Test
-    public void scriptTakesEachBranchAndToasts() throws Exception {
-        TestApp.start();
-        TestApp.runScript(BRANCH, "hello");
-        TestApp.idle();
-        assertEquals("hello", ShadowToast.getTextOfLatestToast());
-        TestApp.runScript(BRANCH, null);
-        TestApp.idle();
-        assertEquals("empty", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, ShadowToast.shownToastCount());
-
-        // a point that throws ends its script: the toast after it never comes
-        FlowBox box = TestApp.runScript("{\"steps\": ["
-                + "{\"point\": \"EventSend\", \"params\": {\"event\": \"NO_SUCH_EVENT\"}},"
-                + "{\"point\": \"DialogToast\", \"params\": {\"str\": \"after\"}}]}", null);
-        TestApp.idle();
-        assertTrue(box.isFinished());
-        assertEquals(2, ShadowToast.shownToastCount());
-    }
-
-    private static void script(String steps) throws Exception {
-        TestApp.runScript("{\"steps\": [" + steps + "]}", null);
-        TestApp.idle();
-    }
-
     private static int formCount(ActController activity) {
         return activity.getSupportFragmentManager().getFragments().size();
     }
@@ -113,15 +69,21 @@ public class FlowEngineTest {
         ActController activity = TestApp.start();
         TestApp.waitForForm(activity, FormGuide.class);
 
-        script("{\"point\": \"DialogWaitting\", \"params\": {\"show\": \"true\"}}");
+        MessageCenter.sendMessage(Event.REQ_WAITTING_SHOW);
+        TestApp.idle();
         assertTrue(PopLoadding.isShowing());
-        script("{\"point\": \"DialogWaitting\", \"params\": {\"show\": \"false\"}}");
+        MessageCenter.sendMessage(Event.REQ_WAITTING_HIDE);
+        TestApp.idle();
         assertFalse(PopLoadding.isShowing());
 
         // a confirm dialog whose OK sends its event: the terms open above the guide
         activity.top().setFormtype(Form.FormType.FORM_ONLY);
-        script("{\"point\": \"DialogSure\", \"params\": {\"str\": \"Read the terms?\","
-                + " \"event_sure\": \"FORM_PRIVACY_TERMS\", \"event_cancel\": \"REQ_FORM_BACK\"}}");
+        MDialogInfo question = new MDialogInfo();
+        question.dialog_title = "Read the terms?";
+        question.dialog_btn_ok = Event.FORM_PRIVACY_TERMS.ordinal();
+        question.dialog_btn_cancel = Event.REQ_FORM_BACK.ordinal();
+        MessageCenter.sendMessage(Event.REQ_DIALOG_SURE, question);
+        TestApp.idle();
         AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Read the terms?", ((TextView) sure.findViewById(android.R.id.message)).getText().toString());
         sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

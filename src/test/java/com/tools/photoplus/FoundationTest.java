@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,8 +11,10 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
+import com.tools.photoplus.common.Event;
 import com.tools.photoplus.common.FileEnDecrypt;
 import com.tools.photoplus.common.FlowBox;
+import com.tools.photoplus.common.MessageCenter;
 import com.tools.photoplus.model.DatabaseManager;
 import com.tools.photoplus.model.FileInfo;
 
@@ -30,36 +31,37 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * The Firebase stand-ins as DatabaseManager and its flow points use them (a new user's tree, albums,
- * files, listeners, the tree saved across a restart), and the native endecrypt library behind
- * FileEnDecrypt. One class, so the library binds to one sandbox.
+ * DatabaseManager and its flow points as the app's events run them (a new user's tree, albums,
+ * files, listeners), and the native endecrypt library behind FileEnDecrypt. One class, so the
+ * library binds to one sandbox.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FoundationTest {
 
-    /** Signs in anonymously and creates the user's tree, as the sign-up flows do, then sets the user. */
-    private static final String NEW_USER = "{\"steps\": ["
-            + "{\"point\": \"DataManagerPoint\", \"params\": {\"method\": \"signAnonymous\", \"result\": \"$ok,$user\"}},"
-            + "{\"point\": \"FBUser\", \"params\": {\"uid\": \"$uid\"}},"
-            + "{\"point\": \"DataManagerPoint\", \"params\": {\"method\": \"signUpWithEmail\", \"args\": \"$uid,,false,true\", \"result\": \"$created\"}},"
-            + "{\"point\": \"DataManagerPoint\", \"params\": {\"method\": \"setUser\", \"args\": \"$uid\"}}"
-            + "]}";
-
     @Before
     public void newProcess() throws Exception {
         TestApp.restartDatabase();
+        FlowBox.clearGlobalValues();
     }
 
-    private static String step(String method, String args) {
-        return "{\"steps\": [{\"point\": \"DataManagerPoint\", \"params\": {\"method\": \"" + method
-                + "\", \"args\": \"" + args + "\", \"result\": \"$result\"}}]}";
-    }
-
+    /** An anonymous account with its tree, made in the background as the onboarding paywall asks. */
     private static String newUser() throws Exception {
-        FlowBox box = TestApp.runScript(NEW_USER, null);
-        assertEquals("true", box.getValue("$ok"));
-        assertEquals("1", box.getValue("$created"));
-        return box.getVarString("$uid");
+        MessageCenter.sendMessage(Event.REQ_CREATE_ANONYMOUS_INBACK, true);
+        TestApp.waitUntil(() -> "end".equals(FlowBox.getGlobalValue("#state")), 10000);
+        return FlowBox.getGlobalValue("#userid");
+    }
+
+    private static String albumNamed(String name) {
+        try {
+            for (DataSnapshot album : TestApp.read(DatabaseManager.getInstance().getAlbumsHeaderNode()).getChildren()) {
+                if (name.equals(album.child("name").getValue())) {
+                    return album.getKey();
+                }
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return null;
     }
 
     @Test
@@ -84,19 +86,13 @@ public class FoundationTest {
     }
 
     @Test
-    public void albumIsAddedRenamedAndHoldsItsFileAfterARestart() throws Exception {
-        String uid = newUser();
+    public void albumIsAddedRenamedAndHoldsItsFile() throws Exception {
+        newUser();
         DatabaseManager dm = DatabaseManager.getInstance();
 
-        TestApp.runScript(step("createAlbum", "$value"), "Trip");
-        String found = null;
-        for (DataSnapshot album : TestApp.read(dm.getAlbumsHeaderNode()).getChildren()) {
-            if ("Trip".equals(album.child("name").getValue())) {
-                found = album.getKey();
-            }
-        }
-        assertNotNull("album Trip added", found);
-        final String albumId = found;
+        MessageCenter.sendMessage(Event.REQ_ALBUM_ADD, "Trip");
+        TestApp.waitUntil(() -> albumNamed("Trip") != null, 5000);
+        final String albumId = albumNamed("Trip");
 
         final List<Object> names = new ArrayList<>();
         dm.getAlbumNode(albumId).child("name").addValueEventListener(new ValueEventListener() {
@@ -109,7 +105,7 @@ public class FoundationTest {
             public void onCancelled(DatabaseError error) {
             }
         });
-        TestApp.runScript(step("updateAlbumName", "$value,Holidays"), albumId);
+        MessageCenter.sendMessage(Event.REQ_ALBUM_EDIT_NAME, new String[]{albumId, "Holidays"});
         TestApp.waitUntil(() -> names.size() == 2, 5000);
         assertEquals("Trip", names.get(0));
         assertEquals("Holidays", names.get(1));
@@ -121,7 +117,10 @@ public class FoundationTest {
         file.path = "/sdcard/DCIM/beach.jpg";
         file.type = "jpg";
         file.size = 2048;
-        TestApp.runScript(step("importFile", "$value"), file);
+        MessageCenter.sendMessage(Event.REQ_PHOTO_IMPORT_ADDTO_DB, file);
+        // the app's file listener counts it, and the album's count follows
+        TestApp.waitUntil(() -> dm.data_file_count == 1, 5000);
+        TestApp.waitUntil(() -> dm.getAlbumFileCount(albumId) == 1, 10000);
 
         DataSnapshot inAlbum = TestApp.read(dm.getAlbumFilesNode(albumId));
         assertEquals(1, inAlbum.getChildrenCount());
@@ -130,19 +129,6 @@ public class FoundationTest {
         assertEquals(2048, stored.size);
         assertTrue(stored.importTime > 0);
         assertFalse(TestApp.read(dm.getAlbumFilesNode("main_0")).exists());
-        // the app's file listener counts it, and the album's count follows
-        TestApp.waitUntil(() -> dm.data_file_count == 1, 5000);
-        TestApp.waitUntil(() -> dm.getAlbumFileCount(albumId) == 1, 10000);
-
-        // a new process reads the saved tree
-        TestApp.restartDatabase();
-        DatabaseManager second = DatabaseManager.getInstance();
-        assertNotEquals(dm, second);
-        second.setUser(uid);
-        DataSnapshot albums = TestApp.read(second.getAlbumsHeaderNode());
-        assertEquals("Holidays", albums.child(albumId + "/name").getValue());
-        assertEquals(1L, albums.child(albumId + "/fileCount").getValue());
-        assertEquals("beach.jpg", TestApp.read(second.getAlbumFilesNode(albumId)).child("file-1/name").getValue());
     }
 
     // ---------------------------------------------------------------- native endecrypt

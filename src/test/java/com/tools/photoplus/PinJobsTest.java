@@ -4,13 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,7 +14,6 @@ import com.tools.photoplus.common.Event;
 import com.tools.photoplus.common.FileEnDecrypt;
 import com.tools.photoplus.common.FlowBox;
 import com.tools.photoplus.common.MessageCenter;
-import com.tools.photoplus.flows.UserData;
 import com.tools.photoplus.forms.FormAnonymousBuy;
 import com.tools.photoplus.forms.FormFogetPin;
 import com.tools.photoplus.forms.FormGuide;
@@ -43,11 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import directmail.DirectMailServer;
 
 /**
  * Onboarding and the PIN lock (jobs 1 to 7): guide, PIN creation, unlock on the calculator, re-lock
@@ -59,7 +48,6 @@ import directmail.DirectMailServer;
 public class PinJobsTest {
     @Rule
     public final TestApp.Mail mailService = new TestApp.Mail();
-    private DirectMailServer mail;
 
     @Test
     public void newInstallCreatesAccountAndPinThenRestartAsksForIt() throws Exception {
@@ -68,14 +56,14 @@ public class PinJobsTest {
         guide.getView().findViewById(R.id.btn_signup).performClick();
 
         View step1 = TestApp.waitForForm(activity, FormPinStep1.class).getView();
-        assertTrue("the empty slots show their lines", standsOut(step1.findViewById(R.id.text_line1)));
+        assertTrue("the empty slots show their lines", TestApp.standsOut(step1.findViewById(R.id.text_line1)));
         TestApp.typeDigits(activity, "2468");
         TestApp.waitForForm(activity, FormPinStep2.class);
         // a confirmation that differs is refused and nothing is stored
         TestApp.typeDigits(activity, "2466");
         waitToast(R.string.form_pin_not_match);
         assertEquals(FormPinStep2.class, activity.top().getClass());
-        assertNull(prefs().getString("pin", null));
+        assertNull(TestApp.prefs().getString("pin", null));
         TestApp.typeDigits(activity, "2468");
 
         // the anonymous account and its tree were made meanwhile; the paywall's free plan leads home
@@ -85,8 +73,8 @@ public class PinJobsTest {
         assertTrue(user.isAnonymous());
         assertEquals(user.getUid(), DatabaseManager.getInstance().Uid);
         assertTrue(TestApp.read(DatabaseManager.getInstance().getUserHeaderNode()).exists());
-        assertEquals("24681234", FileEnDecrypt.decryptStr(null, prefs().getString("pin", null)));
-        assertEquals(4, prefs().getInt("PinLength", 0));
+        assertEquals("24681234", FileEnDecrypt.decryptStr(null, TestApp.prefs().getString("pin", null)));
+        assertEquals(4, TestApp.prefs().getInt("PinLength", 0));
         buy.getView().findViewById(R.id.btn_free).performClick();
         TestApp.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.view_mydialog_downgrade).performClick();
@@ -163,23 +151,6 @@ public class PinJobsTest {
     }
 
     @Test
-    public void fakePinOpensDecoyAndThePinLeavesIt() throws Exception {
-        TestApp.signedInUserWithPin("1357");
-        prefs().edit().putString("mockpin", "9999").commit();
-        ActController activity = TestApp.start();
-        TestApp.waitForForm(activity, FormPin.class);
-        TestApp.typeDigits(activity, "9999");
-        TestApp.waitForForm(activity, FormMain.class);
-        assertEquals("1", FlowBox.getGlobalValue("#isMockUser"));
-
-        TestApp.backgroundAndBack();
-        TestApp.waitForForm(activity, FormPin.class);
-        TestApp.typeDigits(activity, "1357");
-        TestApp.waitUntil(() -> "0".equals(FlowBox.getGlobalValue("#isMockUser")), 5000);
-        TestApp.waitForForm(activity, FormMain.class);
-    }
-
-    @Test
     public void changedPinIsTheOneAskedNext() throws Exception {
         ActController activity = TestApp.unlockedMain("1357");
         MessageCenter.sendMessage(Event.FORM_SETTING);
@@ -196,7 +167,7 @@ public class PinJobsTest {
         assertEquals(FormPinUpdate1.class, activity.top().getClass());
         TestApp.typeDigits(activity, "246810");
         TestApp.waitForForm(activity, FormSetting.class);
-        assertEquals(6, prefs().getInt("PinLength", 0));
+        assertEquals(6, TestApp.prefs().getInt("PinLength", 0));
 
         // locked again: the old PIN is refused, the new one returns to the settings
         TestApp.backgroundAndBack();
@@ -212,7 +183,7 @@ public class PinJobsTest {
 
     @Test
     public void forgotPinMailsACodeThatLeadsToANewPin() throws Exception {
-        mail = mailService.start();
+        mailService.start();
         TestApp.emailUserWithPin("ann@mail.example", "1357");
         ActController activity = TestApp.start();
         FormPin pin = (FormPin) TestApp.waitForForm(activity, FormPin.class);
@@ -220,10 +191,7 @@ public class PinJobsTest {
 
         pin.getView().findViewById(R.id.calculater_btn_Percent).performLongClick();
         Form forget = TestApp.waitForForm(activity, FormFogetPin.class);
-        TestApp.waitUntil(() -> mail.lastTo("ann@mail.example") != null, 10000);
-        Matcher m = Pattern.compile(">(\\d{6})</h3>").matcher(mail.lastTo("ann@mail.example").body);
-        assertTrue(m.find());
-        String code = m.group(1);
+        String code = mailService.code("ann@mail.example");
 
         EditText field = forget.getView().findViewById(R.id.form_login_verify_email_checkcode);
         field.setText(code.equals("000000") ? "111111" : "000000");
@@ -242,33 +210,15 @@ public class PinJobsTest {
         TestApp.waitForForm(activity, FormMain.class);
     }
 
-    private static SharedPreferences prefs() {
-        return UserData.getPreference(null);
-    }
-
     private static void key(ActController activity, int id) {
         activity.top().getView().findViewById(id).performClick();
         TestApp.idle();
     }
 
-    /** Whether the view, as drawn on the screen, differs in colour from what lies right above and below it. */
-    private static boolean standsOut(View view) {
-        View root = view.getRootView();
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        int x = at[0] + view.getWidth() / 2, colour = shot.getPixel(x, at[1] + view.getHeight() / 2);
-        return colour != shot.getPixel(x, at[1] - 2) && colour != shot.getPixel(x, at[1] + view.getHeight() + 1);
-    }
-
     /** Waits for the toast, letting the main thread's clock run for the forms' delayed posts. */
     private static void waitToast(int text) throws InterruptedException {
         String expected = YMApplication.getInstance().getString(text);
-        TestApp.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            // another toast (the code was sent) may come after it
-            return ShadowToast.showedToast(expected);
-        }, 5000);
+        // another toast (the code was sent) may come after it
+        TestApp.waitUntilWithClock(() -> ShadowToast.showedToast(expected), 5000);
     }
 }

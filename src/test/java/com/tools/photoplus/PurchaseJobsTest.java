@@ -1,7 +1,6 @@
 package com.tools.photoplus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,9 +67,9 @@ public class PurchaseJobsTest {
         ShadowToast.reset();
 
         form.getView().findViewById(R.id.form_buy_year).performClick();
-        waitUntilWithClock(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestApp.waitUntilWithClock(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
 
-        assertTrue(logged("BillingManager", "Creating Billing client."));
+        assertTrue(TestApp.logged("BillingManager", "Creating Billing client."));
         assertEquals(activity.getString(R.string.billing_unavailable), ShadowToast.getTextOfLatestToast());
         assertEquals(FormMeBuy.class, activity.top().getClass());
         assertNotEquals(3, RP.Data.user.payType);
@@ -133,14 +132,14 @@ public class PurchaseJobsTest {
         }
         DatabaseManager.getInstance().getAllFilesNode().updateChildren(files);
         ActController activity = subscriberOnVipDateEnd();
-        waitUntilWithClock(() -> DatabaseManager.getInstance().getSyncedFileCount() == 203);
+        TestApp.waitUntilWithClock(() -> DatabaseManager.getInstance().getSyncedFileCount() == 203, 10000);
 
         activity.top().getView().findViewById(R.id.form_vip_data_end_sure).performClick();
         TestApp.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.view_mydialog_downgrade).performClick();
         TestApp.waitForForm(activity, FormMain.class);
         Query synced = DatabaseManager.getInstance().getAllFilesNode().orderByChild("isSynced").equalTo(true);
-        waitUntilWithClock(() -> count(synced) == 200);
+        TestApp.waitUntilWithClock(() -> count(synced) == 200, 10000);
     }
 
     /**
@@ -164,7 +163,7 @@ public class PurchaseJobsTest {
         PayHelper.getInstance().onBillingClientSetupFinished();
         TestApp.idle();
         PayHelper.getInstance().onPurchaseQueryFinished(Collections.emptyList());
-        waitUntilWithClock(() -> activity.top() instanceof FormVipDateEnd);
+        TestApp.waitUntilWithClock(() -> activity.top() instanceof FormVipDateEnd, 10000);
         return activity;
     }
 
@@ -253,11 +252,11 @@ public class PurchaseJobsTest {
         TestApp.waitForForm(activity, com.tools.photoplus.forms.FormPin.class);
         TestApp.typeDigits(activity, "1357");
         Form main = TestApp.waitForForm(activity, FormMain.class);
-        waitUntilWithClock(() -> main.getView().findViewById(R.id.btn_import_first) != null);
+        TestApp.waitUntilWithClock(() -> main.getView().findViewById(R.id.btn_import_first) != null, 10000);
         ShadowToast.reset();
 
         main.getView().findViewById(R.id.btn_import_first).performClick();
-        waitUntilWithClock(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestApp.waitUntilWithClock(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
         assertEquals(activity.getString(R.string.billing_unavailable), ShadowToast.getTextOfLatestToast());
         // PayHelper (a static) ends its billing watch before the next test
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -292,24 +291,4 @@ public class PurchaseJobsTest {
         }
     }
 
-    /** As TestApp.waitUntil, with the main looper's clock moving on (PayHelper's and forms' delays). */
-    private static void waitUntilWithClock(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
-    private static boolean logged(String tag, String msg) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (tag.equals(item.tag) && msg.equals(item.msg)) {
-                return true;
-            }
-        }
-        return false;
-    }
 }

@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
@@ -22,12 +21,10 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.tools.photoplus.common.Event;
 import com.tools.photoplus.common.FlowBox;
 import com.tools.photoplus.common.MessageCenter;
-import com.tools.photoplus.flows.UserData;
 import com.tools.photoplus.forms.FormMain;
 import com.tools.photoplus.forms.FormMeBuy;
 import com.tools.photoplus.forms.FormMockMe;
@@ -124,10 +121,6 @@ public class SecurityJobsTest {
         TestApp.idle();
     }
 
-    static SharedPreferences prefs() {
-        return UserData.getPreference(null);
-    }
-
     void unlock(String pin, Class<? extends Form> expected) throws Exception {
         open(Event.FORM_PIN, null, FormPin.class);
         type(pin);
@@ -149,7 +142,7 @@ public class SecurityJobsTest {
         TextView level = security.getView().findViewById(R.id.tv_security_level);
         TestApp.waitUntil(() -> "Basic".contentEquals(level.getText()), 5000);
 
-        prefs().edit().putString("s_alarm", "1").putString("mockpin", "5678").commit();
+        TestApp.prefs().edit().putString("s_alarm", "1").putString("mockpin", "5678").commit();
         MessageCenter.sendMessage(Event.REQ_SECURITY_DATA);
         TestApp.waitUntil(() -> "Good".contentEquals(level.getText()), 5000);
 
@@ -181,7 +174,7 @@ public class SecurityJobsTest {
     @Test
     public void securityCentreShownAgainAfterBackReadsTheNewLevel() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        prefs().edit().putString("mockpin", "5678").commit();
+        TestApp.prefs().edit().putString("mockpin", "5678").commit();
         TestApp.waitForForm(activity, FormPin.class);
         type(PIN);
         TestApp.waitForForm(activity, FormMain.class);
@@ -193,7 +186,7 @@ public class SecurityJobsTest {
         click(R.id.form_security_top_item2);
         TestApp.waitForForm(activity, FormSAlarm.class);
         click(R.id.form_s_alarm_btn);
-        TestApp.waitUntil(() -> "1".equals(prefs().getString("s_alarm", null)), 5000);
+        TestApp.waitUntil(() -> "1".equals(TestApp.prefs().getString("s_alarm", null)), 5000);
         click(R.id.btn_back);
         TestApp.waitForForm(activity, FormSecurity.class);
         TestApp.waitUntil(() -> "Good".contentEquals(level.getText()), 5000);
@@ -215,7 +208,7 @@ public class SecurityJobsTest {
         type("5678");
         confirmDialog();
         TestApp.waitForForm(activity, FormSecurity.class);
-        assertEquals("5678", prefs().getString("mockpin", null));
+        assertEquals("5678", TestApp.prefs().getString("mockpin", null));
 
         unlock("5678", FormMain.class);
         assertTrue(RP.Data.isMockUser());
@@ -234,7 +227,7 @@ public class SecurityJobsTest {
         TestApp.waitForForm(activity, FormPin.class);
         open(Event.FORM_SECURITY_ALARM, false, FormSAlarm.class);
         click(R.id.form_s_alarm_btn);
-        TestApp.waitUntil(() -> "1".equals(prefs().getString("s_alarm", null)), 5000);
+        TestApp.waitUntil(() -> "1".equals(TestApp.prefs().getString("s_alarm", null)), 5000);
         assertEquals("1", FlowBox.getGlobalValue("#s_alarm"));
 
         // A wrong PIN: the flow gives FormPin the photo's path and FormPin asks the camera for a
@@ -245,7 +238,7 @@ public class SecurityJobsTest {
         assertTrue(camera.isShown() && camera.getHeight() <= 1);
         assertTrue(TestApp.onScreen(pin.getView().findViewById(R.id.calculater_btn_point)));
         type("9999");
-        TestApp.waitUntil(() -> "1".equals(prefs().getString("newalarm", null)), 5000);
+        TestApp.waitUntil(() -> "1".equals(TestApp.prefs().getString("newalarm", null)), 5000);
         File photo = new File(savePath(pin));
         assertTrue(photo.isFile());
 
@@ -268,7 +261,7 @@ public class SecurityJobsTest {
         TestApp.waitForForm(activity, FormSAlarm.class);
         click(R.id.form_s_alarm_btn);
         TestApp.waitForForm(activity, FormMeBuy.class);
-        assertNull(prefs().getString("s_alarm", null));
+        assertNull(TestApp.prefs().getString("s_alarm", null));
     }
 
     @Test
@@ -277,7 +270,7 @@ public class SecurityJobsTest {
         open(Event.FORM_SECURITY_TRAPDOOR_CLUATOR, null, FormSTrapdoorCluator.class);
         type(PIN + "%");
         confirmDialog();
-        TestApp.waitUntil(() -> "1".equals(prefs().getString("door_index", null)), 5000);
+        TestApp.waitUntil(() -> "1".equals(TestApp.prefs().getString("door_index", null)), 5000);
 
         restart();
         TestApp.waitForForm(activity, FormSTrapdoorCluator.class);
@@ -291,7 +284,7 @@ public class SecurityJobsTest {
 
     @Test
     public void calculatorDisguisePercentWithNothingTypedShowsZero() throws Exception {
-        prefs().edit().putString("door_index", "1").commit();
+        TestApp.prefs().edit().putString("door_index", "1").commit();
         restart();
         TestApp.waitForForm(activity, FormSTrapdoorCluator.class);
         type("%");
@@ -304,12 +297,12 @@ public class SecurityJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         TestApp.waitForForm(activity, FormPin.class);
         open(Event.FORM_SECURITY_TRAPDOOR, null, FormSTrapdoor.class);
-        TestApp.waitUntil(() -> "-1".equals(prefs().getString("door_index", null)), 5000);
+        TestApp.waitUntil(() -> "-1".equals(TestApp.prefs().getString("door_index", null)), 5000);
         click(R.id.form_s_trapdoor_camera);
         TestApp.waitForForm(activity, FormSTrapdoorSoft.class);
         activity.top().getView().findViewById(R.id.form_s_trapdoor_camera_long_click).performLongClick();
         confirmDialog();
-        TestApp.waitUntil(() -> "0".equals(prefs().getString("door_index", null)), 5000);
+        TestApp.waitUntil(() -> "0".equals(TestApp.prefs().getString("door_index", null)), 5000);
 
         restart();
         TestApp.waitForForm(activity, FormSTrapdoorSoft.class);
@@ -339,6 +332,7 @@ public class SecurityJobsTest {
 
     @Test
     public void uninstallProtectionMakesThisAppsReceiverDeviceAdminAndTheSwitchShowsIt() throws Exception {
+        TestApp.waitForForm(activity, FormPin.class);   // the splash's decision, before the PIN is typed
         unlock(PIN, FormMain.class);
         Form setting = open(Event.FORM_SETTING, null, FormSetting.class);
         click(R.id.form_setting_uninstall_safe);

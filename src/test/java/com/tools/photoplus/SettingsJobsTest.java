@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.tools.photoplus.common.Event;
 import com.tools.photoplus.common.MessageCenter;
@@ -31,7 +30,6 @@ import com.tools.photoplus.forms.FormMain;
 import com.tools.photoplus.forms.FormMe;
 import com.tools.photoplus.forms.FormMeBuy;
 import com.tools.photoplus.forms.FormMeHelp;
-import com.tools.photoplus.forms.FormPin;
 import com.tools.photoplus.forms.FormPrivacy;
 import com.tools.photoplus.forms.FormSetting;
 import com.tools.photoplus.forms.FormVerifyCode;
@@ -40,6 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,16 +46,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import directmail.DirectMailServer;
 
 /**
  * Jobs 80-84: Me, settings, help, contact and the five-star dialog; job 10, the privacy and terms page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
+    @Rule
+    public final TestApp.Mail mailService = new TestApp.Mail();
 
     @Test
     public void mainToMeToSettingsAutoSyncSwitchChangesTheHeader() throws Exception {
@@ -96,32 +94,24 @@ public class SettingsJobsTest {
         Form privacy = TestApp.waitForForm(activity, FormPrivacy.class);
         TestApp.idle();
         assertTrue(privacy.getView().findViewById(R.id.privacy_terms_text).isShown());
-        assertEquals(activity.getText(R.string.privacy_terms_text).toString(), text(privacy, R.id.privacy_terms_text));
+        assertEquals(activity.getText(R.string.privacy_terms_text).toString(), TestApp.text(privacy, R.id.privacy_terms_text));
     }
 
     @Test
     public void unlockAllAlbumsAfterTheMailedCode() throws Exception {
-        DirectMailServer mail = DirectMailServer.start(0, null, null, null);
-        try {
-            TestApp.settings().edit().putString("MAIL_URL", mail.url()).commit();
-            TestApp.emailUserWithPin("lea@mail.example", "1234");
-            ActController activity = TestApp.mainScreen();
-            MessageCenter.sendMessage(Event.FORM_SETTING);
-            Form setting = TestApp.waitForForm(activity, FormSetting.class);
-            click(setting, R.id.form_setting_unlockalubm);
+        mailService.start();
+        TestApp.emailUserWithPin("lea@mail.example", "1234");
+        ActController activity = TestApp.mainScreen();
+        MessageCenter.sendMessage(Event.FORM_SETTING);
+        Form setting = TestApp.waitForForm(activity, FormSetting.class);
+        click(setting, R.id.form_setting_unlockalubm);
 
-            Form verify = TestApp.waitForForm(activity, FormVerifyCode.class);
-            TestApp.waitUntil(() -> mail.lastTo("lea@mail.example") != null, 10000);
-            Matcher m = Pattern.compile(">(\\d{6})</h3>").matcher(mail.lastTo("lea@mail.example").body);
-            m.find();
-            ((EditText) verify.getView().findViewById(R.id.edit_email_checkcode)).setText(m.group(1));
-            click(verify, R.id.btn_verify_email);
+        Form verify = TestApp.waitForForm(activity, FormVerifyCode.class);
+        ((EditText) verify.getView().findViewById(R.id.edit_email_checkcode)).setText(mailService.code("lea@mail.example"));
+        click(verify, R.id.btn_verify_email);
 
-            TestApp.waitForForm(activity, FormSetting.class);
-            TestApp.waitUntil(() -> ShadowToast.showedToast(activity.getString(R.string.form_me_unlock_albums)), 5000);
-        } finally {
-            mail.stop();
-        }
+        TestApp.waitForForm(activity, FormSetting.class);
+        TestApp.waitUntil(() -> ShadowToast.showedToast(activity.getString(R.string.form_me_unlock_albums)), 5000);
     }
 
     @Test
@@ -134,8 +124,8 @@ public class SettingsJobsTest {
         click(help, R.id.form_me_help_linear4);
 
         Form answer = TestApp.waitForForm(activity, FormHelpContentShow.class);
-        assertEquals(activity.getString(R.string.form_me_help_5), text(answer, R.id.question));
-        assertEquals(activity.getString(R.string.form_me_help_6), text(answer, R.id.answer));
+        assertEquals(activity.getString(R.string.form_me_help_5), TestApp.text(answer, R.id.question));
+        assertEquals(activity.getString(R.string.form_me_help_6), TestApp.text(answer, R.id.answer));
     }
 
     @Test
@@ -230,10 +220,6 @@ public class SettingsJobsTest {
     private static ActController mainScreen() throws Exception {
         TestApp.signedInUserWithPin("1234");
         return TestApp.mainScreen();
-    }
-
-    private static String text(Form form, int id) {
-        return ((TextView) form.getView().findViewById(id)).getText().toString();
     }
 
     /** The app past the PIN, Me tab, then Settings. */

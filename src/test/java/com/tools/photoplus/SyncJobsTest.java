@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.google.android.gms.tasks.Task;
 import com.tools.photoplus.common.Event;
@@ -30,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -76,8 +76,7 @@ public class SyncJobsTest {
     public void wifiOnlyWithoutWifiUploadsNothing() throws Exception {
         ActController activity = unlockedWithEmail(false, "1234");
         FileInfo f = importOneImage(activity);
-        RP.Data.checkSync();
-        settle(10000);
+        syncEnds(f);
         assertFalse(isSyncedInDatabase(f));
         assertNull(fromBucket(f.Id));
     }
@@ -95,8 +94,7 @@ public class SyncJobsTest {
         try {
             bindEmail();
             FileInfo f = importOneImage(activity);
-            RP.Data.checkSync();
-            settle(10000);
+            syncEnds(f);
             assertFalse(isSyncedInDatabase(f));
             assertNull(fromBucket(f.Id));
         } finally {
@@ -115,8 +113,8 @@ public class SyncJobsTest {
         FormMeCloudState page = (FormMeCloudState) TestApp.waitForForm(activity, FormMeCloudState.class);
         TestApp.idle();
         // an e-mail bound, not premium: synced files out of the plan's cap, nothing left to sync
-        assertEquals("1 / " + RP.Data.get_max_file_count(), text(page, R.id.tv_cloud_total_number));
-        assertEquals(activity.getString(R.string.me_state_sync_end), text(page, R.id.text_syncing_count_msg));
+        assertEquals("1 / " + RP.Data.get_max_file_count(), TestApp.text(page, R.id.tv_cloud_total_number));
+        assertEquals(activity.getString(R.string.me_state_sync_end), TestApp.text(page, R.id.text_syncing_count_msg));
     }
 
     @Test
@@ -184,10 +182,6 @@ public class SyncJobsTest {
 
     // ---------------------------------------------------------------- steps
 
-    static String text(Form form, int id) {
-        return ((TextView) form.getView().findViewById(id)).getText().toString();
-    }
-
     static Object autoSync() {
         try {
             return TestApp.read(DatabaseManager.getInstance().getUserHeaderNode().child("autoSync")).getValue();
@@ -247,12 +241,10 @@ public class SyncJobsTest {
         return task.isSuccessful() ? Files.readAllBytes(out.toPath()) : null;
     }
 
-    /** Lets the app run (timers, background work) for a while. */
-    static void settle(long ms) throws InterruptedException {
-        try {
-            TestApp.waitUntil(() -> false, ms);
-        } catch (AssertionError expected) {
-            // the time is up
-        }
+    /** The file's sync asked for, as the app asks: waits until its script has decided and ended. */
+    static void syncEnds(FileInfo f) throws InterruptedException {
+        ShadowLog.clear();
+        MessageCenter.sendMessage(Event.REQ_FILE_SYNC, f);
+        TestApp.waitUntil(() -> TestApp.logged("FlowBox", "[REQ_FILE_SYNC] end"), 10000);
     }
 }

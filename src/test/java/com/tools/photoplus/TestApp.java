@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
@@ -11,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
@@ -32,13 +35,17 @@ import com.tools.photoplus.model.DatabaseManager;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import directmail.DirectMailServer;
 
@@ -109,6 +116,14 @@ public class TestApp {
         }
     }
 
+    /** As waitUntil, with the main thread's clock moving on, for the delayed posts of forms and PayHelper. */
+    public static void waitUntilWithClock(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        }, timeoutMs);
+    }
+
     /** Waits until the form on top is of the given class. */
     public static Form waitForForm(ActController activity, Class<? extends Form> form) throws InterruptedException {
         try {
@@ -164,6 +179,11 @@ public class TestApp {
                 .commit();
     }
 
+    /** The user's preferences (PIN, security settings). */
+    public static SharedPreferences prefs() {
+        return UserData.getPreference(null);
+    }
+
     /** The app's settings that FileEnDecrypt.getKeyStrByName reads. */
     public static SharedPreferences settings() {
         return YMApplication.getInstance().getSharedPreferences("endecrypt", Context.MODE_PRIVATE);
@@ -173,10 +193,27 @@ public class TestApp {
     public static class Mail extends ExternalResource {
         private DirectMailServer server;
 
-        public DirectMailServer start() throws IOException {
+        public void start() throws IOException {
             server = DirectMailServer.start(0, null, null, null);
             settings().edit().putString("MAIL_URL", server.url()).commit();
-            return server;
+        }
+
+        /** The code in the last mail to the address, once one has come. */
+        public String code(String to) throws InterruptedException {
+            DirectMailServer.Message[] last = {null};
+            waitUntil(() -> {
+                for (DirectMailServer.Message m : server.messages()) {
+                    if (m.to.equalsIgnoreCase(to)) {
+                        last[0] = m;
+                    }
+                }
+                return last[0] != null;
+            }, 10000);
+            Matcher m = Pattern.compile(">(\\d{6})</h3>").matcher(last[0].body);
+            if (!m.find()) {
+                throw new AssertionError("no code in " + last[0].body);
+            }
+            return m.group(1);
         }
 
         @Override
@@ -215,13 +252,6 @@ public class TestApp {
         idle();
     }
 
-    /** Runs a flow script given as JSON text until it ends; returns its box to read its variables. */
-    public static FlowBox runScript(String json, Object value) throws Exception {
-        FlowBox box = FlowBox.runScript(json, null, value);
-        waitUntil(box::isFinished, 10000);
-        return box;
-    }
-
     /** Reads a location of the database once, as the app's single-value listeners do. */
     public static DataSnapshot read(Query query) throws InterruptedException {
         final DataSnapshot[] out = {null};
@@ -252,6 +282,32 @@ public class TestApp {
         Field dm = DatabaseManager.class.getDeclaredField("instance");
         dm.setAccessible(true);
         dm.set(null, null);
+    }
+
+    /** The text of the form's text view. */
+    public static String text(Form form, int id) {
+        return ((TextView) form.getView().findViewById(id)).getText().toString();
+    }
+
+    /** Whether a line with the tag and the text (trimmed) was logged. */
+    public static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (tag.equals(item.tag) && item.msg != null && item.msg.trim().equals(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the view, as drawn on the screen, differs in colour from what lies right above and below it. */
+    public static boolean standsOut(View view) {
+        View root = view.getRootView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int x = at[0] + view.getWidth() / 2, colour = shot.getPixel(x, at[1] + view.getHeight() / 2);
+        return colour != shot.getPixel(x, at[1] - 2) && colour != shot.getPixel(x, at[1] + view.getHeight() + 1);
     }
 
     /** Whether the view is shown whole within its window, as laid out. */

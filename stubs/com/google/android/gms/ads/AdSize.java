@@ -8,7 +8,6 @@ import android.content.Context;
 public final class AdSize {
     public static final AdSize BANNER = new AdSize(320, 50);
     public static final AdSize LEADERBOARD = new AdSize(728, 90);
-    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
 
     private final int width;
     private final int height;
@@ -32,14 +31,6 @@ public final class AdSize {
 
     public int getHeight() {
         return height;
-    }
-
-    public int getWidthInPixels(Context context) {
-        return (int) (width * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    public int getHeightInPixels(Context context) {
-        return (int) (height * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     @Override

@@ -4,11 +4,6 @@ package com.google.android.gms.ads;
 
 /** A paid-event value in micros of a currency. */
 public class AdValue {
-    public static final int PRECISION_UNKNOWN = 0;
-    public static final int PRECISION_ESTIMATED = 1;
-    public static final int PRECISION_PUBLISHER_PROVIDED = 2;
-    public static final int PRECISION_PRECISE = 3;
-
     private final int precisionType;
     private final String currencyCode;
     private final long valueMicros;

@@ -13,7 +13,6 @@ public class AdView extends FrameLayout {
     private AdSize adSize;
     private String adUnitId;
     private AdListener adListener;
-    private OnPaidEventListener onPaidEventListener;
     private ResponseInfo responseInfo;
     private boolean destroyed;
 
@@ -38,7 +37,6 @@ public class AdView extends FrameLayout {
     }
 
     public void setOnPaidEventListener(OnPaidEventListener listener) {
-        this.onPaidEventListener = listener;
     }
 
     /** Null until a request has been answered. */
@@ -74,7 +72,6 @@ public class AdView extends FrameLayout {
     public void destroy() {
         destroyed = true;
         adListener = null;
-        onPaidEventListener = null;
         removeAllViews();
     }
 }

@@ -194,7 +194,7 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
      * @param purchase Purchase to be handled
      */
     private void handlePurchase(Purchase purchase) {
-        // Only a value of 1 from e() is processed. Anything else returns before verification, so
+        // Only a getPurchaseState() of 1 is processed. Anything else returns before verification, so
         // the purchase is neither consumed, acknowledged nor added to mPurchases.
         if (purchase.getPurchaseState() != 1) {
             Log.i(TAG, "Got a purchase: " + purchase + "; but PurchaseState is PENDING. Skipping...");
@@ -210,8 +210,8 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
         // sku will be useful when handle to notify user for which
         // product this billing operation has succeeded.
         String sku = purchase.getProducts().get(0);
-        // Ids in consumeSkuList are consumed. Everything else is acknowledged, but only while j()
-        // is false, so an already acknowledged purchase isn't sent again.
+        // Ids in consumeSkuList are consumed. Everything else is acknowledged, but only while
+        // isAcknowledged() is false, so an already acknowledged purchase isn't sent again.
         if (consumeSkuList.contains(sku)) {
             consumeAsync(purchase.getPurchaseToken(), sku);
         } else {
@@ -383,7 +383,7 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
 
     public void destroy() {
         Log.d(TAG, "Destroying the manager.");
-        // The client is released and cleared only when e() returns true; otherwise the field keeps
+        // The client is released and cleared only when isReady() returns true; otherwise the field keeps
         // its reference.
         if (mBillingClient != null && mBillingClient.isReady()) {
             mBillingClient.endConnection();
@@ -512,7 +512,7 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
         if (subscriptionOfferDetails == null || subscriptionOfferDetails.isEmpty()) {
             return null;
         }
-        // With several offers, the first one whose a() is non-empty is preferred. If none
+        // With several offers, the first one whose getOfferId() is non-empty is preferred. If none
         // qualifies, or there is only one offer, the first offer is returned.
         if (subscriptionOfferDetails.size() > 1) {
             for (ProductDetails.SubscriptionOfferDetails detail : subscriptionOfferDetails) {
@@ -553,9 +553,9 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
                     List<ProductDetails.PricingPhase> pricingPhaseList = getSubscriptionOfferPricingPhase(productDetail);
                     if (pricingPhaseList != null) {
                         for (ProductDetails.PricingPhase phase : pricingPhaseList) {
-                            // The first phase with b() above 0 wins, so phases with 0 are skipped.
-                            // For phases with b() of 0 and then 5, the second phase's a() is
-                            // returned.
+                            // The first phase with getPriceAmountMicros() above 0 wins, so phases
+                            // with 0 are skipped. For phases of 0 and then 5, the second phase's
+                            // getFormattedPrice() is returned.
                             if (phase.getPriceAmountMicros() > 0) {
                                 return phase.getFormattedPrice();
                             }
@@ -564,7 +564,7 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
                 }
             }
             // Fallback when no details are cached, an inapp product has no offer, or no phase has
-            // a positive b().
+            // a positive getPriceAmountMicros().
             return "$24.99";
         } else {
             SkuDetails skuDetails = getSkuDetailBySkuId(sku);
@@ -614,7 +614,7 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
         BillingResult result = mBillingClient.isFeatureSupported("bbb");
         Log.d(TAG, "showInAppMessages:" + result.getResponseCode() + ", " + result.getDebugMessage());
 
-        // Only -2 stops here; every other code, including errors, still calls l().
+        // Only -2 stops here; every other code, including errors, still calls showInAppMessages.
         if (result.getResponseCode() == -2) {
             return;
         }
@@ -695,7 +695,7 @@ public class BillingManager implements PurchasesUpdatedListener, SkuDetailsRespo
 
                     ProductDetails.SubscriptionOfferDetails offerDetails = getSubscriptionOfferDetails(productDetail);
                     if (offerDetails != null) {
-                        // Only products with a subscription offer get b() set; for others
+                        // Only products with a subscription offer get setOfferToken; for others
                         // getSubscriptionOfferDetails returns null and the call is skipped.
                         params.setOfferToken(offerDetails.getOfferToken());
                     }

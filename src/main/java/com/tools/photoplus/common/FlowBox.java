@@ -70,13 +70,6 @@ public class FlowBox {
         return true;
     }
 
-    /**
-     * Starts a script given as JSON text; returns the box of its run, whose variables stay readable.
-     */
-    public static FlowBox runScript(String json, Event event, Object value) throws Exception {
-        return start(parse(event != null ? event.name() : "script", json), event, value);
-    }
-
     private static FlowBox start(Script script, Event event, Object value) {
         final Run r = new Run(script);
         r.vars.put("value", value);
@@ -355,10 +348,6 @@ public class FlowBox {
      */
     public void error() {
         run.finish("error() at step " + run.pc);
-    }
-
-    public boolean isFinished() {
-        return run.finished;
     }
 
     public void log(String fmt, Object... args) {

@@ -1,11 +1,10 @@
 package com.tools.photoplus.googlephotos;
 
 /**
- * Holds the Google Photos API token that Util fetches for the signed-in account.
+ * Takes the Google Photos API token that Util fetches for the signed-in account; nothing reads it.
  */
 public class GDController {
     private static GDController instance;
-    private String apiToken;
 
     public static synchronized GDController getInstance() {
         if (instance == null) {
@@ -15,6 +14,5 @@ public class GDController {
     }
 
     public void setAPIToken(String token) {
-        apiToken = token;
     }
 }

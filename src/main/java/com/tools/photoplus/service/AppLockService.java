@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AppLockSettings;
 import unnamed.LayoutUtil;
-import unnamed.TaskRunner;
+import unnamed.BackgroundExecutor;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -248,7 +248,7 @@ public class AppLockService extends Service {
     private void startTimerTask() {
         // Disposes any earlier subscription first, so at most one poll runs.
         stopTimerTask();
-        TaskRunner.getInstance().execute(()->{
+        BackgroundExecutor.execute(()->{
             // The setting is read on a worker thread; if the lock is off, no poll starts until the
             // next start command or screen-on.
             if(!AppLockSettings.isEnabled()){
@@ -466,7 +466,7 @@ public class AppLockService extends Service {
                 case Intent.ACTION_SCREEN_OFF:
                     stopTimerTask();
                     // After screen off, apps unlocked earlier have to be unlocked again.
-                    TaskRunner.getInstance().execute(AppLockSettings::clearSession);
+                    BackgroundExecutor.execute(AppLockSettings::clearSession);
                     // With re-lock on, the app in front is checked again as if just opened.
                     if (AppLockSettings.isScreenOffEnabled()) {
                         prePackName = "";

@@ -113,7 +113,7 @@ public class PopMenu extends PopupWindow implements View.OnClickListener {
         view.setFocusableInTouchMode(true);
         view.setOnClickListener(instance);
         instance.panel  = view.findViewById(R.id.menu_panel);
-        bindItems(instance.panel);
+        ActController.instance.top().bindClicks(instance.panel);
 
         Animation translateAnimation = AnimationUtils.loadAnimation(anti.getContext(), R.anim.slide_in_bottom);
         translateAnimation.setDuration(150);
@@ -141,20 +141,6 @@ public class PopMenu extends PopupWindow implements View.OnClickListener {
             }
         });
 
-    }
-
-    /** The menu's clickable items report to the form on top, as the form's own views do. */
-    private static void bindItems(View view) {
-        if (view.getId() != View.NO_ID && view.isClickable() && ActController.instance != null
-                && ActController.instance.top() != null) {
-            view.setOnClickListener(ActController.instance.top());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                bindItems(group.getChildAt(i));
-            }
-        }
     }
 
     @Override

@@ -25,8 +25,6 @@ public abstract class InterstitialAd {
                         new ResponseInfo(null))));
     }
 
-    public abstract String getAdUnitId();
-
     public abstract ResponseInfo getResponseInfo();
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);

@@ -12,7 +12,6 @@ import com.google.android.gms.ads.MediaContent;
 /** Shows the main image of the media content it is given. */
 public class MediaView extends FrameLayout {
     private MediaContent mediaContent;
-    private ImageView.ScaleType scaleType;
 
     public MediaView(Context context) {
         super(context);
@@ -31,9 +30,6 @@ public class MediaView extends FrameLayout {
         removeAllViews();
         if (mediaContent != null && mediaContent.getMainImage() != null) {
             ImageView image = new ImageView(getContext());
-            if (scaleType != null) {
-                image.setScaleType(scaleType);
-            }
             image.setImageDrawable(mediaContent.getMainImage());
             addView(image, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
@@ -41,9 +37,5 @@ public class MediaView extends FrameLayout {
 
     public MediaContent getMediaContent() {
         return mediaContent;
-    }
-
-    public void setImageScaleType(ImageView.ScaleType scaleType) {
-        this.scaleType = scaleType;
     }
 }

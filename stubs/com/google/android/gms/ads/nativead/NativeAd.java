@@ -29,8 +29,6 @@ public abstract class NativeAd {
 
     public abstract String getAdvertiser();
 
-    public abstract Double getStarRating();
-
     public abstract MediaContent getMediaContent();
 
     public abstract ResponseInfo getResponseInfo();
@@ -43,8 +41,6 @@ public abstract class NativeAd {
         public abstract Drawable getDrawable();
 
         public abstract Uri getUri();
-
-        public abstract double getScale();
     }
 
     public interface OnNativeAdLoadedListener {

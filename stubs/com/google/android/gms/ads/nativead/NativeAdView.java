@@ -16,8 +16,6 @@ public class NativeAdView extends FrameLayout {
     private View priceView;
     private View storeView;
     private View advertiserView;
-    private View imageView;
-    private View starRatingView;
     private MediaView mediaView;
     private NativeAd nativeAd;
 
@@ -87,22 +85,6 @@ public class NativeAdView extends FrameLayout {
 
     public void setAdvertiserView(View view) {
         advertiserView = view;
-    }
-
-    public View getImageView() {
-        return imageView;
-    }
-
-    public void setImageView(View view) {
-        imageView = view;
-    }
-
-    public View getStarRatingView() {
-        return starRatingView;
-    }
-
-    public void setStarRatingView(View view) {
-        starRatingView = view;
     }
 
     public MediaView getMediaView() {
