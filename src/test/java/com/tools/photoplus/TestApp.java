@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -329,12 +330,17 @@ public class TestApp {
                 int[] at = new int[2], in = new int[2];
                 view.getLocationInWindow(at);
                 scroller.getLocationInWindow(in);
-                int dy = at[1] + view.getHeight() / 2 - (in[1] + scroller.getHeight() / 2);
+                // no further than the content goes: a pull past its end leaves a stretch that takes the next touch
+                int range = ((ViewGroup) scroller).getChildAt(0).getHeight() - scroller.getHeight();
+                int dy = Math.max(-scroller.getScrollY(), Math.min(range - scroller.getScrollY(),
+                        at[1] + view.getHeight() / 2 - (in[1] + scroller.getHeight() / 2)));
                 float x = in[0] + scroller.getWidth() / 2f, y = in[1] + scroller.getHeight() / 2f;
                 touch(view.getRootView(), x, y, MotionEvent.ACTION_DOWN, 0);
                 for (int i = 1; i <= 10; i++) {
                     touch(view.getRootView(), x, y - dy * i / 10f, MotionEvent.ACTION_MOVE, i * 20);
                 }
+                // held still before it lifts, so the page doesn't fling on
+                touch(view.getRootView(), x, y - dy, MotionEvent.ACTION_MOVE, 900);
                 touch(view.getRootView(), x, y - dy, MotionEvent.ACTION_UP, 1000);
                 idle();
             }
