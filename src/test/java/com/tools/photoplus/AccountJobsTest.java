@@ -16,12 +16,15 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.text.method.PasswordTransformationMethod;
 import android.os.Parcelable;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.facebook.FacebookActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -452,7 +455,10 @@ public class AccountJobsTest {
     }
 
     private static void email(Form form, String text) {
-        ((AutoCompleteEmailView) form.getView().findViewById(R.id.autocomplete_emai_view)).getEt_email().setText(text);
+        EditText field = ((AutoCompleteEmailView) form.getView().findViewById(R.id.autocomplete_emai_view)).getEt_email();
+        field.setText(text);
+        // the typed address can be read on the form's white
+        assertTrue(ColorUtils.calculateContrast(field.getCurrentTextColor(), Color.WHITE) >= 4.5);
     }
 
     /** From the guide of a new install: sign in, e-mail, the address typed and sent. */
