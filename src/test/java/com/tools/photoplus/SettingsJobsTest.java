@@ -131,6 +131,8 @@ public class SettingsJobsTest {
         Form setting = TestApp.waitForForm(activity, FormSetting.class);
         click(setting, R.id.form_setting_help);
         Form help = TestApp.waitForForm(activity, FormMeHelp.class);
+        // the first question shows on the screen Help opens with
+        assertTrue(TestApp.onScreen(help.getView().findViewById(R.id.form_me_help_linear4)));
         click(help, R.id.form_me_help_linear4);
 
         Form answer = TestApp.waitForForm(activity, FormHelpContentShow.class);
