@@ -227,9 +227,19 @@ public class FileJobsTest {
         deviceMedia();
         ActController activity = TestApp.unlockedMain("1234");
         UserData.getPreference(null).edit().putString("import_times", "2").commit();
-        importAll(activity, openMainAlbum(activity));
+        FormPhotoImprot photos = openCameraFolder(activity, openMainAlbum(activity));
+        RecyclerView grid = photos.getView().findViewById(R.id.recycleview);
+        TestApp.waitUntil(() -> layout(grid) == 3, 10000);
+        for (int i = 0; i < 3; i++) {
+            grid.getChildAt(i).performClick();
+        }
+        photos.getView().findViewById(R.id.btn_import).performClick();
         TestApp.waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_five_star_4) != null, 5000);
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_five_star_4) != null, 20000);
+        // asked once the files are in the vault, not over their encryption, and it says what it asks
+        assertFalse(FileImport.isRunning());
+        assertEquals(activity.getString(R.string.dialog_five_star_msg),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_msg)).getText().toString());
         assertEquals("3", UserData.getPreference(null).getString("import_times", null));
     }
 

@@ -14,8 +14,8 @@ import java.util.List;
 /**
  * Hands the list "files" (FileInfo) to the import queue (FileImport), which copies each file into
  * the vault, makes its thumbnail and encrypts both. Each file done is sent as the event "one"
- * (its node is written by that event's script), the end of the batch as "over". The flow goes
- * on at once; "count" gets the number of files queued.
+ * (its node is written by that event's script), the end of the batch as the events "over" (a
+ * comma list, sent in its order). The flow goes on at once; "count" gets the number of files queued.
  */
 public class FileImportStart extends FlowPoint {
     @Override
@@ -57,7 +57,9 @@ public class FileImportStart extends FlowPoint {
                 @Override
                 public void onFinish() {
                     if (!isNull(over)) {
-                        MessageCenter.sendMessage(Event.valueOf(over));
+                        for (String event : over.split(",")) {
+                            MessageCenter.sendMessage(Event.valueOf(event));
+                        }
                     }
                 }
 
