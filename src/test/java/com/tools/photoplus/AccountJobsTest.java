@@ -190,6 +190,9 @@ public class AccountJobsTest {
         Form bind = TestApp.waitForForm(activity, FormLoginBindEmail.class);
         // no loading overlay is left over the form from the sign-in
         assertEquals(View.GONE, activity.findViewById(R.id.msgpanel).getVisibility());
+        // it says why it asks, and Continue follows the field
+        assertEquals(activity.getString(R.string.form_login_bind_email_msg), ((TextView) bind.getView().findViewById(R.id.text_msg)).getText().toString());
+        assertTrue(bind.getView().findViewById(R.id.form_login_bind_email_btn).getTop() > bind.getView().findViewById(R.id.autocomplete_emai_view).getTop());
         email(bind, "ned@mail.example");
         click(bind, R.id.form_login_bind_email_btn);
 
