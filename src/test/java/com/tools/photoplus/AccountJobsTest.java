@@ -15,12 +15,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.method.PasswordTransformationMethod;
 import android.os.Parcelable;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.facebook.FacebookActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -184,6 +187,9 @@ public class AccountJobsTest {
         Form bind = TestApp.waitForForm(activity, FormLoginBindEmail.class);
         // no loading overlay is left over the form from the sign-in
         assertEquals(View.GONE, activity.findViewById(R.id.msgpanel).getVisibility());
+        // it says why it asks, and Continue follows the field
+        assertEquals(activity.getString(R.string.form_login_bind_email_msg), ((TextView) bind.getView().findViewById(R.id.text_msg)).getText().toString());
+        assertTrue(bind.getView().findViewById(R.id.form_login_bind_email_btn).getTop() > bind.getView().findViewById(R.id.autocomplete_emai_view).getTop());
         email(bind, "ned@mail.example");
         click(bind, R.id.form_login_bind_email_btn);
 
@@ -443,7 +449,10 @@ public class AccountJobsTest {
     }
 
     private static void email(Form form, String text) {
-        ((AutoCompleteEmailView) form.getView().findViewById(R.id.autocomplete_emai_view)).getEt_email().setText(text);
+        EditText field = ((AutoCompleteEmailView) form.getView().findViewById(R.id.autocomplete_emai_view)).getEt_email();
+        field.setText(text);
+        // the typed address can be read on the form's white
+        assertTrue(ColorUtils.calculateContrast(field.getCurrentTextColor(), Color.WHITE) >= 4.5);
     }
 
     /** From the guide of a new install: sign in, e-mail, the address typed and sent. */
