@@ -20,9 +20,12 @@ import com.tools.photoplus.common.FormFactory;
 import com.tools.photoplus.common.MessageCenter;
 import com.tools.photoplus.common.NLog;
 import com.tools.photoplus.common.UIUtil;
+import com.tools.photoplus.forms.FormFogetPin;
 import com.tools.photoplus.forms.FormPicPreview;
+import com.tools.photoplus.forms.FormPin;
 import com.tools.photoplus.forms.FormVideoPlay.PlayVideoListener;
 import com.tools.photoplus.model.MDialogInfo;
+import com.tools.photoplus.view.FDialog;
 import com.tools.photoplus.view.PopLoadding;
 import com.tools.photoplus.view.UICommon;
 
@@ -62,6 +65,16 @@ public class ActController extends AppCompatActivity implements PlayVideoListene
     /** Shows the form of a FORM_* event: back to it when it is in the stack, else a new one on top. */
     public void push(Event event, Class formClass, Object value) {
         Form top = top();
+        // while the PIN of a re-lock is asked, no form opens over it but its own (forgot PIN),
+        // whose way back is that PIN again
+        if (top != null && stack.contains(locked)) {
+            if (top.isSecurityForm() && formClass != FormFogetPin.class) {
+                return;
+            }
+            if (formClass == FormPin.class) {
+                value = RP.CK.K_JUST_BACK;
+            }
+        }
         int index = -1;
         for (int i = 0; i < stack.size(); i++) {
             if (stack.get(i).getClass() == formClass) {
@@ -298,7 +311,8 @@ public class ActController extends AppCompatActivity implements PlayVideoListene
     protected void onRestart() {
         super.onRestart();
         if (inBackground && !awaitingResult) {
-            // kept (hidden) beneath the PIN form, so that the right PIN returns to it
+            // kept (hidden) beneath the PIN form, so that the right PIN returns to it; its dialog closes
+            FDialog.fdimiss();
             top().setFormtype(Form.FormType.FORM_ONLY);
             locked = top();
             MessageCenter.sendMessage(Event.FORM_PIN, RP.CK.K_JUST_BACK);

@@ -25,6 +25,7 @@ import com.tools.photoplus.forms.FormAlbum;
 import com.tools.photoplus.forms.FormAlbumSetting;
 import com.tools.photoplus.forms.FormFBAlbumList;
 import com.tools.photoplus.forms.FormMain;
+import com.tools.photoplus.forms.FormPin;
 import com.tools.photoplus.forms.FormSRubbish;
 import com.tools.photoplus.model.AlbumInfo;
 import com.tools.photoplus.model.DatabaseManager;
@@ -128,6 +129,13 @@ public class AlbumJobsTest {
         answer("12");
         assertEquals(activity.getString(R.string.tip_album_pwd_error), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.top() instanceof FormMain);
+        // a prompt left open closes with the re-lock from the background
+        waitForCard(activity, "Holidays").performClick();
+        TestApp.backgroundAndBack();
+        TestApp.waitForForm(activity, FormPin.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestApp.typeDigits(activity, "2468");
+        TestApp.waitForForm(activity, FormMain.class);
         // the right one opens it
         waitForCard(activity, "Holidays").performClick();
         answer("77");

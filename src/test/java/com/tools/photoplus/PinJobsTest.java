@@ -1,6 +1,7 @@
 package com.tools.photoplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import com.tools.photoplus.forms.FormPinUpdate0;
 import com.tools.photoplus.forms.FormPinUpdate1;
 import com.tools.photoplus.forms.FormSetting;
 import com.tools.photoplus.model.DatabaseManager;
+import com.tools.photoplus.view.FDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -140,9 +142,19 @@ public class PinJobsTest {
     public void backFromBackgroundAsksForPinAndReturns() throws Exception {
         ActController activity = TestApp.unlockedMain("1357");
         Form main = activity.top();
+        // FormMain's first Back offers the face-down lock in a dialog, left open
+        RP.Data.isFacedownShouldShowed = false;
+        activity.onBackPressed();
+        TestApp.idle();
+        assertTrue(FDialog.isFShowing());
 
         TestApp.backgroundAndBack();
         TestApp.waitForForm(activity, FormPin.class);
+        // the re-lock closed it, and no form beneath opens over the PIN
+        assertFalse(FDialog.isFShowing());
+        MessageCenter.sendMessage(Event.FORM_SECURITY_TURNBACK);
+        TestApp.idle();
+        assertEquals(FormPin.class, activity.top().getClass());
         TestApp.typeDigits(activity, "1357");
         TestApp.waitForForm(activity, FormMain.class);
         assertSame(main, activity.top());

@@ -111,6 +111,8 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
     Runnable permission_runnable;
     Timer timer = new Timer();
     AlertDialog alertDialog;
+    /** The new album's name or a locked album's password being asked. */
+    AlertDialog inputDialog;
     String json_current = json_ing;
     boolean import_bind_had_show = false;
     boolean isfrommock;
@@ -1050,7 +1052,7 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
                     })
                     .setNegativeButton(R.string.btn_cancel, null)
                     .create();
-            dialog.show();
+            inputDialog = dialog.show();
             mainThreadExecuteDelay(new Runnable() {
                 @Override
                 public void run() {
@@ -1831,6 +1833,15 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
 
     }
 
+    /** A form over this one (the re-lock PIN too) closes the name or password being asked. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden && inputDialog != null) {
+            inputDialog.dismiss();
+        }
+    }
+
     @Override
     public void onStop() {
         PopImportProgress.hide();
@@ -1878,7 +1889,7 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
         if (data.hasPwd() && !had_unlock_albums.containsKey(data.Id)) {
             final View inputview = View.inflate(getContext(), R.layout.view_input, null);
             final EditText editText = inputview.findViewById(R.id.edit_input);
-            AlertDialog dialog = new AlertDialog.Builder(getContext())
+            inputDialog = new AlertDialog.Builder(getContext())
                     .setView(inputview)
                     .setTitle(R.string.tip_import_pwd)
                     .setPositiveButton(R.string.btn_sure, new DialogInterface.OnClickListener() {
@@ -1898,7 +1909,7 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
                     })
                     .setNegativeButton(R.string.btn_cancel, null)
                     .create();
-            dialog.show();
+            inputDialog.show();
             mainThreadExecuteDelay(new Runnable() {
                 @Override
                 public void run() {
