@@ -274,6 +274,10 @@ public class ActController extends AppCompatActivity implements PlayVideoListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // a see-through activity (Google's sign-in) only paused the app: no onRestart clears it
+        if (!inBackground) {
+            awaitingResult = false;
+        }
         if (top() != null) {
             top().onActivityResult(requestCode, resultCode, data);
         }

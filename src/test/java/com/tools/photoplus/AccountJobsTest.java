@@ -44,6 +44,7 @@ import com.tools.photoplus.forms.FormLoginVerifyEmail;
 import com.tools.photoplus.forms.FormMain;
 import com.tools.photoplus.forms.FormMe;
 import com.tools.photoplus.forms.FormMeUpdateEmailVerify;
+import com.tools.photoplus.forms.FormPin;
 import com.tools.photoplus.forms.FormPinStep1;
 import com.tools.photoplus.forms.FormPinStep2;
 import com.tools.photoplus.flows.UserData;
@@ -180,9 +181,12 @@ public class AccountJobsTest {
         YMApplication.getInstance().getSharedPreferences("login_type", Context.MODE_PRIVATE).edit().putString("type", "google").commit();
 
         ActController activity = TestApp.start();
-        Form guide = TestApp.waitForForm(activity, FormLoginGuide.class);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        guide.onActivityResult(1001, Activity.RESULT_OK, googleResult("g-9", null));
+        TestApp.waitForForm(activity, FormLoginGuide.class);
+        TestApp.tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        // Google's sign-in screen is see-through: the app is only paused under it
+        TestApp.controller.pause();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, googleResult("g-9", null));
+        TestApp.controller.resume();
 
         Form bind = TestApp.waitForForm(activity, FormLoginBindEmail.class);
         // no loading overlay is left over the form from the sign-in
@@ -202,6 +206,9 @@ public class AccountJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.view_mydialog_downgrade).performClick();
         TestApp.waitForForm(activity, FormMain.class);
         TestApp.waitUntil(() -> Long.valueOf(1).equals(header("payType")), 5000);
+        // the first return from the background asks for the PIN
+        TestApp.backgroundAndBack();
+        TestApp.waitForForm(activity, FormPin.class);
     }
 
     @Test
