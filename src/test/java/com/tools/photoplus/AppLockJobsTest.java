@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
@@ -62,6 +64,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowUsageStatsManager;
@@ -287,8 +290,8 @@ public class AppLockJobsTest {
     }
 
     /**
-     * A PIN set for CHAT and BANK, usage access and the overlay granted; the tab starts the lock
-     * service, which is then run.
+     * A PIN set for CHAT and BANK, usage access and the overlay granted, notifications allowed when
+     * the tab asks; the tab starts the lock service, which is then run.
      */
     private ServiceController<AppLockService> runningLock() throws Exception {
         AppLockSettings.setPassword("1234");
@@ -298,8 +301,19 @@ public class AppLockJobsTest {
         usageAccess(AppOpsManager.MODE_ALLOWED);
         allowUsageSettings();
         ShadowSettings.setCanDrawOverlays(true);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).setNotificationsEnabled(false);
 
         openTab();
+        // the tab asks for notifications, which the lock service needs; Allow in the system's
+        // dialog, over the paused app
+        ShadowActivity.PermissionsRequest ask = shadowOf(ActController.instance).getLastRequestedPermission();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, ask.requestedPermissions[0]);
+        assertEquals(null, shadowOf(app).getNextStartedService());
+        TestApp.controller.pause();
+        shadowOf(notifications).setNotificationsEnabled(true);
+        ActController.instance.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        TestApp.controller.resume();
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull("the tab starts the lock service", started);
         assertEquals(AppLockService.class.getName(), started.getComponent().getClassName());

@@ -573,7 +573,9 @@ public class FormAppLock extends Form {
 
                 String[] request = REQUIRED_PERMISSIONS;
 
-                // Runs on every resume while notifications stay disabled.
+                // Runs on every resume while notifications stay disabled; the resume after they
+                // are allowed starts the lock service.
+                hasGoToAppDetails = true;
                 requestPermissions(request, hasLastRequestChance() ? REQUEST_CODE_NOTI : REQUEST_CODE_SETTING_NOTI);
             } else {
                 if (hasGoToAppDetails && AppLockSettings.isLockEnabled()) {
