@@ -202,10 +202,13 @@ public class FileJobsTest {
         Vault v = importedAlbum();
         FileInfo first = v.byName("IMG_1.jpg");
         FormPicPreview preview = v.preview(v.files.indexOf(first));
+        RP.Data.setExportDialogAppearNever(true);
         preview.getView().findViewById(R.id.form_pic_preview_export).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_export).performClick();
         File[] copies = {null};
         TestApp.waitUntil(() -> (copies[0] = exported("IMG_1_")) != null, 10000);
+        // with "never show again" no dialog follows, and the choice is closed
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertArrayEquals(Files.readAllBytes(v.originals.get(0).toPath()), Files.readAllBytes(copies[0].toPath()));
     }
 
@@ -216,10 +219,12 @@ public class FileJobsTest {
         TestApp.waitUntil(() -> layout(grid) == 3, 5000);
         grid.getChildAt(0).findViewById(R.id.imageView).performLongClick();
         TestApp.idle();
+        RP.Data.setExportDialogAppearNever(true);
         v.album.getView().findViewById(R.id.tab_export).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_export).performClick();
         TestApp.waitUntil(() -> cameraDir().list().length == 4 && !PopLoadding.isShowing(), 10000);
         assertNull(v.activity.findViewById(R.id.txt_loading_tip));
+        assertFalse("the export choice is closed", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -419,6 +419,7 @@ public class FormAlbum extends Form implements SlectedListener, UICommon.Feedbac
                         .addButtonListener(R.id.btn_export, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
+                                dialogInterface.dismiss();
                                 List<FileInfo> infos = new ArrayList<>();
                                 for (String id2 : delete_list) {
                                     // Ids no longer found in the adapter are dropped instead of

@@ -614,6 +614,7 @@ public class FormPicPreview extends Form implements ViewPager.OnPageChangeListen
                         .addButtonListener(R.id.btn_export, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, int which) {
+                                dialog.dismiss();
                                 new Thread(){
                                     public void run() {
                                         do_export();
