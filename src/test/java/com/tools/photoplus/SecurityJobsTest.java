@@ -176,6 +176,16 @@ public class SecurityJobsTest {
         assertTrue(d[1] >= t[1] && d[1] + dot.getHeight() <= t[1] + tab.getHeight());
         // the header next to it is plain text, not a format string
         assertFalse(((TextView) main.getView().findViewById(R.id.form_main_cloud_state)).getText().toString().contains("%"));
+        // it stays when a form over FormMain is closed with Back, and goes once Security is opened
+        open(Event.FORM_SETTING, null, FormSetting.class);
+        activity.onBackPressed();
+        TestApp.waitForForm(activity, FormMain.class);
+        assertTrue(dot.isShown());
+        TestApp.tap(tab);
+        TestApp.waitForForm(activity, FormSecurity.class);
+        activity.onBackPressed();
+        TestApp.waitForForm(activity, FormMain.class);
+        assertFalse(dot.isShown());
     }
 
     @Test

@@ -1615,7 +1615,6 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
                 return true;
             case REP_SECURITY_DATA_SUCCESS:
                 if (!RP.Local.isSecurityClick) {
-                    RP.Local.isSecurityClick = true;
                     return UICommon.updateRedDot(flagView, (MSecurity) value);
                 }
                 return false;

@@ -287,6 +287,8 @@ public class FormSecurity  extends Form {
 
     @Override
     public void onValue(Object params) {
+        // Security is opened: FormMain's red dot on its tab is seen
+        RP.Local.isSecurityClick = true;
         // The tab clicks in onClick send this same key, so arriving from a tab picks the slide-in
         // animation.
         if ("K_FROM_TAB".equals(params)) {
