@@ -227,10 +227,9 @@ public class AlbumJobsTest {
         // newest import first
         assertEquals(newer.Id, cellFile(album, 0).Id);
 
-        album.getView().findViewById(R.id.btn_sort).performClick();
-        TestApp.idle();
+        TestApp.tap(album.getView().findViewById(R.id.btn_sort));
         View menu = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
-        menu.findViewById(R.id.menu_sort_create_time).performClick();
+        TestApp.tap(menu.findViewById(R.id.menu_sort_create_time));
         TestApp.waitUntil(() -> older.Id.equals(cellFile(album, 0).Id), 5000);
     }
 

@@ -1832,12 +1832,18 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
 
     }
 
-    /** A form over this one (the re-lock PIN too) closes the name or password being asked. */
+    /**
+     * A form over this one (the re-lock PIN too) closes the name or password being asked, and the
+     * tip about this screen goes as it does when the screen pauses.
+     */
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden && inputDialog != null) {
             inputDialog.dismiss();
+        }
+        if (hidden) {
+            FirstTip.hide();
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import com.tools.photoplus.ActController;
 import com.tools.photoplus.R;
 import com.tools.photoplus.common.NLog;
+import com.tools.photoplus.forms.FormMain;
 
 /**
  * Shows a tip overlay in the msgpanel of ActController.instance and darkens the status bar while
@@ -25,6 +26,10 @@ public class FirstTip {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // a form opened over the home screen in the meantime gets no tip about the home screen
+                if (!(ActController.instance.top() instanceof FormMain)) {
+                    return;
+                }
                 final FrameLayout layout = (FrameLayout) ActController.instance.findViewById(R.id.msgpanel);
                 final View view = View.inflate(ActController.instance, R.layout.view_import_tip, null);
 
