@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.clans.fab.FloatingActionMenu;
 import com.google.firebase.database.DataSnapshot;
 import com.tools.photoplus.common.Event;
 import com.tools.photoplus.common.MessageCenter;
@@ -246,10 +247,19 @@ public class AlbumJobsTest {
 
     // ------------------------------------------------------------------ steps of the user
 
-    /** FormMain's floating menu, "new album", the name typed in its dialog. */
+    /** FormMain's floating menu opened with a tap, a tap on "new album", the name typed in its dialog. */
     private static void addAlbum(ActController activity, String name) throws Exception {
-        activity.top().getView().findViewById(R.id.action_add_album).performClick();
-        TestApp.idle();
+        View main = activity.top().getView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        if (activity.findViewById(R.id.msgpanel).isShown()) {
+            TestApp.tap(activity.findViewById(R.id.msgpanel));   // the first-run tip takes the first tap
+        }
+        TestApp.tap(((FloatingActionMenu) main.findViewById(R.id.float_btn_menu)).getMenuIconView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // it opens item by item
+        View backdrop = main.findViewById(R.id.iv_root);
+        assertTrue("a dim backdrop under the white labels", backdrop.isShown()
+                && ((ColorDrawable) backdrop.getBackground()).getAlpha() > 0);
+        TestApp.tap(main.findViewById(R.id.action_add_album));
         answer(name);
     }
 

@@ -20,6 +20,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
@@ -31,6 +32,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.github.clans.fab.FloatingActionMenu;
 import com.tools.photoplus.common.Event;
 import com.tools.photoplus.common.FileEnDecrypt;
 import com.tools.photoplus.common.FileImport;
@@ -62,6 +64,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -382,9 +385,17 @@ public class FileJobsTest {
         return (FormAlbum) TestApp.waitForForm(activity, FormAlbum.class);
     }
 
-    /** The album's import button, then the Camera folder of the device's media. */
+    /** The album's menu and import button tapped, then the Camera folder of the device's media. */
     static FormPhotoImprot openCameraFolder(ActController activity, FormAlbum album) throws Exception {
-        album.getView().findViewById(R.id.action_import).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        if (activity.findViewById(R.id.msgpanel).isShown()) {
+            TestApp.tap(activity.findViewById(R.id.msgpanel));   // FormMain's first-run tip takes the first tap
+        }
+        TestApp.tap(((FloatingActionMenu) album.getView().findViewById(R.id.btn_import)).getMenuIconView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // it opens item by item
+        View backdrop = album.getView().findViewById(R.id.iv_root);
+        assertTrue("a dim backdrop under the white labels", backdrop.isShown() && backdrop.getBackground() != null);
+        TestApp.tap(album.getView().findViewById(R.id.action_import));
         TestApp.waitForForm(activity, FormAlbumList.class);
         RecyclerView folders = activity.top().getView().findViewById(R.id.recycleview);
         TestApp.waitUntil(() -> layout(folders) > 0, 10000);
