@@ -16,7 +16,6 @@ for f in $T/aar-files/*.aar; do
   unzip -qo "$f" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*'
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/*'; done
-  case "$f" in *facebook*) continue ;; esac
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # aapt v1 reads neither <id name=.../> nor the API 31 attribute lStar.
     find "$d/res" -name '*.xml' -path '*values*' -exec sed -i -E \

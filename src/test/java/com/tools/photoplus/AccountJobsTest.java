@@ -11,19 +11,22 @@ import static com.tools.photoplus.TestApp.mainScreen;
 import static com.tools.photoplus.TestApp.settings;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.method.PasswordTransformationMethod;
-import android.os.Parcelable;
 import android.util.Base64;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.FacebookActivity;
+import com.facebook.internal.WebDialog;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -54,7 +57,9 @@ import com.tools.photoplus.view.AutoCompleteEmailView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -409,17 +414,26 @@ public class AccountJobsTest {
         ActController activity = TestApp.start();
         click(TestApp.waitForForm(activity, FormGuide.class), R.id.text_signin_1);
         Form guide = TestApp.waitForForm(activity, FormLoginGuide.class);
+        // a device without the Facebook app, whose installed app may use the network
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         click(guide, R.id.form_log_in_guide_facebook);
         TestApp.idle();
 
+        // Facebook's screen, started as Android starts it, shows its log-in page
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(FacebookActivity.class.getName(), started.intent.getComponent().getClassName());
-        // with no Facebook app and no network the log-in screen ends in an error result
-        Object request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
-        Method error = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createErrorResult", request.getClass(), String.class, String.class);
-        error.setAccessible(true);
-        Intent result = new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) error.invoke(null, request, "net::ERR_NAME_NOT_RESOLVED", null));
-        guide.onActivityResult(started.requestCode, Activity.RESULT_OK, result);
+        ActivityController<FacebookActivity> facebook = Robolectric.buildActivity(FacebookActivity.class, started.intent);
+        shadowOf(facebook.get()).setCallingActivity(activity.getComponentName());
+        facebook.setup();
+        TestApp.idle();
+        // with no network the page does not load and the screen ends in an error result
+        Method getWebView = WebDialog.class.getDeclaredMethod("getWebView");
+        getWebView.setAccessible(true);
+        WebView page = (WebView) getWebView.invoke(ShadowDialog.getLatestDialog());
+        shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", shadowOf(page).getLastLoadedUrl());
+        TestApp.idle();
+        assertTrue(facebook.get().isFinishing());
+        shadowOf(activity).receiveResult(started.intent, shadowOf(facebook.get()).getResultCode(), shadowOf(facebook.get()).getResultIntent());
         TestApp.idle();
         assertEquals(activity.getString(R.string.auth_facebook_error), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.top() instanceof FormLoginGuide);
