@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.tools.photoplus.common.Event;
 import com.tools.photoplus.common.FlowBox;
 import com.tools.photoplus.common.MessageCenter;
 import com.tools.photoplus.flows.UserData;
+import com.tools.photoplus.forms.FormAnonymousBinEmail;
 import com.tools.photoplus.forms.FormMain;
 import com.tools.photoplus.forms.FormMeBuy;
 import com.tools.photoplus.forms.FormMeCloudState;
@@ -117,6 +119,23 @@ public class SyncJobsTest {
         // an e-mail bound, not premium: synced files out of the plan's cap, nothing left to sync
         assertEquals("1 / " + RP.Data.get_max_file_count(), text(page, R.id.tv_cloud_total_number));
         assertEquals(activity.getString(R.string.me_state_sync_end), text(page, R.id.text_syncing_count_msg));
+        // only Premium's page has the auto backup switch, which reads the setting
+        assertNull(page.getView().findViewById(R.id.form_me_state_switch_auto));
+        // the title lies below the screen's end: the page scrolls to it
+        View title = page.getView().findViewById(R.id.form_cloud_binded_view);
+        title.requestRectangleOnScreen(new Rect(0, 0, title.getWidth(), title.getHeight()), true);
+        TestApp.idle();
+        assertTrue(TestApp.onScreen(title));
+    }
+
+    @Test
+    public void unboundCloudStateLeadsToTheEmailBinding() throws Exception {
+        ActController activity = TestApp.unlockedMain("1234");
+        activity.top().getView().findViewById(R.id.form_main_cloud_state).performClick();
+        Form page = TestApp.waitForForm(activity, FormMeCloudState.class);
+        assertNull(page.getView().findViewById(R.id.form_me_state_switch_auto));
+        TestApp.tap(page.getView().findViewById(R.id.btn_activate_cloud));
+        TestApp.waitForForm(activity, FormAnonymousBinEmail.class);
     }
 
     @Test
@@ -124,6 +143,9 @@ public class SyncJobsTest {
         ActController activity = unlockedWithEmail(true, "1234");
         RP.Data.setSynAuto(false);
         TestApp.waitUntil(() -> !RP.Data.user.enableAutoSync, 5000);
+        FileInfo f = importOneImage(activity);   // left to back up
+        activity.onBackPressed();
+        TestApp.waitForForm(activity, FormMain.class);
         MessageCenter.sendMessage(Event.REQ_CHECK_SYNC_STATE);
         TestApp.waitUntil(() -> "autoclose".equals(RP.Data.sync_state), 5000);
         activity.top().getView().findViewById(R.id.form_main_cloud_state).performClick();
@@ -134,6 +156,10 @@ public class SyncJobsTest {
         assertTrue(open.isShown());
         open.performClick();
         TestApp.waitUntil(() -> Boolean.TRUE.equals(autoSync()), 5000);
+        // the upload that follows leaves the page turned on
+        TestApp.waitUntil(() -> isSyncedInDatabase(f) && activity.getString(R.string.me_state_sync_end)
+                .equals(text(page, R.id.text_syncing_count_msg)), 20000);
+        assertFalse(open.isShown());
         View buy = page.getView().findViewById(R.id.btn_buy);
         assertTrue(buy.isShown());
         buy.performClick();

@@ -122,8 +122,11 @@ public class FormMeCloudState extends Form implements View.OnClickListener , Ani
             case R.id.btn_open_auto:
                 click("高级功能发生变化", "打开自动同步");
                 // Turning auto-sync back on swaps btn_open_auto for btn_buy, undoing the swap made
-                // in the "autoclose" branch of updateSyncState.
+                // in the "autoclose" branch of updateSyncState, and leaves that state at once: the
+                // check that setSynAuto schedules tells the new one only 5 s later, after the
+                // upload's events have refreshed this page.
                 RP.Data.setSynAuto(true);
+                RP.Data.sync_state = RP.CK.SYNC_CAN_SYNC;
                 v.setVisibility(View.GONE);
                 view.findViewById(R.id.btn_buy).setVisibility(View.VISIBLE);
                 break;
