@@ -225,6 +225,24 @@ public class AccountJobsTest {
         TestApp.waitUntil(() -> "This email is already in use".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(FormMe.class, activity.top().getClass());
         assertTrue(FirebaseAuth.getInstance().getCurrentUser().isAnonymous());
+        assertTrue("the refused address is not the user's", RP.Data.user.isNeedBindEmail());
+
+        // from the home screen's bind screen a dialog offers that account's log-in, with the address
+        activity.onBackPressed();
+        TestApp.waitForForm(activity, FormMain.class);
+        MessageCenter.sendMessage(Event.FORM_ANONYMOUS_BIN_EMAIL);
+        Form again = TestApp.waitForForm(activity, FormAnonymousBinEmail.class);
+        email(again, "pat@mail.example");
+        click(again, R.id.form_login_bind_email_btn);
+        TestApp.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+        TestApp.waitUntil(() -> activity.top() instanceof FormMain && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sign_in) != null, 5000);
+        Dialog taken = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) taken.findViewById(R.id.text_msg)).getText().toString().contains("another account"));
+        TestApp.tap(taken.findViewById(R.id.btn_sign_in));
+        Form login = TestApp.waitForForm(activity, FormLoginByEmail.class);
+        assertEquals("pat@mail.example", ((AutoCompleteEmailView) login.getView().findViewById(R.id.autocomplete_emai_view)).getEt_email().getText().toString());
     }
 
     @Test
@@ -350,6 +368,7 @@ public class AccountJobsTest {
 
     @Test
     public void unknownEmailLoginOffersToRegister() throws Exception {
+        emailUserWithPin("pat@mail.example", null);
         ActController activity = TestApp.start();
         TestApp.waitForForm(activity, FormGuide.class);
         MessageCenter.sendMessage(Event.FORM_LOGIN_BY_EMAIL);
@@ -359,8 +378,19 @@ public class AccountJobsTest {
         TestApp.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 5000);
 
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        TestApp.waitForForm(activity, FormLoginRegisterByEmail.class);
+        Form register = TestApp.waitForForm(activity, FormLoginRegisterByEmail.class);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+
+        // an address of an e-mail account typed there leads back to the log-in, which shows it
+        Dialog offer = ShadowDialog.getLatestDialog();
+        text(register, R.id.edit_email, "pat@mail.example");
+        text(register, R.id.edit_psd, "secret1");
+        text(register, R.id.edit_confirm_psd, "secret1");
+        click(register, R.id.form_login_register_by_email_btn);
+        TestApp.waitUntil(() -> ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.waitForForm(activity, FormLoginByEmail.class);
+        assertEquals("pat@mail.example", ((AutoCompleteEmailView) login.getView().findViewById(R.id.autocomplete_emai_view)).getEt_email().getText().toString());
     }
 
     @Test

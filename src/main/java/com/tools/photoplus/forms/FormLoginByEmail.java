@@ -188,6 +188,8 @@ public class FormLoginByEmail extends Form  implements AutoCompleteEmailView.Ema
         NLog.i("FormLoginByEmail value:%s",value);
         if(value!=null&&value instanceof String){
            current_email=(String)value;
+           // a form re-shown from the stack is built already: its field takes the address too
+           if(view!=null) findview();
 
         }
 
