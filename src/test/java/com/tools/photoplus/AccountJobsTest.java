@@ -11,21 +11,24 @@ import static com.tools.photoplus.TestApp.mainScreen;
 import static com.tools.photoplus.TestApp.settings;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.method.PasswordTransformationMethod;
-import android.os.Parcelable;
 import android.util.Base64;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 
 import com.facebook.FacebookActivity;
+import com.facebook.internal.WebDialog;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -57,7 +60,9 @@ import com.tools.photoplus.view.AutoCompleteEmailView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -230,6 +235,24 @@ public class AccountJobsTest {
         TestApp.waitUntil(() -> "This email is already in use".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(FormMe.class, activity.top().getClass());
         assertTrue(FirebaseAuth.getInstance().getCurrentUser().isAnonymous());
+        assertTrue("the refused address is not the user's", RP.Data.user.isNeedBindEmail());
+
+        // from the home screen's bind screen a dialog offers that account's log-in, with the address
+        activity.onBackPressed();
+        TestApp.waitForForm(activity, FormMain.class);
+        MessageCenter.sendMessage(Event.FORM_ANONYMOUS_BIN_EMAIL);
+        Form again = TestApp.waitForForm(activity, FormAnonymousBinEmail.class);
+        email(again, "pat@mail.example");
+        click(again, R.id.form_login_bind_email_btn);
+        TestApp.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+        TestApp.waitUntil(() -> activity.top() instanceof FormMain && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sign_in) != null, 5000);
+        Dialog taken = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.dialog_email_registed_msg), ((TextView) taken.findViewById(R.id.text_msg)).getText().toString());
+        TestApp.tap(taken.findViewById(R.id.btn_sign_in));
+        Form login = TestApp.waitForForm(activity, FormLoginByEmail.class);
+        assertEquals("pat@mail.example", ((AutoCompleteEmailView) login.getView().findViewById(R.id.autocomplete_emai_view)).getEt_email().getText().toString());
     }
 
     @Test
@@ -351,6 +374,7 @@ public class AccountJobsTest {
 
     @Test
     public void unknownEmailLoginOffersToRegister() throws Exception {
+        emailUserWithPin("pat@mail.example", null);
         ActController activity = TestApp.start();
         TestApp.waitForForm(activity, FormGuide.class);
         MessageCenter.sendMessage(Event.FORM_LOGIN_BY_EMAIL);
@@ -360,8 +384,19 @@ public class AccountJobsTest {
         TestApp.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 5000);
 
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        TestApp.waitForForm(activity, FormLoginRegisterByEmail.class);
+        Form register = TestApp.waitForForm(activity, FormLoginRegisterByEmail.class);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+
+        // an address of an e-mail account typed there leads back to the log-in, which shows it
+        Dialog offer = ShadowDialog.getLatestDialog();
+        text(register, R.id.edit_email, "pat@mail.example");
+        text(register, R.id.edit_psd, "secret1");
+        text(register, R.id.edit_confirm_psd, "secret1");
+        click(register, R.id.form_login_register_by_email_btn);
+        TestApp.waitUntil(() -> ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.waitForForm(activity, FormLoginByEmail.class);
+        assertEquals("pat@mail.example", ((AutoCompleteEmailView) login.getView().findViewById(R.id.autocomplete_emai_view)).getEt_email().getText().toString());
     }
 
     @Test
@@ -415,17 +450,26 @@ public class AccountJobsTest {
         ActController activity = TestApp.start();
         click(TestApp.waitForForm(activity, FormGuide.class), R.id.text_signin_1);
         Form guide = TestApp.waitForForm(activity, FormLoginGuide.class);
+        // a device without the Facebook app, whose installed app may use the network
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         click(guide, R.id.form_log_in_guide_facebook);
         TestApp.idle();
 
+        // Facebook's screen, started as Android starts it, shows its log-in page
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(FacebookActivity.class.getName(), started.intent.getComponent().getClassName());
-        // with no Facebook app and no network the log-in screen ends in an error result
-        Object request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
-        Method error = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createErrorResult", request.getClass(), String.class, String.class);
-        error.setAccessible(true);
-        Intent result = new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) error.invoke(null, request, "net::ERR_NAME_NOT_RESOLVED", null));
-        guide.onActivityResult(started.requestCode, Activity.RESULT_OK, result);
+        ActivityController<FacebookActivity> facebook = Robolectric.buildActivity(FacebookActivity.class, started.intent);
+        shadowOf(facebook.get()).setCallingActivity(activity.getComponentName());
+        facebook.setup();
+        TestApp.idle();
+        // with no network the page does not load and the screen ends in an error result
+        Method getWebView = WebDialog.class.getDeclaredMethod("getWebView");
+        getWebView.setAccessible(true);
+        WebView page = (WebView) getWebView.invoke(ShadowDialog.getLatestDialog());
+        shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", shadowOf(page).getLastLoadedUrl());
+        TestApp.idle();
+        assertTrue(facebook.get().isFinishing());
+        shadowOf(activity).receiveResult(started.intent, shadowOf(facebook.get()).getResultCode(), shadowOf(facebook.get()).getResultIntent());
         TestApp.idle();
         assertEquals(activity.getString(R.string.auth_facebook_error), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.top() instanceof FormLoginGuide);
