@@ -1839,10 +1839,10 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (hidden && inputDialog != null) {
-            inputDialog.dismiss();
-        }
         if (hidden) {
+            if (inputDialog != null) {
+                inputDialog.dismiss();
+            }
             FirstTip.hide();
         }
     }
