@@ -1,5 +1,6 @@
 package com.tools.photoplus;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -33,6 +34,8 @@ public class Form extends Fragment implements View.OnClickListener {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static boolean needLoginOnInBack;
     private FormType formtype = FormType.FORM_TOP;
+    /** The dialog it has open: a form over it, the re-lock PIN too, closes it. */
+    public Dialog dialog;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -73,6 +76,16 @@ public class Form extends Fragment implements View.OnClickListener {
     }
 
     public void onPush(boolean isBack) {
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden && dialog != null) {
+            // closed for the form over it, it takes none of its actions
+            dialog.setOnDismissListener(null);
+            dialog.dismiss();
+        }
     }
 
     public void onPop() {

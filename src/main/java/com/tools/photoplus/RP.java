@@ -1496,7 +1496,7 @@ public class RP {
                         }
                     });
 
-                    builder.create().show();
+                    ActController.instance.top().dialog = builder.show();
                 }
             }
             return isok;
@@ -1553,7 +1553,7 @@ public class RP {
                         }
                     });
 
-                    builder.create().show();
+                    ActController.instance.top().dialog = builder.show();
                 }
             }
             return isok;

@@ -394,6 +394,8 @@ public class AccountJobsTest {
         text(register, R.id.edit_confirm_psd, "secret1");
         click(register, R.id.form_login_register_by_email_btn);
         TestApp.waitUntil(() -> ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        assertEquals(activity.getString(R.string.olduser_login_email),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.waitForForm(activity, FormLoginByEmail.class);
         assertEquals("pat@mail.example", ((AutoCompleteEmailView) login.getView().findViewById(R.id.autocomplete_emai_view)).getEt_email().getText().toString());

@@ -399,7 +399,7 @@ public class AlbumJobsTest {
     // ------------------------------------------------------------------ stored data
 
     /** A file node in the album, as the import stores it, with its vault file and thumbnail. */
-    private static FileInfo importFile(String albumId) throws Exception {
+    static FileInfo importFile(String albumId) throws Exception {
         return importFile(albumId, System.currentTimeMillis());
     }
 

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -15,6 +20,7 @@ import com.tools.photoplus.common.Event;
 import com.tools.photoplus.common.FileEnDecrypt;
 import com.tools.photoplus.common.FlowBox;
 import com.tools.photoplus.common.MessageCenter;
+import com.tools.photoplus.forms.FormAlbum;
 import com.tools.photoplus.forms.FormAnonymousBuy;
 import com.tools.photoplus.forms.FormFogetPin;
 import com.tools.photoplus.forms.FormGuide;
@@ -37,6 +43,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 
 
@@ -146,6 +154,20 @@ public class PinJobsTest {
         TestApp.typeDigits(activity, "1357");
         TestApp.waitForForm(activity, FormMain.class);
         assertSame(main, activity.top());
+
+        // so does the album's delete confirm: its OK can't act beneath the PIN
+        AlbumJobsTest.importFile(DatabaseManager.id_default_main);
+        FormAlbum album = FileJobsTest.openMainAlbum(activity);
+        RecyclerView grid = album.getView().findViewById(R.id.recycleview);
+        TestApp.waitUntil(() -> grid.getChildCount() == 1, 10000);
+        grid.getChildAt(0).findViewById(R.id.imageView).performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // the tool bar slides in
+        TestApp.tap(album.getView().findViewById(R.id.tab_del));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        TestApp.backgroundAndBack();
+        TestApp.waitForForm(activity, FormPin.class);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(1, DatabaseManager.getInstance().getAlbum(DatabaseManager.id_default_main).size());
     }
 
     @Test

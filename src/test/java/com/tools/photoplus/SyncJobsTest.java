@@ -119,6 +119,9 @@ public class SyncJobsTest {
         assertEquals(activity.getString(R.string.me_state_sync_end), TestApp.text(page, R.id.text_syncing_count_msg));
         // only Premium's page has the auto backup switch, which reads the setting
         assertNull(page.getView().findViewById(R.id.form_me_state_switch_auto));
+        // nor is anything said to be left unsaved or off
+        assertNull(page.getView().findViewById(R.id.text_unsynced));
+        assertNull(page.getView().findViewById(R.id.btn_activate_cloud));
         // the title lies below the screen's end: the page scrolls to it
         View title = page.getView().findViewById(R.id.form_cloud_binded_view);
         title.requestRectangleOnScreen(new Rect(0, 0, title.getWidth(), title.getHeight()), true);
@@ -132,6 +135,8 @@ public class SyncJobsTest {
         activity.top().getView().findViewById(R.id.form_main_cloud_state).performClick();
         Form page = TestApp.waitForForm(activity, FormMeCloudState.class);
         assertNull(page.getView().findViewById(R.id.form_me_state_switch_auto));
+        // auto backup is on: nothing offers to turn it on
+        assertFalse(page.getView().findViewById(R.id.btn_open_auto).isShown());
         TestApp.tap(page.getView().findViewById(R.id.btn_activate_cloud));
         TestApp.waitForForm(activity, FormAnonymousBinEmail.class);
     }
@@ -175,6 +180,8 @@ public class SyncJobsTest {
 
         Switch auto = page.getView().findViewById(R.id.form_me_state_switch_auto);
         assertTrue(auto.isChecked());
+        assertFalse(page.getView().findViewById(R.id.btn_open_auto).isShown());
+        assertNull(page.getView().findViewById(R.id.text_unsynced));
         auto.performClick();
         TestApp.waitUntil(() -> Boolean.FALSE.equals(autoSync()), 5000);
     }

@@ -351,7 +351,7 @@ public class FormAlbum extends Form implements SlectedListener, UICommon.Feedbac
             }
         }else if(id == R.id.tab_del){
             if(delete_list.size()>0){
-                new AlertDialog.Builder(getContext())
+                dialog = new AlertDialog.Builder(getContext())
                         .setTitle(R.string.delete_photo_confirm)
                         .setPositiveButton(R.string.btn_sure, new DialogInterface.OnClickListener() {
                             @Override
@@ -373,8 +373,7 @@ public class FormAlbum extends Form implements SlectedListener, UICommon.Feedbac
 
                             }
                         })
-                        .create()
-                        .show();;
+                        .show();
             }
         }else if(id == R.id.action_camera){
             btn_import.close(false);

@@ -35,7 +35,6 @@ public class FormAlbumSetting extends Form  {
     TextView text_album_name;
     SwitchCompat btn_lock;
     ImageView icon  ;
-    AlertDialog dialog;
     /**
      * Stays an empty AlbumInfo until onValue supplies one. Values of any other type are ignored.
      */

@@ -111,8 +111,6 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
     Runnable permission_runnable;
     Timer timer = new Timer();
     AlertDialog alertDialog;
-    /** The new album's name or a locked album's password being asked. */
-    AlertDialog inputDialog;
     String json_current = json_ing;
     boolean import_bind_had_show = false;
     boolean isfrommock;
@@ -1052,7 +1050,7 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
                     })
                     .setNegativeButton(R.string.btn_cancel, null)
                     .create();
-            inputDialog = dialog.show();
+            this.dialog = dialog.show();
             mainThreadExecuteDelay(new Runnable() {
                 @Override
                 public void run() {
@@ -1832,17 +1830,11 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
 
     }
 
-    /**
-     * A form over this one (the re-lock PIN too) closes the name or password being asked, and the
-     * tip about this screen goes as it does when the screen pauses.
-     */
+    /** A form over this one (the re-lock PIN too) takes the tip about this screen away, as a pause does. */
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            if (inputDialog != null) {
-                inputDialog.dismiss();
-            }
             FirstTip.hide();
         }
     }
@@ -1894,7 +1886,7 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
         if (data.hasPwd() && !had_unlock_albums.containsKey(data.Id)) {
             final View inputview = View.inflate(getContext(), R.layout.view_input, null);
             final EditText editText = inputview.findViewById(R.id.edit_input);
-            inputDialog = new AlertDialog.Builder(getContext())
+            dialog = new AlertDialog.Builder(getContext())
                     .setView(inputview)
                     .setTitle(R.string.tip_import_pwd)
                     .setPositiveButton(R.string.btn_sure, new DialogInterface.OnClickListener() {
@@ -1914,7 +1906,7 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
                     })
                     .setNegativeButton(R.string.btn_cancel, null)
                     .create();
-            inputDialog.show();
+            dialog.show();
             mainThreadExecuteDelay(new Runnable() {
                 @Override
                 public void run() {

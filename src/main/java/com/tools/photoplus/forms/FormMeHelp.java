@@ -37,7 +37,7 @@ public class FormMeHelp extends Form {
                 public boolean onLongClick(View v) {
                     // Only the R.string.btn_sure action does anything; the cancel action gets a
                     // null listener.
-                    new AlertDialog.Builder(getContext()).setTitle(R.string.exit_sure).setPositiveButton(R.string.btn_sure, new DialogInterface.OnClickListener() {
+                    dialog = new AlertDialog.Builder(getContext()).setTitle(R.string.exit_sure).setPositiveButton(R.string.btn_sure, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             RP.Data.pin_count = 4;
@@ -46,7 +46,7 @@ public class FormMeHelp extends Form {
 
                             sendMessage(Event.REQ_LOGIN_OUT);
                         }
-                    }).setNegativeButton(R.string.btn_cancel, null).create().show();
+                    }).setNegativeButton(R.string.btn_cancel, null).show();
                     return true;
                 }
             });

@@ -224,9 +224,10 @@ public class FormPicPreview extends Form implements ViewPager.OnPageChangeListen
                                 sendMessage(Event.FORM_VIDEO_PLAY, vedio_path);
                             } else {
                                 click("视频破损对话框", "弹窗");
-                                // This dialog cannot be cancelled, so one of the two buttons is
-                                // always chosen: re-download, or play the file anyway.
-                                new AlertDialog.Builder(getContext())
+                                // This dialog cannot be cancelled: one of the two buttons is
+                                // chosen (re-download, or play the file anyway), unless a re-lock
+                                // closes it.
+                                dialog = new AlertDialog.Builder(getContext())
                                         .setMessage(R.string.video_err_tip)
                                         .setPositiveButton(R.string.yes,
                                                 new DialogInterface.OnClickListener() {
@@ -251,7 +252,7 @@ public class FormPicPreview extends Form implements ViewPager.OnPageChangeListen
                                                     }
                                                 })
                                         .setCancelable(false)
-                                        .create().show();
+                                        .show();
                             }
                         }
                     });
@@ -554,7 +555,7 @@ public class FormPicPreview extends Form implements ViewPager.OnPageChangeListen
         } else if (id == R.id.form_pic_preview_delete) {
             if (photoAapter == null)
                 return;
-            new AlertDialog.Builder(getContext())
+            dialog = new AlertDialog.Builder(getContext())
                     .setTitle(R.string.delete_photo_confirm)
                     .setPositiveButton(R.string.btn_sure,
                             new DialogInterface.OnClickListener() {
@@ -584,7 +585,7 @@ public class FormPicPreview extends Form implements ViewPager.OnPageChangeListen
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
-                            }).create().show();
+                            }).show();
         } else if (id == R.id.btn_back) {
             setFormtype(FormType.FORM_TOP);
             sendMessage(Event.REQ_FORM_BACK);

@@ -187,7 +187,6 @@ public class FormSMockPin1 extends Form {
                 });
         builder.setCancelable(false);
 
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        dialog = builder.show();
     }
 }

@@ -280,7 +280,7 @@ public class FormSRubbish extends Form implements SlectedListener {
             }
 
             if(list.size() > 0){
-                new AlertDialog.Builder(getContext())
+                dialog = new AlertDialog.Builder(getContext())
                         .setTitle(R.string.delete_photo_confirm)
                         .setPositiveButton(R.string.btn_sure, new DialogInterface.OnClickListener() {
                             @Override
@@ -295,7 +295,7 @@ public class FormSRubbish extends Form implements SlectedListener {
                         list.clear();
                     }
                 })
-                        .create().show();
+                        .show();
             }
 
         }

@@ -156,7 +156,7 @@ public class FormSRubbishSuper extends Form {
             }
 
             if(delete_list.size() > 0){
-                new AlertDialog.Builder(getContext())
+                dialog = new AlertDialog.Builder(getContext())
                         .setTitle(R.string.tip_clear_confirm)
                         .setPositiveButton(R.string.btn_sure, new DialogInterface.OnClickListener() {
                             @Override
@@ -168,7 +168,7 @@ public class FormSRubbishSuper extends Form {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                        .create().show();
+                        .show();
             }
 
         }else if(vid == R.id.btn_upgrade){

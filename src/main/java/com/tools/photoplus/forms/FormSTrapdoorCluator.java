@@ -56,8 +56,7 @@ public class FormSTrapdoorCluator extends Form{
                 Toast.makeText(getContext(),"放弃设置暗门！",Toast.LENGTH_SHORT).show();
             }
         });
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        dialog = builder.show();
     }
 
     /**

@@ -179,8 +179,7 @@ public class FormSTrapdoorSoft extends Form {
 
             }
         });
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        dialog = builder.show();
     }
     public class PicOnLongClick implements View.OnLongClickListener{
         /**

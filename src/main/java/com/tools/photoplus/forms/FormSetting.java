@@ -102,9 +102,9 @@ public class FormSetting extends Form {
                     setFormtype(FormType.FORM_ONLY);
                     sendMessage(Event.FORM_UNINSTALL_DETAIL);
                 } else {
-                    // The dialog is not cancelable, so one of the two buttons always runs and the
-                    // switch cannot stay off while the admin is still active.
-                    new AlertDialog.Builder(getContext())
+                    // The dialog is not cancelable, so one of the two buttons runs (or a re-lock
+                    // closes it, and onResume sets the switch again).
+                    dialog = new AlertDialog.Builder(getContext())
                             .setTitle("Uninstall protection disabled")
                             .setMessage("After disabling Device Administrator,Stealth Mode will also be disabled and the icon of Calculator will show up in your app list.\n\nCaution! After disabling Device Administrator,Vault is likely to be terminated,removed or uninstalled accidentally by cleaning apps.")
                             .setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
@@ -124,7 +124,7 @@ public class FormSetting extends Form {
                             AdminUtil.cancel(getContext());
                             click("防卸载保护", "取消");
                         }
-                    }).setCancelable(false).create().show();
+                    }).setCancelable(false).show();
                 }
                 break;
             case R.id.form_setting_help:
@@ -160,7 +160,7 @@ public class FormSetting extends Form {
                             s1.setChecked(false);
                         }
                     });
-                    builder.create().show();
+                    dialog = builder.show();
                 } else {
                     RP.Data.setDeleteLocalAfterImport(false);
                 }
@@ -381,6 +381,9 @@ public class FormSetting extends Form {
         if (mView != null) {
             Switch s = (Switch) mView.findViewById(R.id.form_setting_uninstall_safe);
             s.setChecked(AdminUtil.isActive(getContext()));
+            // so is delete-local, whose confirm a re-lock closes unanswered
+            s = (Switch) mView.findViewById(R.id.form_setting_delete_local);
+            s.setChecked(RP.Data.isDeletLocalAfterImport());
         }
     }
 

@@ -112,9 +112,9 @@ public class FormVideoPlay extends Form implements VideoCallback {
             if (error) return;
             error = true;
             Log.i(PLAY_VIDEO_TAG, "第一处: e:" + e.toString());
-            // The dialog cannot be cancelled. Each button closes the form 300 ms later through the
-            // message center.
-            new AlertDialog.Builder(getContext())
+            // The dialog cannot be cancelled (a re-lock closes it). Each button closes the form
+            // 300 ms later through the message center.
+            dialog = new AlertDialog.Builder(getContext())
                     .setMessage(R.string.video_err_tip)
                     .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
@@ -133,7 +133,6 @@ public class FormVideoPlay extends Form implements VideoCallback {
                         }
                     })
                     .setCancelable(false)
-                    .create()
                     .show();
         }
     }
@@ -258,7 +257,7 @@ public class FormVideoPlay extends Form implements VideoCallback {
         NLog.i("play onError");
         Log.i(PLAY_VIDEO_TAG, "第二处: e:" + e.toString());
         // Same dialog as in toPlay. It appears only once per instance because of the error flag.
-        new AlertDialog.Builder(getContext())
+        dialog = new AlertDialog.Builder(getContext())
                 .setMessage(R.string.video_err_tip)
                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -276,7 +275,6 @@ public class FormVideoPlay extends Form implements VideoCallback {
                     }
                 })
                 .setCancelable(false)
-                .create()
                 .show();
         // Logged only on the first error, since later errors return before this line.
         FBEvent.addFbEvent("playvideoerror",e.toString());
