@@ -35,7 +35,7 @@ public class Form extends Fragment implements View.OnClickListener {
     private static boolean needLoginOnInBack;
     private FormType formtype = FormType.FORM_TOP;
     /** The dialog it has open: a form over it, the re-lock PIN too, closes it. */
-    public Dialog dialog;
+    protected Dialog dialog;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
