@@ -267,7 +267,7 @@ public class ActController extends AppCompatActivity implements PlayVideoListene
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode, @Nullable Bundle options) {
-        awaitingResult = true;
+        awaitingResult = requestCode >= 0;
         super.startActivityForResult(intent, requestCode, options);
     }
 
