@@ -72,8 +72,8 @@ public class AppInfoAdapter extends ArrayAdapter<AppInfo> {
                 // only reload the icon when the view was bound to another package
                 if (!Objects.equals(holder.appIcon.getTag(R.id.app_icon_id)
                         , info.packageName)) {
-                    // Throws if the package is no longer installed. The catch below then leaves
-                    // the old icon and tag in place.
+                    // Throws if the package is no longer installed. The catch below then shows
+                    // the default icon and clears the tag.
                     ApplicationInfo ai = packageManager.getApplicationInfo(info.packageName, PackageManager.GET_META_DATA);
                     Glide.with(context)
                             .load(ai)
@@ -85,6 +85,9 @@ public class AppInfoAdapter extends ArrayAdapter<AppInfo> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Glide.with(context).clear(holder.appIcon);
+                holder.appIcon.setImageResource(android.R.drawable.sym_def_app_icon);
+                holder.appIcon.setTag(R.id.app_icon_id, null);
             }
 
             // Both branches set the image because a recycled view keeps the previous row's tag
