@@ -9,6 +9,7 @@ import com.tools.photoplus.usecase.GuideAppUseCase;
 
 import io.reactivex.observers.DisposableObserver;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppListLiveData;
@@ -31,8 +32,8 @@ public class GuideViewModel extends AndroidViewModel {
     }
 
     /**
-     * Errors are ignored. If loading fails, no list is ever posted and the guide's loading view
-     * stays visible.
+     * If loading fails, an empty list is posted so the guide's loading view does not
+     * stay visible.
      */
     public void loadGuideApps() {
         appUseCase.execute(new DisposableObserver<List<AppInfo>>() {
@@ -43,7 +44,7 @@ public class GuideViewModel extends AndroidViewModel {
 
             @Override
             public void onError(Throwable e) {
-
+                applistLiveData.setData(new ArrayList<AppInfo>());
             }
 
             @Override
