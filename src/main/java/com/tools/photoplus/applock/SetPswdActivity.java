@@ -33,6 +33,6 @@ public class SetPswdActivity extends NeedPswdActivity {
 		container.setLayoutParams(lp);
 		setContentView(container);
 		SetPswdFragment inputPswdFragment=new SetPswdFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.container,inputPswdFragment).commitAllowingStateLoss();
+		if(savedInstanceState==null) getSupportFragmentManager().beginTransaction().add(R.id.container,inputPswdFragment).commitAllowingStateLoss();
 	}
 }
