@@ -272,12 +272,12 @@ public class SetPswdFragment extends BaseFragment {
     }
 
     /**
-     * The fragment must be hosted as a child fragment, since it removes itself through its
-     * parent's child manager. commitAllowingStateLoss lets the removal run even after state has
-     * been saved.
+     * The fragment removes itself through the manager that hosts it, whether that is a parent's
+     * child manager or the activity's. commitAllowingStateLoss lets the removal run even after
+     * state has been saved.
      */
     private void goBack() {
-        getParentFragment().getChildFragmentManager().beginTransaction()
+        getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom)
                 .remove(SetPswdFragment.this)
                 .commitAllowingStateLoss();
