@@ -18,6 +18,7 @@ public class AppLockNumberTotalView extends FrameLayout {
      * listener.
      */
     private int flag = 0; //当前PIN输入的个数
+    private boolean clearPending = false;
     private LockViewListener listener;
 
     public AppLockNumberTotalView(Context context) {
@@ -35,6 +36,7 @@ public class AppLockNumberTotalView extends FrameLayout {
     public void clear() {
         password = "";
         flag = 0;
+        clearPending = false;
         indicatorView.clearAllIndicatorValue();
     }
 
@@ -46,10 +48,15 @@ public class AppLockNumberTotalView extends FrameLayout {
         password = "";
         flag = 0;
         indicatorView.displayErrorAnimation();
+        clearPending = true;
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!clearPending) {
+                    return;
+                }
+                clearPending = false;
                 try {
                     // Can run after recyleView has nulled indicatorView; the catch absorbs the
                     // resulting NullPointerException.
@@ -110,6 +117,10 @@ public class AppLockNumberTotalView extends FrameLayout {
         @Override
         public void onItemPasswordButtonClick(String num) {
             // Digits are accepted only into slots 0..3.
+            if (clearPending) {
+                clearPending = false;
+                indicatorView.clearAllIndicatorValue();
+            }
             if (flag < 4) {
                 indicatorView.inputIndicatorValue(flag, num);
                 password = password + num;
