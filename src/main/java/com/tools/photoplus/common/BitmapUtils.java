@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -195,10 +196,10 @@ public class BitmapUtils {
 	 * as out-of-memory are caught as well and reported.
 	 */
 	public static void generateThumbnailFile(String source , String target , int width , int height) {
-		Bitmap bitmap = decodeSampledBitmapFromPath(source, width, height) ;
-		bitmap = extractThumbnail(bitmap, width, height) ;
 		
 		try{
+			Bitmap bitmap = decodeSampledBitmapFromPath(source, width, height) ;
+			bitmap = extractThumbnail(bitmap, width, height) ;
 			File imageFile = new File(target) ;
 			FileOutputStream outputStream = new FileOutputStream(imageFile);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream) ;
@@ -253,9 +254,13 @@ public class BitmapUtils {
 	 */
 	public static Bitmap loadGifFirstBitmap(String path) {
 		Bitmap bmp = null;
+		HttpURLConnection conn = null ;
+		InputStream in = null ;
 		try {
 			URL url = new URL(path);
-			Movie movie = Movie.decodeStream(((HttpURLConnection)url.openConnection()).getInputStream());
+			conn = (HttpURLConnection)url.openConnection() ;
+			in = conn.getInputStream() ;
+			Movie movie = Movie.decodeStream(in);
 
 			bmp = Bitmap.createBitmap(movie.width(), movie.height(),
 					 Bitmap.Config.ARGB_8888);
@@ -266,6 +271,9 @@ public class BitmapUtils {
 			e.printStackTrace();
 		} catch (Throwable e) {
 			
+		} finally {
+			try{ if(in != null) in.close() ; }catch (Exception e) {}
+			if(conn != null) conn.disconnect() ;
 		}
 	    return bmp;
 	}
