@@ -11,6 +11,7 @@ import com.tools.photoplus.RP;
 import com.tools.photoplus.model.DatabaseManager;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,7 +23,7 @@ public class DecryptImage {
      * Paths with a load still pending; a later bind for the same path is ignored until the entry
      * is removed. Weak references keep a pending load from holding its view alive.
      */
-    static Map<String, WeakReference<ImageView>> url_views = new HashMap<>();
+    static Map<String, WeakReference<ImageView>> url_views = Collections.synchronizedMap(new HashMap<String, WeakReference<ImageView>>());
     static Handler handler;
 
     /**
@@ -62,6 +63,8 @@ public class DecryptImage {
                         Message message = handler.obtainMessage();
                         message.obj = runnable;
                         handler.sendMessage(message);
+                    } else {
+                        DecryptImage.url_views.remove(path);
                     }
                 }
             }.start();
