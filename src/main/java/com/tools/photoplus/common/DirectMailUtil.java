@@ -215,7 +215,10 @@ public class DirectMailUtil {
         cd.add(Calendar.MILLISECOND, -(zoneOffset + dstOffset));
 
 
-        String utcString=daetFormat.format(cd.getTime());
+        String utcString;
+        synchronized (daetFormat) {
+            utcString = daetFormat.format(cd.getTime());
+        }
 
         String[] componentsUTC = utcString.split(" ");
 
