@@ -54,10 +54,13 @@ public abstract class FHandler {
                         // Hashtable methods lock the same object, so a post during handling waits
                         // until the table is cleared. Iteration order over events is not defined.
                         synchronized (stacks) {
-                            for (PVD e : stacks.values()) {
-                                handle(e);
+                            try {
+                                for (PVD e : stacks.values()) {
+                                    handle(e);
+                                }
+                            } finally {
+                                stacks.clear();
                             }
-                            stacks.clear();
                         }
                     }catch (Exception e){
                         ErrorLogger.getInstance().logException(e);
