@@ -29,7 +29,11 @@ public class FileEnDecrypt {
             byte[] encrypted =  FileEnDecrypt.encryptByte(data,"ZGl6aGFuYmluQGZvdG9hYmxlLmNvbQ==");
 
             FileOutputStream fos = new FileOutputStream("/sdcard/a_.png");
-            fos.write(encrypted);
+            try {
+                fos.write(encrypted);
+            } finally {
+                fos.close();
+            }
 
         }catch (Exception e){
             e.printStackTrace();
