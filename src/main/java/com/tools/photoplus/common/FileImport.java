@@ -41,6 +41,7 @@ public class FileImport {
         }
         add(files);
         // An empty list means no batch is running; isRunning uses the same test.
+        synchronized (FileImport.files) {
         if(FileImport.files.size() == 0) {
             FileImport.files.addAll(files);
             ImportTask task = new ImportTask() {
@@ -92,9 +93,15 @@ public class FileImport {
                     try {Thread.sleep(1000);}catch (InterruptedException e1){}
                     MessageCenter.sendMessage(Event.REP_N_FILE_ENCRYPTING, new ProgressInfo(FileImport.files.size(), FileImport.files.size(), true));
 
-                    FileImport.files.clear();
+                    List<FileInfo> rest;
+                    synchronized (FileImport.files) {
+                        rest = new Vector<>(FileImport.files.subList(index, FileImport.files.size()));
+                        FileImport.files.clear();
+                    }
 
                     listener.onFinish();
+                    // Files appended after the last getNext go into a new batch.
+                    if (!rest.isEmpty() && !listener.isCanceled()) FileImport.importFiles(rest, listener);
                 }
 
                 @Override
@@ -107,6 +114,7 @@ public class FileImport {
             task.start();
         }else{
             FileImport.files.addAll(files);
+        }
         }
     }
 
