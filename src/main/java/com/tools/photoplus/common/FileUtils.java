@@ -49,15 +49,24 @@ public class FileUtils {
                     return false;
                 }
                 FileInputStream fis = new FileInputStream(filef);
-                FileOutputStream fos = new FileOutputStream(filet);
-                byte[] b = new byte[65536];
-                int i = 0;
-                // read returns -1 at end of file; a 0 would also end the loop.
-                while ((i = fis.read(b)) > 0) {
-                    fos.write(b, 0, i);
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(filet);
+                    byte[] b = new byte[65536];
+                    int i = 0;
+                    // read returns -1 at end of file; a 0 would also end the loop.
+                    while ((i = fis.read(b)) > 0) {
+                        fos.write(b, 0, i);
+                    }
+                } finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } finally {
+                        fis.close();
+                    }
                 }
-                fis.close();
-                fos.close();
                 NLog.i("FileUtils copy success");
 
                 if (delSource) {
@@ -70,6 +79,8 @@ public class FileUtils {
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
+                filet.delete();
+                return false;
             }
         }
         NLog.i("FileUtils filef 不存在");
@@ -133,11 +144,13 @@ public class FileUtils {
      */
     public static boolean copy(Uri u, String f_to) {
         NLog.i("copy from uri to:%s",f_to);
-
+        ParcelFileDescriptor fd = null;
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
-            ParcelFileDescriptor fd = YMApplication.getInstance().getContentResolver().openFileDescriptor(u,"r");
-            FileInputStream fis = new FileInputStream(fd.getFileDescriptor());
-            FileOutputStream fos = new FileOutputStream(f_to);
+            fd = YMApplication.getInstance().getContentResolver().openFileDescriptor(u,"r");
+            fis = new FileInputStream(fd.getFileDescriptor());
+            fos = new FileOutputStream(f_to);
             byte[] b = new byte[1024];
             int i = 0;
             while ((i = fis.read(b))>0){
@@ -149,6 +162,28 @@ public class FileUtils {
         }catch (Exception e){
             NLog.e(e);
             return false;
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (Exception e) {
+                NLog.e(e);
+            }
+            try {
+                if (fis != null) {
+                    fis.close();
+                }
+            } catch (Exception e) {
+                NLog.e(e);
+            }
+            try {
+                if (fd != null) {
+                    fd.close();
+                }
+            } catch (Exception e) {
+                NLog.e(e);
+            }
         }
 
     }
