@@ -56,6 +56,8 @@ public class Https {
                         if (callBack != null)
                             callBack.onCallBack(200, responseStr);
                     } else {
+                        if (httpResponse.body() != null)
+                            httpResponse.body().close();
                         if (callBack != null)
                             callBack.onCallBack(0, null);
                     }
@@ -103,6 +105,8 @@ public class Https {
                         if (callBack != null)
                             callBack.onCallBack(200, responseStr);
                     } else {
+                        if (httpResponse.body() != null)
+                            httpResponse.body().close();
                         if (callBack != null)
                             callBack.onCallBack(0, null);
                     }
