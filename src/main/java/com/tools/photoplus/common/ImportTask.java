@@ -102,7 +102,8 @@ public abstract class ImportTask {
 
         // 1. plain copy into the vault, from the file path or else from the content uri
         boolean copied = false;
-        if (info.path != null && new File(info.path).getCanonicalPath().equals(targetFile.getCanonicalPath())) {
+        boolean inPlace = info.path != null && new File(info.path).getCanonicalPath().equals(targetFile.getCanonicalPath());
+        if (inPlace) {
             // already in place (a camera photo)
             copied = targetFile.isFile();
         } else if (info.path != null && new File(info.path).isFile()) {
@@ -119,7 +120,7 @@ public abstract class ImportTask {
             }
         }
         if (isCanceled()) {
-            targetFile.delete();
+            if (!inPlace) targetFile.delete();
             return false;
         }
         onProgress(info, 30);
@@ -146,7 +147,7 @@ public abstract class ImportTask {
 
         // 3. the vault file encrypted in place
         if (!FileEnDecrypt.encryptVideo(target, uid)) {
-            targetFile.delete();
+            if (!inPlace) targetFile.delete();
             new File(thumb).delete();
             throw new IOException("encrypt failed: " + target);
         }
