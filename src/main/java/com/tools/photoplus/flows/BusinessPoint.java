@@ -225,6 +225,7 @@ public class BusinessPoint extends FlowPoint {
 
 
 				box.notifyFlowContinue();
+				no_notify = true;
 			} break;
 			case "fileSyncConditions":{
 				final FileInfo fileInfo = (FileInfo)box.getValue(params.get(key_args));
