@@ -41,7 +41,9 @@ public class DecryptVideo extends FlowPoint {
 			return;
 		}
 		
-		FileOutputStream fos_face = new FileOutputStream(fileout);
+		FileOutputStream fos_face = null;
+		try {
+		fos_face = new FileOutputStream(fileout);
 		
 		long len = accessFile.length();
 		// Example: a 256000-byte file gives group 2, yu 51200, group_face 1 and grout_empty 1, so
@@ -85,7 +87,7 @@ public class DecryptVideo extends FlowPoint {
 			count += b;
 			accessFile.skipBytes(BYTE_MAX*100*(empty_read-1));
 			b = accessFile.read(bytes);
-			if(b > 0){
+			if(b > 0 && i + empty_read < grout_empty){
 				fos_face.write(bytes, 0, b);
 				count += b;
 				
@@ -111,8 +113,15 @@ public class DecryptVideo extends FlowPoint {
 		
 		flowBox.log("video write length:%d", count);
 		
-		accessFile.close();
-		fos_face.close();
+		} finally {
+			try {
+				accessFile.close();
+			} finally {
+				if (fos_face != null) {
+					fos_face.close();
+				}
+			}
+		}
 		
 		
 		flowBox.notifyFlowContinue();
