@@ -35,7 +35,9 @@ public class EncryptVideo extends FlowPoint {
 			return;
 		}
 		
-		FileOutputStream fos_face = new FileOutputStream(fileout);
+		FileOutputStream fos_face = null;
+		try {
+		fos_face = new FileOutputStream(fileout);
 		
 		long len = accessFile.length();
 		// Example: 256000 bytes gives group 2, group_yu 51200, group_face 1 and grout_empty 1, so
@@ -115,8 +117,15 @@ public class EncryptVideo extends FlowPoint {
 		
 		flowBox.log("video write length:%d", count);
 		
-		accessFile.close();
-		fos_face.close();
+		} finally {
+			try {
+				accessFile.close();
+			} finally {
+				if (fos_face != null) {
+					fos_face.close();
+				}
+			}
+		}
 		
 		
 		flowBox.notifyFlowContinue();
