@@ -31,7 +31,7 @@ public class EventSend extends FlowPoint {
 			// delay must parse as a long, or parseLong throws NumberFormatException. Each delayed
 			// send creates its own Timer.
 			Long delaytime = Long.parseLong(delay);
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
@@ -41,6 +41,7 @@ public class EventSend extends FlowPoint {
 					else {	//单个参数
 						MessageCenter.sendMessage(e, objparam);
 					}
+					timer.cancel();
 				}
 			}, delaytime);
 		}
