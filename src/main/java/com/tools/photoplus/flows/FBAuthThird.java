@@ -14,8 +14,8 @@ import com.google.firebase.auth.FirebaseUser;
  */
 public class FBAuthThird extends FlowPoint {
 
-	private FirebaseAuth mAuth;
-	private FirebaseAuth.AuthStateListener mAuthListener;
+	private static FirebaseAuth mAuth;
+	private static FirebaseAuth.AuthStateListener mAuthListener;
 	final String key_type = "type";
 	
 	@Override
@@ -23,6 +23,9 @@ public class FBAuthThird extends FlowPoint {
 		
 		String snstype = flowBox.getVarString(params.get(key_type));
 		
+		if (mAuth != null && mAuthListener != null) {
+			mAuth.removeAuthStateListener(mAuthListener);
+		}
 		mAuth = FirebaseAuth.getInstance();
 		mAuthListener = new FirebaseAuth.AuthStateListener() {
 
@@ -38,8 +41,8 @@ public class FBAuthThird extends FlowPoint {
 			}
 		};
 		
-		// Each run registers a new listener. The flow continues without waiting for its first
-		// callback.
+		// Each run replaces the listener of the previous run (the fields are static, since every
+		// step makes a new point). The flow continues without waiting for its first callback.
 		mAuth.addAuthStateListener(mAuthListener);
 		
 		flowBox.notifyFlowContinue();
