@@ -38,9 +38,9 @@ public class FBExist extends FlowPoint {
 		
 		valueref = ref.child(value);
 		this.flowBox.log("node:%s",valueref);
-		// This listener also fires on every later change, so each change sets the flag and
-		// continues the flow again.
-		valueref.addValueEventListener(new ValueEventListener() {
+		// This listener fires only once, so the flag is set and the flow continues a single
+		// time.
+		valueref.addListenerForSingleValueEvent(new ValueEventListener() {
 			
 			@Override
 			public void onDataChange(DataSnapshot arg0) {
