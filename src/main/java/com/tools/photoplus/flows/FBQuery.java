@@ -22,8 +22,8 @@ public class FBQuery extends FlowPoint {
 	final static String key_flag = "flag";
 	final static String key_value = "value";
 	/**
-	 * The list is an instance field, so every callback appends to the same list that was handed to
-	 * the flow.
+	 * The list is an instance field; each run replaces it with a new list that is handed to the
+	 * flow.
 	 */
 	List result = new ArrayList<>();
 	@Override
@@ -48,11 +48,12 @@ public class FBQuery extends FlowPoint {
 		}
 		
 		// The list is stored before loading and fills in when onDataChange runs.
-		flowBox.setValue(value, result);
+		result = new ArrayList<>();
+		final List list = result;
+		flowBox.setValue(value, list);
 		
-		// The listener stays attached. Each later change appends all children again and continues
-		// the flow again.
-		ref.addValueEventListener(new ValueEventListener() {
+		// The listener fires once, then detaches, so the flow continues only once per run.
+		ref.addListenerForSingleValueEvent(new ValueEventListener() {
 			
 			@Override
 			public void onDataChange(DataSnapshot arg0) {
@@ -63,7 +64,7 @@ public class FBQuery extends FlowPoint {
 				
 				if(arg0.exists()){
 					for (DataSnapshot data : arg0.getChildren()) {
-						result.add(data.getValue(clazz));
+						list.add(data.getValue(clazz));
 					}
 				}
 				flowBox.setValue(params.get(key_flag), flag);
