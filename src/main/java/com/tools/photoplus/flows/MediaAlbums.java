@@ -33,18 +33,18 @@ public class MediaAlbums extends FlowPoint {
         ContentResolver cr = box.getContext().getContentResolver();
         String[] projection = { MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_ID };
         final String orderBy = MediaStore.Images.Media.DATE_MODIFIED;
-        String whereClause = " 1=1) group by (" + MediaStore.Images.Media.BUCKET_DISPLAY_NAME;
+        String whereClause = null;
         Cursor cur = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, whereClause, null, orderBy + " DESC");
 
         NLog.i("-------------list albums--------");
         if (cur.moveToFirst()) {
-            while (cur.moveToNext()) {
+            do {
                 NLog.i("%s=%s,%s=%s,%s=%s",
                         cur.getColumnName(0), cur.getString(0),
                         cur.getColumnName(1), cur.getString(1),
                         cur.getColumnName(2), cur.getString(2)
                         );
-            }
+            } while (cur.moveToNext());
         }
         cur.close();
     }
