@@ -132,7 +132,7 @@ public class FormAlbumList extends Form
                 do {
                     String fullPath = vcur.getString(dataId);
                     long id = vcur.getLong(vidIndex);
-                    Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+                    Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
                     if (!isFiltered(fullPath)) {
                         if (isVideo(fullPath)) {
                             // DURATION is read as milliseconds and stored as whole seconds: 65400
