@@ -85,6 +85,8 @@ public class FormAppLock extends Form {
     private OverlayDialog overlayDialog;
     private AccessibilityDialog sccessibilityDialog;
     private boolean hasGoToAppDetails = false;
+    private AppOpsManager.OnOpChangedListener accessOpListener;
+    private AppOpsManager.OnOpChangedListener overlayOpListener;
 
     /**
      * True only when every required permission is granted; an empty array gives true.
@@ -186,10 +188,11 @@ public class FormAppLock extends Form {
                                     (AppOpsManager) getContext().getSystemService(Context.APP_OPS_SERVICE);
                             // Callbacks can arrive for other packages, so each one checks the
                             // package name and the real grant before acting.
+                            if (accessOpListener != null) appOps.stopWatchingMode(accessOpListener);
                             appOps.startWatchingMode(
                                     AppOpsManager.OPSTR_GET_USAGE_STATS,
                                     getContext().getPackageName(),
-                                    new AppOpsManager.OnOpChangedListener() {
+                                    accessOpListener = new AppOpsManager.OnOpChangedListener() {
                                         @Override
                                         public void onOpChanged(String op, String packageName) {
                                             if (!TextUtils.isEmpty(packageName)
@@ -264,10 +267,11 @@ public class FormAppLock extends Form {
                             final AppOpsManager appOps =
                                     (AppOpsManager) getContext().getSystemService(Context.APP_OPS_SERVICE);
 
+                            if (overlayOpListener != null) appOps.stopWatchingMode(overlayOpListener);
                             appOps.startWatchingMode(
                                     AppOpsManager.OPSTR_GET_USAGE_STATS,
                                     getContext().getPackageName(),
-                                    new AppOpsManager.OnOpChangedListener() {
+                                    overlayOpListener = new AppOpsManager.OnOpChangedListener() {
                                         @Override
                                         public void onOpChanged(String op, String packageName) {
                                             if (!TextUtils.isEmpty(packageName)
@@ -524,8 +528,12 @@ public class FormAppLock extends Form {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the overlay dialog is dismissed here.
+        // Both permission dialogs are dismissed and their op watchers released here.
         if (overlayDialog != null) overlayDialog.dismiss();
+        if (sccessibilityDialog != null) sccessibilityDialog.dismiss();
+        AppOpsManager appOps = (AppOpsManager) getContext().getSystemService(Context.APP_OPS_SERVICE);
+        if (accessOpListener != null) appOps.stopWatchingMode(accessOpListener);
+        if (overlayOpListener != null) appOps.stopWatchingMode(overlayOpListener);
     }
 
     @Override
@@ -573,10 +581,12 @@ public class FormAppLock extends Form {
 
                 String[] request = REQUIRED_PERMISSIONS;
 
-                // Runs on every resume while notifications stay disabled; the resume after they
-                // are allowed starts the lock service.
-                hasGoToAppDetails = true;
-                requestPermissions(request, hasLastRequestChance() ? REQUEST_CODE_NOTI : REQUEST_CODE_SETTING_NOTI);
+                // Requested once per form instance; the resume after they are allowed starts
+                // the lock service.
+                if (!hasGoToAppDetails) {
+                    hasGoToAppDetails = true;
+                    requestPermissions(request, hasLastRequestChance() ? REQUEST_CODE_NOTI : REQUEST_CODE_SETTING_NOTI);
+                }
             } else {
                 if (hasGoToAppDetails && AppLockSettings.isLockEnabled()) {
                     AppLockService.startService(getActivity());
