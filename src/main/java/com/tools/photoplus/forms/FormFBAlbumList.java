@@ -47,12 +47,13 @@ public class FormFBAlbumList extends Form  implements RecycleItemClickListener<A
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The view is built once and then reused, so later calls return it without querying albums
-        // again and datas is filled only by this first query.
+        // The view is built once and then reused, but albums are queried again on every call so
+        // datas follows the current source album.
         if(view == null){
             view = inflater.inflate(R.layout.form_fb_album_list,null);
             recyclerView = (RecyclerView) ViewIndect(view, R.id.recycleview);
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
+        }
             DatabaseReference dr=DatabaseManager.getInstance().getAlbumsHeaderNode();
             if (dr != null) {
                 // onValue normally sets fromalbumid first; the global "#albumid" is the fallback
@@ -65,6 +66,7 @@ public class FormFBAlbumList extends Form  implements RecycleItemClickListener<A
                     @Override public void onCancelled(DatabaseError databaseError) { }
                     @Override public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
+                            datas.clear();
                             Iterator<DataSnapshot> itr = dataSnapshot.getChildren().iterator();
                             while (itr.hasNext()) {
                                 DataSnapshot ds = itr.next();
@@ -86,7 +88,6 @@ public class FormFBAlbumList extends Form  implements RecycleItemClickListener<A
                         }
                     }});
             }
-        }
         return view;
     }
     @Override
@@ -116,6 +117,7 @@ public class FormFBAlbumList extends Form  implements RecycleItemClickListener<A
                 // The scale type is reset on every bind because holders are recycled, and a
                 // default-icon album may have set CENTER_INSIDE on this holder before.
                 holder.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                com.bumptech.glide.Glide.with(YMApplication.getInstance().getApplicationContext()).clear(holder.icon);
                 // Password-protected albums always show the lock icon, never their cover, whatever
                 // iconUrl holds.
                 if(album.hasPwd()){
