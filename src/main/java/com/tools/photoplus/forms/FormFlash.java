@@ -34,9 +34,11 @@ public class FormFlash extends Form
 
         // Each push, including a return with isBack true, schedules a new Timer. After 2000 ms
         // REQ_DATA_INIT is sent from the Timer's thread, not the UI thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 sendMessage(Event.REQ_DATA_INIT);
             }
         }, 2000);
