@@ -290,9 +290,9 @@ public class FormLoginGuide extends Form {
         LoginManager.getInstance().logInWithReadPermissions(ActController.instance, Arrays.asList("public_profile", "email"));
     }
 
-    private void handleFacebookAccessToken(AccessToken token) {
+    private void handleFacebookAccessToken(final AccessToken token) {
         sendMessage(Event.REQ_WAITTING_SHOW);
-        // The Graph request runs asynchronously, separate from sign-in, and only fills auth_email.
+        // The Graph request runs asynchronously and fills auth_email. Sign-in starts when it completes.
         // Only a 200 response sets it, and any other code or exception leaves the previous value.
         GraphRequest request = GraphRequest.newMeRequest(
                 token,
@@ -309,6 +309,8 @@ public class FormLoginGuide extends Form {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
+                        auth(credential);
                     }
 
                 });
@@ -317,9 +319,7 @@ public class FormLoginGuide extends Form {
         parameters.putString("fields", "id,name,email");
         request.setParameters(parameters);
         request.executeAsync();
-        // Firebase sign-in starts right away and does not wait for the Graph request.
-        AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
-        auth(credential);
+        // Firebase sign-in waits for the Graph request, so auth_email is set before it starts.
         event("ER_reg_oauth", "facebook_success");
         SharedPreferencesUtil.save("login_type", "type", "facebook");
     }
