@@ -159,10 +159,11 @@ public class FormLoginPwd extends Form {
                                     } else {
                                         // go back to the login guide first, then confirm the third-party login after a short delay
                                         sendMessage(Event.FORM_LOGIN_GUIDE, "1");
-                                        Timer timer = new Timer();
+                                        final Timer timer = new Timer();
                                         TimerTask timerTask = new TimerTask() {
                                             @Override
                                             public void run() {
+                                                timer.cancel();
                                                 sendMessage(Event.REP_CONFIRM_THIRD_LOGIN, type1);
                                             }
                                         };
