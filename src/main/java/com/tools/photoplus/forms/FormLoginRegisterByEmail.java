@@ -140,7 +140,7 @@ public class FormLoginRegisterByEmail extends Form {
             // The request carries the address and the fixed tag "t1"; an invalid address sends
             // nothing and shows the format toast.
             if (Utils.Strings.isEmail(email)) {
-                editText_code.setClickable(false);
+                txt.setClickable(false);
                 sendMessage(Event.REQ_CHECKCODE_SEND, new String[]{email, "t1"});
             } else {
                 sendMessage(Event.REQ_TOAST, getContext().getString(R.string.form_login_register_by_email_3));
@@ -212,8 +212,8 @@ public class FormLoginRegisterByEmail extends Form {
                 editText_code.setClickable(false);
                 return true;
             case REP_CHECKCODE_SEND_FAIL:
-                // After a failed send the code field is clickable again, so the user can retry.
-                editText_code.setClickable(true);
+                // After a failed send the resend control is clickable again, so the user can retry.
+                txt.setClickable(true);
                 return true;
             case REP_ERROR_EMAIL_CONFIRM:
                 // Same handling as the password form: the list holds the address then the
@@ -252,11 +252,12 @@ public class FormLoginRegisterByEmail extends Form {
                                     } else {
                                         // go back to the login guide first, then confirm the third-party login after a short delay
                                         sendMessage(Event.FORM_LOGIN_GUIDE, "1");
-                                        Timer timer = new Timer();
+                                        final Timer timer = new Timer();
                                         TimerTask timerTask = new TimerTask() {
                                             @Override
                                             public void run() {
                                                 sendMessage(Event.REP_CONFIRM_THIRD_LOGIN, type1);
+                                                timer.cancel();
                                             }
                                         };
                                         timer.schedule(timerTask, 50);
