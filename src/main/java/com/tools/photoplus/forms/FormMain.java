@@ -1317,7 +1317,7 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
         File file = new File(v.getContext().getExternalFilesDir("downloads").getAbsolutePath() + "/keepsafecache/users_delete.txt");
         Intent intent = new Intent();
         Uri fileUri = null;
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT >= 24) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             fileUri = FileProvider.getUriForFile(getContext(), "com.keepsafe.calculator.fileProvider", file);
         } else {
@@ -1437,7 +1437,8 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
                     }
                 };
                 recyclerView.setAdapter(adapter);
-                recyclerView.addItemDecoration(new FItemDecoration(UIUtil.dip2px(ActController.instance, 10)));
+                if (recyclerView.getItemDecorationCount() == 0)
+                    recyclerView.addItemDecoration(new FItemDecoration(UIUtil.dip2px(ActController.instance, 10)));
                 recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     int count;
 
