@@ -242,7 +242,7 @@ public class FormMeCloudState extends Form implements View.OnClickListener , Ani
         Switch s = (Switch) view.findViewById(R.id.form_me_state_switch_auto);
         // The switch mirrors the stored auto-sync flag on every refresh.
         s.setChecked(RP.Data.user.enableAutoSync);
-        if(lottieAnimationView == null){
+        if(lottieAnimationView == null || lottieAnimationView != view.findViewById(R.id.lottie)){
             lottieAnimationView = (LottieAnimationView) view.findViewById(R.id.lottie);
         }
         lottieAnimationView.addAnimatorListener(this);
