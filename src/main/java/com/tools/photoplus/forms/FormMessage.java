@@ -66,6 +66,7 @@ public class FormMessage extends Form {
 				RP.Data.faceback_content = ((RadioButton) radios.findViewById(radios.getCheckedRadioButtonId()))
 						.getText().toString();
 				this.click("发送默认消息");
+				RP.Data.sendFaceback();
 				this.sendMessage(Event.REQ_FORM_BACK);
 			}
 		}
