@@ -307,13 +307,14 @@ public class FormPhotoImprot extends Form implements PhotoClickListener, Runnabl
         // Videos are read before images. Each add re-sorts datas, so the final order comes from
         // the comparator, not from the DATE_TAKEN DESC order of the queries.
         p_count = 0;
+        Cursor cursor = null;
         try {
             ContentResolver cr = getContext().getContentResolver();
             String[] projection = {MediaStore.Video.Media.DATA,
                     MediaStore.Video.Media.DATE_TAKEN,
                     MediaStore.Video.Media.DURATION,
                     MediaStore.Video.Media._ID,};
-            Cursor cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
+            cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
                     MediaStore.Video.Media.BUCKET_DISPLAY_NAME + "=?",
                     new String[]{BUCKET_DISPLY_NAME}, MediaStore.Video.Media.DATE_TAKEN + " DESC");
 
@@ -387,7 +388,7 @@ public class FormPhotoImprot extends Form implements PhotoClickListener, Runnabl
                 @Override
                 public void run() {
                     if (datas.size() > 3) {
-                        if (recyclerView != null)
+                        if (recyclerView != null && recyclerView.getItemDecorationCount() == 0)
                             recyclerView.addItemDecoration(new FItemDecoration());
                     }
 
@@ -399,7 +400,10 @@ public class FormPhotoImprot extends Form implements PhotoClickListener, Runnabl
 
             NLog.i("Photo db count:%d", p_count);
         } catch (Exception e) {
-            // A null cursor or any other failure ends the whole scan and is only logged.
+            // A null cursor or any other failure ends the whole scan; the open cursor is closed
+            // and the failure is logged.
+            if (cursor != null)
+                cursor.close();
             NLog.e(e);
         }
 
@@ -518,9 +522,9 @@ public class FormPhotoImprot extends Form implements PhotoClickListener, Runnabl
         @Override
         public int compare(FileInfo o1, FileInfo o2) {
             // Sorts newest first at one-second granularity. For example, o1 at 5000 and o2 at 3000
-            // give (3000 - 5000) / 1000 = -2, so o1 comes first. Times less than 1000 apart
+            // become 5 and 3 seconds, so o1 comes first. Times within the same whole second
             // compare equal and keep their current order, since Collections.sort is stable.
-            return (int) ((o2.createTime - o1.createTime) / 1000);
+            return Long.compare(o2.createTime / 1000, o1.createTime / 1000);
         }
     };
 
