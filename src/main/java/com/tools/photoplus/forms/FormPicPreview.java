@@ -218,6 +218,7 @@ public class FormPicPreview extends Form implements ViewPager.OnPageChangeListen
                             // the page was built may be older.
                             FileInfo info = photoAapter.getFileInfo(position);
                             if (vedio_path == null) {
+                                setFormtype(FormType.FORM_TOP);
                                 sendMessage(Event.REQ_TOAST, R.string.form_video_play_fail);
                                 return;
                             } else if (isVideoValible(info, vedio_path)) {
@@ -528,7 +529,7 @@ public class FormPicPreview extends Form implements ViewPager.OnPageChangeListen
                         if (res) {
                             Intent intent = new Intent();
                             Uri uri = null;
-                            if (Build.VERSION.SDK_INT > 24) {
+                            if (Build.VERSION.SDK_INT >= 24) {
                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 uri = FileProvider.getUriForFile(getContext(),
                                         "com.example.vault.fileProvider", temp);
@@ -537,7 +538,7 @@ public class FormPicPreview extends Form implements ViewPager.OnPageChangeListen
                             }
                             intent.setAction(Intent.ACTION_SEND);
                             intent.putExtra(Intent.EXTRA_STREAM, uri);
-                            intent.setType("image/*");
+                            intent.setType(file.isVideo() ? "video/*" : "image/*");
                             getContext().startActivity(Intent.createChooser(intent, getContext().getString(R.string.share_to)));
                         }
                     }
@@ -714,7 +715,7 @@ public class FormPicPreview extends Form implements ViewPager.OnPageChangeListen
                     // file is left untouched.
                     res = FileEnDecrypt.decryptVideo(fileFullPath, RP.Data.user.uid);
                 }
-                if (!file.isVideo()) {
+                if (res && !file.isVideo()) {
                     try {
                         Log.i("export_check", "导出图片: ");
                         // Below SDK 30 a MediaStore row is inserted with the file path. On every
@@ -735,7 +736,7 @@ public class FormPicPreview extends Form implements ViewPager.OnPageChangeListen
                         // report the exception
                         CrashReporter.getInstance().recordException(e);
                     }
-                } else {
+                } else if (res) {
                     try {
                         Log.i("export_check", "导出视频: ");
                         if(Build.VERSION.SDK_INT<30) {
