@@ -329,6 +329,8 @@ public class FormPin extends Form implements a.FpsListener, a.q, a.r {
                 break;
             case R.id.calculater_btn_Percent://百分号
                 calculatorPercent();
+                isNum = false;
+                id = 0;
                 break;
             case R.id.calculater_btn_Cheng:
                 if (isNum) {
@@ -509,9 +511,9 @@ public class FormPin extends Form implements a.FpsListener, a.q, a.r {
         if (strs == null || strs.length() < 1) strs = "0";
         strs = strs.trim();
         str_screen = strs;
-        // A result0 of exactly 0 counts as "no first operand yet", so the value fills result0
-        // instead of result1.
-        if (result0 == 0) {
+        // With no operator pending (0, or 5 while the first number is typed) the value is the
+        // first operand; otherwise the second.
+        if (id == 0 || id == 5) {
             result0 = this.parsefloat(str_screen);
         } else {
             result1 = this.parsefloat(str_screen);
@@ -619,8 +621,11 @@ public class FormPin extends Form implements a.FpsListener, a.q, a.r {
                         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 
                         FileOutputStream fout = new FileOutputStream(save_path);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, fout);
-                        fout.close();
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fout);
+                        } finally {
+                            fout.close();
+                        }
 
                         // The save message is sent only after the file is closed, so receivers see
                         // a complete file.
