@@ -209,18 +209,18 @@ public class FormSAlarm extends Form implements View.OnClickListener, CompoundBu
                 sendMessage(Event.FORM_ME_BUY);
                 RP.Data.buy_from="闯入警报页";
             } else {
-                // Without camera permission the UI switches to "on" immediately. The server update
+                // Without camera permission the UI stays "off". Switching to "on", the server update
                 // and the list request wait for permission_runnable, which runs only if CAMERA is
                 // granted.
                 if (!RP.Permission.checkCameraPermission(getActivity())) {
                     Log.i(TAG, "onClick: 高级版");
-                    enable = true;
-                    bindView();
-                    initView();
                     // 获得相机权限后再执行
                     permission_runnable = new Runnable() {
                         @Override
                         public void run() {
+                            enable = true;
+                            bindView();
+                            initView();
                             sendMessage(Event.REQ_SECURITY_ALARM_SET, "1");
                             sendMessage(Event.REQ_ALARM_LIST);
                             RP.Data.set_state_data_alarm(true);
@@ -440,7 +440,7 @@ public class FormSAlarm extends Form implements View.OnClickListener, CompoundBu
                 }
                 break;
             }else{
-                NLog.i("permission :%s = %d",permissions[i],grantResults[0]);
+                NLog.i("permission :%s = %d",permissions[i],grantResults[i]);
             }
         }
         permission_runnable=null;
