@@ -139,13 +139,15 @@ public class FormSRubbish extends Form implements SlectedListener {
     public boolean onMessage(Event event, Object info) {
         switch (event){
             // After a successful move, go back and reset the select-all mode and its label. The
-            // selection map is left as is.
+            // selection map is cleared and the title restored.
             case REP_FILE_MOVE_SUCCESS:
             {
                 sendMessage(Event.REQ_FORM_BACK);
                 RP.Data.set_state_data_recycle_used();
                 select_all = false;
                 btn_select.setText(R.string.btn_select_all);
+                selected_array.clear();
+                text_title.setText(R.string.album_recycle);
             }
             return true;
             default:
@@ -164,7 +166,7 @@ public class FormSRubbish extends Form implements SlectedListener {
         if(select_all){
             select_all = false;
             TextView btn = (TextView) view.findViewById(R.id.text_selectall);
-            btn.setText(getContext().getString(R.string.form_s_rubbish_delete_all));
+            btn.setText(R.string.btn_select_all);
             info.checked = !info.checked;
             selected_array.put(info.Id,info.checked);
             holder.refreshState();
