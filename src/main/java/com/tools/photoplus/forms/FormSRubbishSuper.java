@@ -138,6 +138,14 @@ public class FormSRubbishSuper extends Form {
         return 0;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (recyclerView != null && recyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter) recyclerView.getAdapter()).cleanup();
+        }
+    }
+
 
 
     @Override
@@ -150,7 +158,7 @@ public class FormSRubbishSuper extends Form {
             final List<String> delete_list = new ArrayList<String>();
 
             FirebaseRecyclerAdapter<FileInfo,RubbishItem> adapter = (FirebaseRecyclerAdapter<FileInfo,RubbishItem>) recyclerView.getAdapter();
-            for (int ii = 0; ii < adapter.getItemCount(); ii++) {
+            for (int ii = 0; adapter != null && ii < adapter.getItemCount(); ii++) {
                 FileInfo file_info = adapter.getItem(ii);
                 delete_list.add(file_info.Id);
             }
