@@ -113,13 +113,13 @@ public class FormSTrapdoorCluator extends Form{
     }
 
     /**
-     * Marks that the next digit starts a fresh number, then parses the screen into an operand. A
-     * leftOperand of exactly 0 counts as empty, so the value goes left; otherwise it goes right.
+     * Marks that the next digit starts a fresh number, then parses the screen into an operand. With
+     * no pending operator the value goes left; otherwise it goes right.
      */
     public void initFlag() {
         clearOnInput = true;
         screenText = display.getText().toString().trim();// 显示屏的数据显示
-        if (leftOperand==0.0f) {
+        if (operator == 0) {
             leftOperand = FormPin.parsefloat(screenText);
         } else {
             rightOperand = FormPin.parsefloat(screenText);
