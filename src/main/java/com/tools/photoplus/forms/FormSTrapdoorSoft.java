@@ -59,11 +59,13 @@ public class FormSTrapdoorSoft extends Form {
     public void initView(){
         if(loginState==0){
             loginLayout.setVisibility(View.GONE);
+            trapdoorLayout.setVisibility(View.VISIBLE);
             longClickImage.setOnLongClickListener(new PicOnLongClick());
             cameraImage.setClickable(false);
         }else{
             cameraImage.setClickable(true);
             trapdoorLayout.setVisibility(View.GONE);
+            loginLayout.setVisibility(View.VISIBLE);
             logImage.setOnLongClickListener(new LogOnLongClick());
         }
     }
