@@ -181,18 +181,18 @@ public class FormSTurnback extends Form implements CompoundButton.OnCheckedChang
                 sendMessage(Event.FORM_ME_BUY);
                 RP.Data.buy_from = "向下放置锁页";
             } else {
-                // Only default to type 1 when no type was set yet, so an earlier choice such as
-                // type 2 is kept.
-                if (!has_set_type) {
+                // Only default to type 1 when no type is set (none yet, or none since the switch
+                // went off), so an earlier choice such as type 2 is kept.
+                if (!has_set_type || m_turnback_type == 0) {
                     m_turnback_type = 1;
                     RP.Data.setClockDownType(m_turnback_type);
                     MessageCenter.sendMessage(Event.REQ_START_SENSOR, true);
                     changeRadioButtonState(m_turnback_type);
                     click("高级功能发生变化", "打开向下放置锁－退出应用");
+                    trapdoor_radioButton_close.setChecked(true);
                 }
                 trapdoor_radioButton_close.setEnabled(true);
                 trapdoor_radioButton_soft.setEnabled(true);
-                trapdoor_radioButton_close.setChecked(true);
             }
         } else {
             RP.Data.setClockDownType(0);
@@ -295,6 +295,7 @@ public class FormSTurnback extends Form implements CompoundButton.OnCheckedChang
     public void onResume() {
         super.onResume();
         mFilterChecked = false;
+        radioGroup.setOnCheckedChangeListener(listener);
     }
 
     @Override
@@ -305,7 +306,7 @@ public class FormSTurnback extends Form implements CompoundButton.OnCheckedChang
             appListDialog.dismiss();
         }
         mFilterChecked = true;
-        // The listener is attached again in onCreateView.
+        // The listener is attached again in onResume.
         radioGroup.setOnCheckedChangeListener(null);
     }
 
