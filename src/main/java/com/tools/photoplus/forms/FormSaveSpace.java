@@ -41,10 +41,9 @@ public class FormSaveSpace extends Form {
     Comparator<FileInfo> comparator = new Comparator<FileInfo>() {
         @Override
         public int compare(FileInfo file, FileInfo newFiles) {
-            // Newest first. The millisecond gap is divided by 1000 before the int cast, so it
-            // stays in int range for gaps up to about 68 years. Items less than a second apart
-            // compare equal, e.g. a gap of 1500 ms gives 1 and 900 ms gives 0.
-            return (int) ((newFiles.createTime - file.createTime) / 1000);
+            // Newest first, at one-second granularity: items within the same whole second compare
+            // equal.
+            return Long.compare(newFiles.createTime / 1000, file.createTime / 1000);
         }
     };
     private View view;
@@ -212,7 +211,7 @@ public class FormSaveSpace extends Form {
             });
         }
 
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return view;
     }
 
     /**
