@@ -143,11 +143,17 @@ public class FormSetting extends Form {
                 break;
             case R.id.form_setting_delete_local:
                 final Switch s1 = (Switch) v;
-                // Turning the option on is saved only from the positive button, and the negative
-                // button reverts the switch. Turning it off is saved at once, with no prompt.
+                // Turning the option on is saved only from the positive button; the negative
+                // button or a cancel reverts the switch. Turning it off is saved at once, with no prompt.
                 if (s1.isChecked()) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                     builder.setMessage(R.string.setting_delete_local_tip);
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            s1.setChecked(false);
+                        }
+                    });
                     builder.setPositiveButton(getContext().getString(R.string.dialog_positive), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -417,7 +423,7 @@ public class FormSetting extends Form {
                             }
                             while (cur.moveToNext());
                         }
-                    } while (count < 1000);
+                    } while (count > 0 && count < 1000);
                     cur.close();
                 }
                 // The whole list is sent at once, from the worker thread.
@@ -456,7 +462,7 @@ public class FormSetting extends Form {
                         }
                         while (cur.moveToNext());
                     }
-                } while (count < 1000);
+                } while (count > 0 && count < 1000);
                 cur.close();
                 sendMessage(Event.REQ_WAITTING_HIDE);
             }
