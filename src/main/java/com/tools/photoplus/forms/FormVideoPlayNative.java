@@ -121,8 +121,8 @@ public class FormVideoPlayNative extends Form {
 
     @Override
     public void onStop() {
-        File f = new File(video_url);
-        if (f.exists()) {
+        File f = video_url == null ? null : new File(video_url);
+        if (f != null && f.exists()) {
             FileEnDecrypt.encryptVideo(video_url, RP.Data.user.uid);
             RP.Data.setCurrentVideo("");
         }
