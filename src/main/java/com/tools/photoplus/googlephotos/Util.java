@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.auth.GoogleAuthUtil;
@@ -47,11 +48,13 @@ public class Util {
               googleAuthToken = GoogleAuthUtil.getToken(YMApplication.getInstance(), googleAccountName, "oauth2:profile email https://www.googleapis.com/auth/drive.photos.readonly");
               GDController.getInstance().setAPIToken(googleAuthToken);
             } catch (IOException e) {
+              Log.e("Util", "Failed to fetch Google auth token", e);
             } catch (UserRecoverableAuthException e3) {
               // The user must grant consent first. The result returns as 1003, which calls
               // fetchAuthToken again.
               ActController.instance.startActivityForResult(e3.getIntent(), 1003);
             } catch (GoogleAuthException e2) {
+              Log.e("Util", "Google auth error while fetching token", e2);
             }
             return null;
           }
