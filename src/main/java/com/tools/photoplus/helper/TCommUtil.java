@@ -205,11 +205,14 @@ public class TCommUtil {
                 // FileOutputStream truncates an existing file, so earlier contents are replaced.
                 // The parent directory must already exist.
                 FileOutputStream outputStream = new FileOutputStream(file);
-                outputStream.write(pData);
                 try {
-                    outputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                    outputStream.write(pData);
+                } finally {
+                    try {
+                        outputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -799,6 +802,10 @@ public class TCommUtil {
         // A successful open is the test, and IOException means the asset does not exist.
         try {
             InputStream is = am.open(str);
+            try {
+                is.close();
+            } catch (IOException closeError) {
+            }
             return true;
         } catch (IOException e) {
         }
