@@ -69,15 +69,15 @@ public class AlbumInfo
   }
 
   /**
-   * Any non-null object with the same hash code counts as equal, so two albums with the same Id
-   * are equal. With a null Id, the identity hash code is used.
+   * Two albums with the same non-null Id are equal; otherwise only the same instance is equal.
+   * With a null Id, the identity hash code is used.
    */
   @Override public boolean equals(Object o)
   {
     boolean b = super.equals(o);
-    if (!b && null != o)
+    if (!b && o instanceof AlbumInfo && this.Id != null)
     {
-      return this.hashCode() == o.hashCode();
+      return this.Id.equals(((AlbumInfo) o).Id);
     }
     return b;
   }
