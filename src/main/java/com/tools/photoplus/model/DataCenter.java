@@ -58,13 +58,13 @@ public class DataCenter implements IData
     super();
   }
 
-  public void addData(FileInfo f)
+  public synchronized void addData(FileInfo f)
   {
     this.datas.add(f);
   }
 
   /**
-   * Drains datas in insertion order on a new thread while holding the datas lock. The counters are
+   * Drains datas in insertion order on a new thread while holding this object's lock. The counters are
    * updated from that thread.
    */
   public void dealDatas()
@@ -73,7 +73,7 @@ public class DataCenter implements IData
     {
       @Override public void run()
       {
-        synchronized (datas)
+        synchronized (DataCenter.this)
         {
           while (datas.size() > 0)
           {
@@ -272,7 +272,7 @@ public class DataCenter implements IData
    * the synced counts. A file absent from unsynced_list that is now unsynced is treated as
    * previously synced, and its synced counts are decremented.
    */
-  public void changeData(FileInfo file)
+  public synchronized void changeData(FileInfo file)
   {
     int nPos = this.datas.indexOf(file);
     if (nPos > -1) this.datas.set(nPos, file);
@@ -342,7 +342,7 @@ public class DataCenter implements IData
    * Reverses dealData's counts using the file's current isSynced flag. The undownload list is
    * checked before the unsynced list, since a file sits in at most one of them.
    */
-  public void removeData(FileInfo file)
+  public synchronized void removeData(FileInfo file)
   {
     this.datas.remove(file);
     this.data_file_count--;
