@@ -200,7 +200,7 @@ public class DatabaseManager {
     public final Map<String, FileInfo> undownload_list = new Hashtable<String, FileInfo>();
     public final Map<String, Integer> files_list = new Hashtable<String, Integer>();
     public final Map<String, FBAlbum> tables = new Hashtable<String, FBAlbum>();
-    public final List<FileInfo> temp_list = new ArrayList<FileInfo>();
+    public final List<FileInfo> temp_list = new Vector<FileInfo>();
     public StorageReference _storageRef;
     FirebaseRemoteConfig _remoteConfig;
     private int _trial_days = 3;
@@ -304,8 +304,14 @@ public class DatabaseManager {
         new Thread() {
             public void run() {
                 needCheckFile = RP.Data.needCheckFileForR();
-                while (temp_list.size() > 0) {
-                    FileInfo info = temp_list.remove(0);
+                while (true) {
+                    FileInfo info;
+                    synchronized (temp_list) {
+                        if (temp_list.isEmpty()) {
+                            break;
+                        }
+                        info = temp_list.remove(0);
+                    }
                     dealData(info);
                 }
             }
@@ -584,16 +590,16 @@ public class DatabaseManager {
         if (synning) {
             return;
         }
+        synning = true;
         new Thread() {
             @Override
             public void run() {
                 try {
-                    synning = true;
                     NLog.i("database sync all un synced files unsync size:%d undown size:%d", unsynced_list.size(), undownload_list.size());
                     UserInfo info = RP.Data.user;
                     if (info.enableAutoSync && !info.isNeedBindEmail()) {
                         if (RP.Data.getSyncV() == 0 && !RP.Data.isMockUser()) {
-                            for (FileInfo f : unsynced_list.values()) {
+                            for (FileInfo f : new ArrayList<FileInfo>(unsynced_list.values())) {
                                 if (RP.Data.getSyncV() != 0) {
                                     break;
                                 }
@@ -605,7 +611,7 @@ public class DatabaseManager {
                                     }
                                 }
                             }
-                            for (FileInfo f : unsynced_list.values()) {
+                            for (FileInfo f : new ArrayList<FileInfo>(unsynced_list.values())) {
                                 if (RP.Data.getSyncV() != 0) {
                                     break;
                                 }
@@ -621,7 +627,7 @@ public class DatabaseManager {
                             }
                         }
                         if (undownload_list.values() != null && undownload_list.values().size() > 0) {
-                            for (FileInfo f : undownload_list.values()) {
+                            for (FileInfo f : new ArrayList<FileInfo>(undownload_list.values())) {
                                 MessageCenter.sendMessage(Event.REQ_FILE_SYNC, f);
                             }
                         }
@@ -876,13 +882,14 @@ public class DatabaseManager {
                 })
                 .flatMap(datas -> {
                     Iterable<DataSnapshot> iterable = datas.getChildren();
+                    Iterator<DataSnapshot> iterator = iterable.iterator();
                     totalCount = datas.getChildrenCount();
-                    for (int i = 0; i < 150000; i++) {
-                        iterable.iterator().next();
+                    for (int i = 0; i < 150000 && iterator.hasNext(); i++) {
+                        iterator.next();
                     }
                     return Observable.interval(0L, 100L, TimeUnit.MILLISECONDS)
-                            .takeWhile(aLong -> aLong < totalCount)
-                            .map(aLong -> iterable.iterator().next());
+                            .takeWhile(aLong -> aLong < totalCount && iterator.hasNext())
+                            .map(aLong -> iterator.next());
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(DataSnapshot::getKey)
@@ -960,7 +967,7 @@ public class DatabaseManager {
                                                            deleteByUid(uidKey);
                                                            if (sb.length() > 3000) {
                                                                emitter.onNext(sb.toString());
-                                                               sb.delete(0, 2999);
+                                                               sb.setLength(0);
                                                            }else{
                                                                emitter.onNext("");
                                                            }
@@ -1020,24 +1027,39 @@ public class DatabaseManager {
 
     public void writeRestLog() {
         if (sb != null && sb.length() > 0) {
-            writeMsg(Environment.getExternalStorageDirectory().getAbsolutePath() + "/vaultcache/users_delete.txt", sb.toString());
+            writeMsg(YMApplication.getInstance().getExternalFilesDir("downloads").getAbsolutePath() + "/vaultcache/users_delete.txt", sb.toString());
             sb = new StringBuilder();
         }
     }
 
     //写入文件
     public static void writeMsg(String path, String msg) {
+        BufferedWriter bufferWritter = null;
         try {
-            BufferedWriter bufferWritter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(path, true)));
+            bufferWritter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(path, true)));
             bufferWritter.write(msg);
-            try {
-                bufferWritter.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufferWritter != null) {
+                try {
+                    bufferWritter.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
+    }
+
+    private boolean isPending(String id) {
+        synchronized (temp_list) {
+            for (FileInfo f : temp_list) {
+                if (id != null && id.equals(f.Id)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     int ccount = 0;
@@ -1093,7 +1115,7 @@ public class DatabaseManager {
                         }
                     }
                 } else {
-                    if (!info.isSynced && !temp_list.contains(info.Id)) {
+                    if (!info.isSynced && !isPending(info.Id)) {
                         unsynced_list.put(info.Id, info);
                         undownload_list.remove(info.Id);
                         MessageCenter.sendMessage(Event.REP_UPDATE_SYNC_FILE_COUNT);
@@ -1219,7 +1241,7 @@ public class DatabaseManager {
                             if (o2 == null) {
                                 return 1;
                             }
-                            return (int) (o2.importTime - o1.importTime);
+                            return Long.compare(o2.importTime, o1.importTime);
                         }
                     });
                 }
@@ -1269,7 +1291,7 @@ public class DatabaseManager {
 
     public void setUser(String uid) {
         if (uid == null) return;
-        if (RP.Data.isLogin && !last_times_is_mock_user && !RP.Data.isMockUser() && Uid == uid) {
+        if (RP.Data.isLogin && !last_times_is_mock_user && !RP.Data.isMockUser() && uid.equals(Uid)) {
             return;
         }
         NLog.i("database set User init :%s", uid);
@@ -2092,12 +2114,12 @@ public class DatabaseManager {
                                             isSyncedFile.setValue(true);
                                         }
                                     });
-                                    try {
-                                        Thread.sleep(1000);
-                                    } catch (Exception e) {
-
-                                    }
-                                    listener.block(2, null);
+                                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            listener.block(2, null);
+                                        }
+                                    }, 1000);
                                 } else {
                                     NLog.i("database sync thumbnail error:%s", fileInfo.Id);
                                     listener.block(1, 4);
