@@ -149,15 +149,15 @@ public class FBAlbum
                     long delta = 0;
                     if (sorttype == 0)
                     {
-                        // Differences are truncated to whole seconds, so items less than 1000 ms
-                        // apart compare equal. For example, 5000 against 3500 gives 1.
-                        delta = (object2.importTime - object1.importTime) / 1000;
+                        // Only the sign of the full millisecond difference is used. For example,
+                        // 5000 against 3500 gives 1.
+                        delta = object2.importTime - object1.importTime;
                     } else
                     {
-                        delta = (object2.createTime - object1.createTime) / 1000;
+                        delta = object2.createTime - object1.createTime;
                     }
 
-                    return (int) delta;
+                    return Long.signum(delta);
                 }
             });
 
