@@ -58,13 +58,12 @@ public class FileInfo implements Cloneable
     @Override
     public boolean equals(Object o)
     {
-        // Equal hash codes count as equal, so two instances with the same Id match even if their
-        // other fields differ.
+        // Two files with the same non-null Id are equal, even if their other fields differ.
         boolean result = super.equals(o);
 
-        if (!result && o != null)
+        if (!result && o instanceof FileInfo && this.Id != null)
         {
-            return hashCode() == o.hashCode();
+            return this.Id.equals(((FileInfo) o).Id);
         }
 
         return result;
@@ -85,7 +84,7 @@ public class FileInfo implements Cloneable
         this.createTime = (Long) data.get("createTime");
         this.type = (String) data.get("type");
         this.albumId = (String) data.get("albumId");
-        this.duration = (Integer) data.get("duration");
+        this.duration = ((Number) data.get("duration")).intValue();
         this.size = (Long) data.get("size");
     }
 
