@@ -13,8 +13,8 @@ public class MAlarm {
     @Override
     public boolean equals(Object obj) {
         if(obj instanceof  MAlarm){
-            // Equal only when this pic is non-null and matches the other alarm's pic.
-            return null!=pic && pic.equals(((MAlarm) obj).pic);
+            // Equal when it is the same alarm, or when this pic is non-null and matches the other alarm's pic.
+            return this==obj || (null!=pic && pic.equals(((MAlarm) obj).pic));
         }
         return super.equals(obj);
     }
