@@ -63,6 +63,7 @@ public class AppLockService extends Service {
     private ActivityManager activityManager;
 
     private Disposable disposable;
+    private int timerGeneration;
     private String prePackName = "";
     private String curPackName = "";
     public static AppLockService appLockService ;
@@ -147,6 +148,8 @@ public class AppLockService extends Service {
         try{
             appLockService = null;
             stopTimerTask();
+            mainHandler.removeCallbacksAndMessages(null);
+            remView();
             stopForeground(true);
             // Kept last in the try because it throws when the receiver was never registered.
             unregisterReceiver(mReceiver);
@@ -248,6 +251,7 @@ public class AppLockService extends Service {
     private void startTimerTask() {
         // Disposes any earlier subscription first, so at most one poll runs.
         stopTimerTask();
+        final int generation = timerGeneration;
         BackgroundExecutor.execute(()->{
             // The setting is read on a worker thread; if the lock is off, no poll starts until the
             // next start command or screen-on.
@@ -257,16 +261,22 @@ public class AppLockService extends Service {
 
             // Calls checkAppForeground repeatedly on a background thread at the given period and
             // unit; errors from the stream are dropped.
-            disposable = Observable.interval(200, 200, TimeUnit.MILLISECONDS, Schedulers.io())
-                    .subscribe(aLong -> {
-                        checkAppForeground();
-                    }, throwable -> {
+            synchronized (AppLockService.this) {
+                if (generation != timerGeneration) {
+                    return;
+                }
+                disposable = Observable.interval(200, 200, TimeUnit.MILLISECONDS, Schedulers.io())
+                        .subscribe(aLong -> {
+                            checkAppForeground();
+                        }, throwable -> {
 
-                    });
+                        });
+            }
         });
     }
 
-    private void stopTimerTask() {
+    private synchronized void stopTimerTask() {
+        timerGeneration++;
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
@@ -398,13 +408,16 @@ public class AppLockService extends Service {
             return;
         }
         try {
-            windowManager.removeView(appLockView);
-            // Recycled 300 ms after removal, and only if appLockView is still detached at that
+            final AppLockView view = appLockView;
+            windowManager.removeView(view);
+            // Recycled 300 ms after removal, and only if the removed view is still detached at that
             // point.
             Functions.delayFunction(()->{
-                if(null!=appLockView && appLockView.getParent()==null){
-                    appLockView.recycle();
-                    appLockView = null;
+                if(view.getParent()==null){
+                    view.recycle();
+                    if(appLockView==view){
+                        appLockView = null;
+                    }
                 }
             },300);
 
