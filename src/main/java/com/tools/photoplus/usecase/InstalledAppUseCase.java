@@ -83,10 +83,11 @@ public class InstalledAppUseCase extends UseCase<List<AppInfo>, Void> {
             }
         }
         if (packageNames.isEmpty()) {
-            int max = Math.max(10, packageNames.size());
+            int max = Math.min(10, allMayLaunchApps.size());
             for (int i = 0; i < max; i++) {
                 ResolveInfo mResolveInfo = allMayLaunchApps.get(i);
-                if (!mResolveInfo.activityInfo.packageName.equals(
+                if (mResolveInfo.activityInfo.packageName != null
+                        && !mResolveInfo.activityInfo.packageName.equals(
                         "com.android.vending")
                         && !mResolveInfo.activityInfo.packageName.equals(
                         "com.keepsafe.calculator")) {
