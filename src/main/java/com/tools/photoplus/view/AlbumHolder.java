@@ -73,6 +73,7 @@ public class AlbumHolder extends RecyclerView.ViewHolder implements
 		icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		// Icon priority: recycle bin, then password-protected album (count hidden), then the
 		// thumbnail if it exists and iconUrl is not "default", then a fallback chosen by album Id.
+		Glide.with(YMApplication.getInstance().getApplicationContext()).clear(icon);
 		if (data.isRecycle()) {
 			icon.setBackgroundResource(R.color.album_recycle);
 			icon.setImageResource(R.drawable.album_recycle_one);
