@@ -146,6 +146,8 @@ public class AutoCompleteEmailView extends LinearLayout implements TextWatcher, 
         bg_drawable = array.getDrawable(8);
         hint_color = array.getColor(4, default_hint_color);
         txt_size = array.getDimensionPixelSize(7, default_txt_size);
+        mPaddingStart = array.getDimension(1, default_content_padding_start);
+        mPaddingEnd = array.getDimension(0, default_content_padding_end);
         array.recycle();
     }
 
@@ -179,6 +181,7 @@ public class AutoCompleteEmailView extends LinearLayout implements TextWatcher, 
         et_email.setTextColor(txt_color);
         et_email.setTextSize(TypedValue.COMPLEX_UNIT_PX, txt_size);
         et_email.setHintTextColor(hint_color);
+        if (hint != null) et_email.setHint(hint);
         et_email.setFocusable(true);
         et_email.setFocusableInTouchMode(true);
         et_email.requestFocus();
@@ -222,7 +225,7 @@ public class AutoCompleteEmailView extends LinearLayout implements TextWatcher, 
         String text = editable.toString();
         Log.i(TAG, "afterTextChanged:  text = " + text);
         mFlag = true; // 是否要清除补全文字
-        if (editable.length() > 0) iv_check.setVisibility(VISIBLE);
+        iv_check.setVisibility(editable.length() > 0 ? VISIBLE : INVISIBLE);
         for (int i = 0; i < emails.length; i++) {
             // A suggestion is tried only for input of two or more characters. A matching prefix
             // counts as valid and fires typeOk even though the text is not yet a full address.
