@@ -161,7 +161,11 @@ public abstract class FBAlbumAdapter<VH extends RecyclerView.ViewHolder> extends
     @Override
     public void onChildChanged(FileInfo file, int position) {
         NLog.e("onChildChanged %s, path:%s",  file.albumId, file.path);
+        int pos = position;
+        if (hasAd == true && pos >= adIndex) {
+            pos++;
+        }
         // The file is passed as payload, so a bound holder can update in place.
-        notifyItemChanged(position, getItem(position));
+        notifyItemChanged(pos, getItem(position));
     }
 }
