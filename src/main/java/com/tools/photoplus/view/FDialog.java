@@ -55,16 +55,16 @@ public class FDialog  extends Dialog {
     public Timer timer;
 
     /**
-     * Cancels and clears the timer on the static fdialog before closing. Exceptions are logged
+     * Cancels and clears the timer on this dialog before closing. Exceptions are logged
      * rather than thrown.
      */
     @Override
     public void dismiss() {
         try {
-            if (fdialog.timer != null) {
-                fdialog.timer.cancel();
+            if (timer != null) {
+                timer.cancel();
             }
-            fdialog.timer = null;
+            timer = null;
             super.dismiss();
         }catch (Exception e){
             NLog.e(e);
