@@ -35,9 +35,9 @@ public class FGridLayoutManager extends GridLayoutManager {
     }
     @Override
     public int getDecoratedMeasuredHeight(View child) {
-        // getPosition gives an adapter position, but getChildCount counts attached views. With 12
-        // children attached, the child at adapter position 11 gets the extra height.
-        if(getPosition(child)==getChildCount()-1){
+        // getPosition gives an adapter position, compared with the adapter item count, so the
+        // child at the last adapter position gets the extra height.
+        if(getPosition(child)==getItemCount()-1){
             return super.getDecoratedMeasuredHeight(child)+DMheigth;
 
         }
