@@ -34,9 +34,9 @@ public class FRadioGroup extends LinearLayout implements View.OnClickListener {
     public void onClick(View v) {
         RadioButton r = (RadioButton) v;
         boolean ck = r.isChecked();
-        // An unchecked button clears every other button and then checks itself. A click on a
-        // checked button changes nothing.
-        if(ck==false){
+        // The clicked button is already checked when this runs, so it clears every other button
+        // and then keeps itself checked. A click on a checked button changes nothing.
+        if(ck){
             for(RadioButton rr: radios ){
                 if (r!=rr){
                     rr.setChecked(false);
