@@ -18,6 +18,7 @@ import com.tools.photoplus.forms.FormMain;
 public class FirstTip {
     private static final String TAG = "FirstTip";
     static View btnTips;
+    private static int tipLastColor;
 
     public static void show(){
         Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -37,6 +38,7 @@ public class FirstTip {
                 layout.setVisibility(View.VISIBLE);
                 // notify 变色
                 final int lastcolor = UICommon.last_statusbar_color;
+                tipLastColor = lastcolor;
                 UICommon.setStatusbarColor( UICommon.colorOverlay(lastcolor, 0x66000000 ));
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -63,7 +65,8 @@ public class FirstTip {
             if(view != null){
                 NLog.i("+++ view != null, remove view");
                 layout.removeView(view);
-                // The panel stays visible while other children remain. hide never restores the
+                UICommon.setStatusbarColor(tipLastColor);
+                // The panel stays visible while other children remain. hide restores the
                 // status bar color.
                 if( layout.getChildCount() == 0 ) {
                     NLog.i("+++ ok");
