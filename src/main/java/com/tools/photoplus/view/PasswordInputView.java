@@ -47,7 +47,7 @@ public class PasswordInputView extends View {
 		borderRadius = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, borderRadius, dm);
 		passwordLength = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP, passwordLength, dm);
+				TypedValue.COMPLEX_UNIT_PX, passwordLength, dm);
 		passwordWidth = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, passwordWidth, dm);
 		passwordRadius = (int) TypedValue.applyDimension(
