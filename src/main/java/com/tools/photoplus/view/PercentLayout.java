@@ -41,6 +41,7 @@ public class PercentLayout extends ViewGroup {
 		child_top = a.getInteger(2, 0);
 		child_width = a.getInteger(1, 0);
 		child_height = a.getInteger(0, 0);
+		a.recycle();
 	}
 
 	public PercentLayout(Context context, AttributeSet attrs, int defStyle) {
