@@ -111,8 +111,12 @@ public class PopLoadding {
         if( instance == null  )
             return false;
 
-        if( instance.mCanCancel)
+        if( instance.mCanCancel) {
+          OnDismissDo onDismiss = instance.mOnDismiss;
           hide();
+          if( onDismiss != null )
+            onDismiss.onDismiss(false);
+        }
         return true;
     }
 }
