@@ -30,6 +30,7 @@ public class PopMenu extends PopupWindow implements View.OnClickListener {
     public static void hide(){
         if(instance != null ){
             if( instance.isShowing()) {
+                final PopMenu menu = instance;
                 Animation slide_out = AnimationUtils.loadAnimation(ActController.instance, R.anim.slide_out_bottom);
                 slide_out.setDuration(150);
                 slide_out.setAnimationListener(new Animation.AnimationListener() {
@@ -41,9 +42,11 @@ public class PopMenu extends PopupWindow implements View.OnClickListener {
                     @Override
                     public void onAnimationEnd(Animation animation) {
 
-                        instance.dismiss();
-                        instance.panel = null;
-                        instance = null;
+                        menu.dismiss();
+                        menu.panel = null;
+                        if (instance == menu) {
+                            instance = null;
+                        }
 
 
                     }
