@@ -54,6 +54,9 @@ public class ProgressView extends TextView implements View.OnTouchListener {
     }
     public ProgressView(Context ctx){
         super( ctx);
+        paint = new Paint();
+        paint.setStyle(Paint.Style.FILL);
+        paint.setAntiAlias(true);
     }
     public ProgressView(Context ctx , AttributeSet s) {
         super( ctx , s);
@@ -66,7 +69,9 @@ public class ProgressView extends TextView implements View.OnTouchListener {
     public ProgressView(Context ctx , AttributeSet s , int defaultStyle)
     {
         super( ctx , s, defaultStyle );
-
+        paint = new Paint();
+        paint.setStyle(Paint.Style.FILL);
+        paint.setAntiAlias(true);
     }
     @Override
     public void onDraw(Canvas c )
@@ -129,12 +134,12 @@ public class ProgressView extends TextView implements View.OnTouchListener {
         }else
         if( event.getAction() == MotionEvent.ACTION_UP ) {
             e_x = event.getX();
-            // Recomputed only with a listener set. Unlike during a move, only the left bound is
-            // checked here.
+            // Recomputed only with a listener set. Unlike during a move, a point past the right
+            // end counts as max.
             if (listener != null && v_max>0 ) {
                 float p = (e_x - off);
                 if( p>0 ) {
-                    v_current = (int) (p * v_max / w);
+                    v_current = (int) (Math.min(p, w) * v_max / w);
                     invalidate();
                     //通知拖动
                     listener.onSeek(v_current);
