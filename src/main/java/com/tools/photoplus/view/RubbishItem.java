@@ -24,13 +24,14 @@ public class RubbishItem extends RecyclerView.ViewHolder  {
     }
     public void bind( FileInfo res)
     {
-        // A createTime of 0 or less leaves the time text untouched, so a reused row keeps the
-        // previous item's time.
+        // A createTime of 0 or less clears the time text.
         if( res.createTime > 0) {
             // Uses the default locale's date-time style. Date reads createTime as epoch
             // milliseconds.
             DateFormat dateTimeInstance = DateFormat.getDateTimeInstance();
             text_time.setText(dateTimeInstance.format(new Date(res.createTime)));
+        } else {
+            text_time.setText("");
         }
         text_name.setText(res.name);
     }
