@@ -84,14 +84,17 @@ public class UICommon {
 
     /**
      * Only Color.WHITE, and only on API 23 and up, switches the status bar icons to dark. That
-     * call sets LIGHT_STATUS_BAR as the only system UI visibility flag. Any other color leaves the
-     * flags as they were.
+     * call sets LIGHT_STATUS_BAR as the only system UI visibility flag. Any other color clears
+     * LIGHT_STATUS_BAR on API 23 and up and leaves the other flags as they were.
      */
     public static void setStatusbarColor(int colorid) {
         ActController.instance.getWindow().setStatusBarColor(colorid);
         if (colorid == Color.WHITE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActController.instance.getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            View decor = ActController.instance.getWindow().getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         last_statusbar_color = colorid;
     }
