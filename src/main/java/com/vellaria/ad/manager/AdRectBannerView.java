@@ -114,6 +114,7 @@ public class AdRectBannerView extends FrameLayout implements DefaultLifecycleObs
 
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
+        releaseAdView(true);
     }
 
     public final void showAd(){
