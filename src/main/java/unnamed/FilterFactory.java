@@ -1915,7 +1915,7 @@ public class FilterFactory {
                 float lightenParam = 0;
                 PointF[] redPoints = new PointF[]{
                         new PointF(0.0f, 0.0f),
-                        new PointF(198.0f, 202.0f),
+                        new PointF(198.0f / 255.0f, 202.0f / 255.0f),
                         new PointF(1.0f, 1.0f)
                 };
                 PointF[] greenPoints = new PointF[]{
@@ -1924,7 +1924,7 @@ public class FilterFactory {
                 };
                 PointF[] bluePoints = new PointF[]{
                         new PointF(0.0f, 0.0f),
-                        new PointF(189.0f, 195.0f),
+                        new PointF(189.0f / 255.0f, 195.0f / 255.0f),
                         new PointF(1.0f, 1.0f)
                 };
                 scf.setToneCurves(rgbPoints, redPoints, greenPoints, bluePoints);
