@@ -32,7 +32,8 @@ public class AppMainViewModel extends AndroidViewModel {
     }
 
     /**
-     * Errors are ignored, so the list keeps its last value.
+     * On an error the list keeps its last value, or is empty when there is none yet, so the
+     * loading view does not stay visible.
      */
     public void loadProjectedApps() {
         useCase.execute(new DisposableObserver<List<AppInfo>>() {
@@ -43,7 +44,7 @@ public class AppMainViewModel extends AndroidViewModel {
 
             @Override
             public void onError(Throwable e) {
-
+                if (applistLiveData.getValue() == null) applistLiveData.setData(new ArrayList<AppInfo>());
             }
 
             @Override
