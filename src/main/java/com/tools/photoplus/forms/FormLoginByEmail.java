@@ -246,10 +246,12 @@ public class FormLoginByEmail extends Form  implements AutoCompleteEmailView.Ema
                                         // Other providers go back to the guide with "1".
                                         // REP_CONFIRM_THIRD_LOGIN follows 50 ms later from a Timer
                                         // thread, after the guide request has been sent.
-                                        new Timer().schedule(new TimerTask() {
+                                        final Timer timer = new Timer();
+                                        timer.schedule(new TimerTask() {
                                             @Override
                                             public void run() {
                                                 sendMessage(Event.REP_CONFIRM_THIRD_LOGIN,type);
+                                                timer.cancel();
                                             }
                                         }, 50);
 

@@ -45,6 +45,7 @@ public class PopDeleteDialog {
                         layout.setVisibility(View.GONE);
                     }
                 }).sendEmptyMessage(0);
+                timer.cancel();
             }
         }, 5 * 1000);
 
