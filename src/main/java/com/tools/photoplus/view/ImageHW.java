@@ -38,6 +38,7 @@ public class ImageHW extends ImageView {
         // normally.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImageWH);
         ratio = typedArray.getString(0);
+        typedArray.recycle();
     }
 
     public ImageHW(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -38,6 +38,7 @@ public class ImageWH extends ImageView {
         // normally.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImageWH);
         ratio = typedArray.getString(0);
+        typedArray.recycle();
     }
 
     public ImageWH(Context context, AttributeSet attrs, int defStyleAttr) {
