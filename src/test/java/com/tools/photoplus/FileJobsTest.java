@@ -42,6 +42,7 @@ import com.tools.photoplus.forms.FormAlbum;
 import com.tools.photoplus.forms.FormAlbumList;
 import com.tools.photoplus.forms.FormPhotoImprot;
 import com.tools.photoplus.forms.FormPicPreview;
+import com.tools.photoplus.forms.FormPin;
 import com.tools.photoplus.forms.FormSTrapdoorCamera;
 import com.tools.photoplus.forms.FormVideoPlay;
 import com.tools.photoplus.model.DatabaseManager;
@@ -289,6 +290,9 @@ public class FileJobsTest {
         File copy = new File(RP.Local.temppath, "temp.png");
         assertEquals(FileProvider.getUriForFile(v.activity, "com.example.vault.fileProvider", copy), uri);
         assertArrayEquals(Files.readAllBytes(v.originals.get(1).toPath()), Files.readAllBytes(copy.toPath()));
+        // the chooser, cancelled, sends no result: the app back from the background asks for the PIN
+        TestApp.backgroundAndBack();
+        TestApp.waitForForm(v.activity, FormPin.class);
     }
 
     // ---------------------------------------------------------------- steps

@@ -126,7 +126,20 @@ public class PinJobsTest {
         key(activity, R.id.calculater_btn_Jia);
         TestApp.typeDigits(activity, "30");
         key(activity, R.id.calculater_btn_Dengyu);
-        assertEquals("42.0", ((android.widget.TextView) pin.getView().findViewById(R.id.calculater_text)).getText().toString());
+        android.widget.TextView screen = pin.getView().findViewById(R.id.calculater_text);
+        assertEquals("42.0", screen.getText().toString());
+        // 0 - 5 = is -5; = after 5 + 3 % keeps the percent's 0.08
+        TestApp.typeDigits(activity, "0");
+        key(activity, R.id.calculater_btn_Jian);
+        TestApp.typeDigits(activity, "5");
+        key(activity, R.id.calculater_btn_Dengyu);
+        assertEquals("-5.0", screen.getText().toString());
+        TestApp.typeDigits(activity, "5");
+        key(activity, R.id.calculater_btn_Jia);
+        TestApp.typeDigits(activity, "3");
+        key(activity, R.id.calculater_btn_Percent);
+        key(activity, R.id.calculater_btn_Dengyu);
+        assertEquals("0.08", screen.getText().toString());
 
         // an anonymous user has no e-mail: long-press % only explains
         pin.getView().findViewById(R.id.calculater_btn_Percent).performLongClick();

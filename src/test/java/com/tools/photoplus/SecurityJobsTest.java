@@ -324,6 +324,13 @@ public class SecurityJobsTest {
     public void faceDownClosesTheAppWhenCloseIsChosen() throws Exception {
         turnbackClose();
         assertEquals(1, RP.Data.getClockDownType());
+        // the switch turned on keeps close; turned off and on again, close is the action again
+        click(R.id.switch_face_down_action);
+        assertEquals(1, RP.Data.getClockDownType());
+        click(R.id.switch_face_down_action);
+        assertEquals(0, RP.Data.getClockDownType());
+        click(R.id.switch_face_down_action);
+        assertEquals(1, RP.Data.getClockDownType());
 
         lie(9.8f);
         assertFalse("face up keeps the app", activity.isFinishing());
