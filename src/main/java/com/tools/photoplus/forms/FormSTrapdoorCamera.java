@@ -399,7 +399,7 @@ public class FormSTrapdoorCamera extends Form implements View.OnClickListener
                 resetCamSetting();
                 if (cameraParams != null) {
                     // Expects the overlay image to hold the BitmapDrawable set by
-                    // FormSTrapdoorCamera$1. The parent directory is not created here, so a
+                    // FillLightFadeOut. The parent directory is not created here, so a
                     // missing directory makes FileOutputStream throw into the catch below.
                     Bitmap bitmap = ((BitmapDrawable) previewImageView.getDrawable()).getBitmap();
                     String path = cameraParams.getPhotoSavingPath();
@@ -568,7 +568,7 @@ public class FormSTrapdoorCamera extends Form implements View.OnClickListener
     }
 
     public void handleTakePhotoWithRotate(Bitmap bitmap) {
-        getActivity().runOnUiThread(new FormSTrapdoorCamera$1(this, bitmap));
+        getActivity().runOnUiThread(new FillLightFadeOut(this, bitmap));
     }
 
     @Override
@@ -717,4 +717,45 @@ public class FormSTrapdoorCamera extends Form implements View.OnClickListener
 
     }
 
+    /**
+     * Fades the fill light out over 350 ms and, given a bitmap, shows it in the confirm overlay.
+     */
+    static class FillLightFadeOut implements Runnable {
+        final FormSTrapdoorCamera form;
+        final Bitmap bitmap;
+
+        public FillLightFadeOut(FormSTrapdoorCamera formSTrapdoorCamera, Bitmap b) {
+            this.form = formSTrapdoorCamera;
+            this.bitmap = b;
+        }
+
+        @Override
+        public void run() {
+            AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
+            animation.setDuration(350L);
+            animation.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation2) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation2) {
+                    // Alpha is reset to 1 so the next take() shows the light fully.
+                    form.fillLightView.setVisibility(View.INVISIBLE);
+                    form.fillLightView.setAlpha(1.0f);
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation2) {
+                }
+            });
+            this.form.fillLightView.setAnimation(animation);
+            // The fade runs regardless; the overlay opens only when both the bitmap and the preview
+            // view exist.
+            if (this.bitmap != null && this.form.previewImageView != null) {
+                this.form.intentView.setVisibility(View.VISIBLE);
+                this.form.previewImageView.setImageBitmap(this.bitmap);
+            }
+        }
+    }
 }
