@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.takwolf.android.lock9.Lock9View;
 import com.tools.photoplus.R;
+import com.tools.photoplus.RP;
 import com.tools.photoplus.applock.ui.common.BaseFragment;
 import com.tools.photoplus.applock.view.AppLockNumberTotalView;
 import com.tools.photoplus.common.NLog;
@@ -229,7 +230,7 @@ public class InitPswdFragment extends BaseFragment {
 
 	@Override public void onResume() {
 		super.onResume();
-		UICommon.setStatusbarColor(-13749182);
+		UICommon.setStatusbarColor(RP.CK.K_APP_LOCK_PSWD_COLOR);
 		// hasShown limits the slide-in animation to the first resume.
 		if(!hasShown){
 			hasShown=true;

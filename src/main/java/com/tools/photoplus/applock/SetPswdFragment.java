@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.takwolf.android.lock9.Lock9View;
 import com.tools.photoplus.R;
+import com.tools.photoplus.RP;
 import com.tools.photoplus.applock.ui.common.BaseFragment;
 import com.tools.photoplus.applock.view.AppLockNumberTotalView;
 import com.tools.photoplus.helper.AppLockHelper;
@@ -268,7 +269,7 @@ public class SetPswdFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        UICommon.setStatusbarColor(-13749182);
+        UICommon.setStatusbarColor(RP.CK.K_APP_LOCK_PSWD_COLOR);
     }
 
     /**

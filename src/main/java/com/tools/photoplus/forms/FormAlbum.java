@@ -777,7 +777,7 @@ public class FormAlbum extends Form implements SlectedListener, UICommon.Feedbac
 
     public void blurBackground(){
         // The status-bar tint is applied only on the first call, so repeated calls do not stack
-        // the 0xE60B4E6F overlay on an already tinted colour.
+        // the K_FLOAT_MENU_COLOR overlay on an already tinted colour.
         if(!blurred) {
             Runnable run = new Runnable() {
                 @Override
@@ -786,7 +786,7 @@ public class FormAlbum extends Form implements SlectedListener, UICommon.Feedbac
                 }
             };
             run.run();
-            UICommon.setStatusbarColor(UICommon.colorOverlay(UICommon.last_statusbar_color, 0xE60B4E6F));
+            UICommon.setStatusbarColor(UICommon.colorOverlay(UICommon.last_statusbar_color, RP.CK.K_FLOAT_MENU_COLOR));
             blurred = !blurred;
         }
         blurred = true;
@@ -948,7 +948,7 @@ public class FormAlbum extends Form implements SlectedListener, UICommon.Feedbac
         NLog.i("select not ok data:%s  reqcode:%d", data, reqCode);
         // had_no_support_file is reset first and then set from the returned data, so an earlier
         // result cannot leak into this one.
-        if(reqCode == 2005){
+        if(reqCode == RP.CK.K_GOOGLEDRIVER){
             RP.Data.had_no_support_file = false;
             if(resultCode == Activity.RESULT_OK){
                 List<FileInfo> infos = new ArrayList<>();

@@ -419,8 +419,7 @@ public class FormAnonymousBuy extends Form {
 
     @Override
     public int getStatusColor() {
-        // As an ARGB int this is 0xFF1E1E1E, an opaque dark grey.
-        return -0xe1e1e2;
+        return RP.CK.K_BUY_COLOR;
     }
 
     @Override

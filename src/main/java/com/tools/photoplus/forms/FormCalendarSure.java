@@ -90,7 +90,7 @@ public class FormCalendarSure extends Form {
 
     @Override
     public int getStatusColor() {
-        return -14803426;
+        return RP.CK.K_BUY_COLOR;
     }
 
     @Override

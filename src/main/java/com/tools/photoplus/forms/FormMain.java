@@ -941,7 +941,7 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
         Log.i("FormMain", "blurBackground: blurred = " + blurred);
         if (!blurred) {
             rootImageView.setVisibility(View.VISIBLE);
-            UICommon.setStatusbarColor(UICommon.colorOverlay(UICommon.last_statusbar_color, 0xE60B4E6F));
+            UICommon.setStatusbarColor(UICommon.colorOverlay(UICommon.last_statusbar_color, RP.CK.K_FLOAT_MENU_COLOR));
         }
         blurred = true;
     }
@@ -974,7 +974,7 @@ public class FormMain extends Form implements RecycleItemClickListener<AlbumInfo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 2005) {
+        if (requestCode == RP.CK.K_GOOGLEDRIVER) {
             RP.Data.had_no_support_file = false;
             Log.i("fix-bug", "onActivityResult: resultCode = " + resultCode);
             if (resultCode == Activity.RESULT_OK) {

@@ -74,7 +74,7 @@ public class FormPin extends Form implements a.FpsListener, a.q, a.r {
 
     @Override
     public int getStatusColor() {
-        return -13157043;
+        return RP.CK.K_PINFORM_COLOR;
     }
 
     /** The lock itself is not locked again when the app comes back from the background. */

@@ -1,5 +1,6 @@
 package com.tools.photoplus.googlephotos;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -73,9 +74,8 @@ public class Util {
   public static void performActivityResult(int requestCode, int resultCode, Intent data) {
     switch (requestCode) {
       case 1000:
-        // -1 is Activity.RESULT_OK. "authAccount" is the extra that carries the chosen account
-        // name.
-        if (resultCode == -1 && data != null && data.getExtras() != null) {
+        // "authAccount" is the extra that carries the chosen account name.
+        if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
           googleAccountName = data.getStringExtra("authAccount");
           fetchAuthToken();
           return;
@@ -83,13 +83,13 @@ public class Util {
         return;
       case 1001:
         // Any result other than OK reopens the account picker.
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
           chooseGoogleAccount();
           return;
         }
         return;
       case 1003:
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
           fetchAuthToken();
           return;
         }

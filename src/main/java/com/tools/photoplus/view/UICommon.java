@@ -145,7 +145,7 @@ public class UICommon {
 
     /**
      * Opens the system content picker for any type with multi-select allowed. The result reaches
-     * ActController's onActivityResult with request code 2005. Several picks arrive as ClipData,
+     * ActController's onActivityResult with request code RP.CK.K_GOOGLEDRIVER. Several picks arrive as ClipData,
      * which getIntentDatas reads.
      */
     public static void openGoogleDriver() {
@@ -153,7 +153,7 @@ public class UICommon {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-        ActController.instance.startActivityForResult(intent, 2005);
+        ActController.instance.startActivityForResult(intent, RP.CK.K_GOOGLEDRIVER);
     }
 
     public static void showExportDialog() {
