@@ -75,7 +75,7 @@ import directmail.DirectMailServer;
 
 
 /**
- * Jobs 50-61: registering, logging in and out, binding and verifying the e-mail with mailed codes,
+ * Registering, logging in and out, binding and verifying the e-mail with mailed codes,
  * Google and Facebook sign-in.
  */
 @Config(shadows = ShadowPlayServices.class)

@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The home screen's albums (jobs 11-17, 22, 25-27): from the launcher through the PIN to FormMain,
+ * The home screen's albums: from the launcher through the PIN to FormMain,
  * then create, open, rename, lock, move files between albums, the recycle bin and album delete,
  * all through the screens' own views and dialogs.
  */

@@ -76,7 +76,7 @@ import java.util.List;
 import unnamed.AppLockSettings;
 
 /**
- * The app lock (jobs 71-79): the tab, picking apps, the password, the list, settings, and the
+ * The app lock: the tab, picking apps, the password, the list, settings, and the
  * lock service with its overlay over a locked app brought to the front.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

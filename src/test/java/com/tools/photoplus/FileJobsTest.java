@@ -77,7 +77,7 @@ import java.util.Set;
 import uk.co.senab.photoview.PhotoView;
 
 /**
- * Jobs of the vault files (issue 10): import from the device's media into an album, preview,
+ * Jobs of the vault files: import from the device's media into an album, preview,
  * video, export, share, the import limit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import java.time.Duration;
 
 
 /**
- * Onboarding and the PIN lock (jobs 1 to 7): guide, PIN creation, unlock on the calculator, re-lock
+ * Onboarding and the PIN lock: guide, PIN creation, unlock on the calculator, re-lock
  * from the background, forgot PIN by e-mail code, change PIN.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Jobs 32-42: security centre, fake PIN and decoy vault, intruder alarm, disguises, face-down, uninstall. */
+/** Security centre, fake PIN and decoy vault, intruder alarm, disguises, face-down, uninstall. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class SecurityJobsTest {

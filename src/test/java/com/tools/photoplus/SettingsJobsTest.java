@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Jobs 80-84: Me, settings, help, contact and the five-star dialog; job 10, the privacy and terms page.
+ * Me, settings, help, contact and the five-star dialog; the privacy and terms page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {

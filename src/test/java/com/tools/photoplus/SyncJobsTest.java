@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Jobs of the cloud backup (issue 12): automatic upload of imported files to the Storage bucket,
+ * Jobs of the cloud backup: automatic upload of imported files to the Storage bucket,
  * download of synced files missing here, the Wi-Fi-only and decoy gates, the cloud state page.
  */
 @RunWith(RobolectricTestRunner.class)
