@@ -32,13 +32,13 @@ public class AppLockHelper {
 	}
 
 	/**
-	 * Builds a rect of width f and height f2 centred on (h, v). Centre (10,20) with size 4x6 gives
-	 * (8,17,12,23).
+	 * Builds a rect of the given width and height centred on (centerX, centerY). Centre (10,20)
+	 * with size 4x6 gives (8,17,12,23).
 	 */
-	public static RectF CGRectMakeByCenter(float h, float v, float f, float f2) {
-		float f3 = f / 2.0f;
-		float f4 = f2 / 2.0f;
-		return new RectF(h - f3, v - f4, h + f3, v + f4);
+	public static RectF CGRectMakeByCenter(float centerX, float centerY, float width, float height) {
+		float halfWidth = width / 2.0f;
+		float halfHeight = height / 2.0f;
+		return new RectF(centerX - halfWidth, centerY - halfHeight, centerX + halfWidth, centerY + halfHeight);
 	}
 
 	/**
