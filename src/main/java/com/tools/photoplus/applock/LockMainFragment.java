@@ -49,7 +49,7 @@ public class LockMainFragment extends BaseFragment {
 		listApps.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				AppInfo appn= (AppInfo) listAppsAdapter.getItem(i);
+				AppInfo appn= listAppsAdapter.getItem(i);
 				// type 1 marks a header row
 				if(appn.type==1){
 					return;

@@ -114,7 +114,7 @@ public class FormLoginBindEmail extends Form implements  AutoCompleteEmailView.E
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         if(view == null){
-            view = (View) inflater.inflate(R.layout.form_login_bind_email, null);
+            view = inflater.inflate(R.layout.form_login_bind_email, null);
         }
         findview();
         changelistener();

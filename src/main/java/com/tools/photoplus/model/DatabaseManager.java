@@ -2325,9 +2325,9 @@ public class DatabaseManager {
                 }
                 DatabaseReference node = getAlbumFileCountNode(ref_Id);
                 if (!_connected) {
-                    node.onDisconnect().setValue((int) count);
+                    node.onDisconnect().setValue(count);
                 }
-                node.setValue((int) count);
+                node.setValue(count);
                 if (count == 0) {
                     getAlbumNode(ref_Id).child(key_album_property_iconUrl).setValue(value_default_album_icon);
                 }

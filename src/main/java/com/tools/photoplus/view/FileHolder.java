@@ -42,7 +42,7 @@ public class FileHolder extends RecyclerView.ViewHolder implements View.OnClickL
         this.image_checked= (ImageView)itemLayoutView.findViewById(R.id.image_check);
         this.image_synced = (ImageView)itemLayoutView.findViewById(R.id.image_synced);
         this.text_duration = (TextView) itemLayoutView.findViewById(R.id.text_durtion);
-        this.view_mask = (View)itemLayoutView.findViewById(R.id.photo_mask);
+        this.view_mask = itemLayoutView.findViewById(R.id.photo_mask);
         view_shadow = itemLayoutView.findViewById(R.id.view_shadow);
 
         image_savespace = (ImageView)itemLayoutView.findViewById(R.id.test_save_space);

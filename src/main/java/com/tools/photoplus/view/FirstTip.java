@@ -61,7 +61,7 @@ public class FirstTip {
         try {
             FrameLayout layout = (FrameLayout) ActController.instance.findViewById(R.id.msgpanel);
             // The tip's root view must carry the layout_import_tip id to be found here.
-            View view = (View) layout.findViewById(R.id.layout_import_tip);
+            View view = layout.findViewById(R.id.layout_import_tip);
             if(view != null){
                 NLog.i("+++ view != null, remove view");
                 layout.removeView(view);
