@@ -157,6 +157,12 @@ public class AppLockJobsTest {
         TestApp.waitUntil(() -> !AppLockSettings.isUnlocked(CHAT), 5000);
         toFront(CHAT);
         waitForLockView();
+
+        // the service stopped takes its lock screen away with it
+        service.destroy();
+        service = null;
+        TestApp.idle();
+        assertEquals(null, lockView());
     }
 
     @Test

@@ -66,6 +66,14 @@ public class SettingsJobsTest {
         TestApp.waitUntil(() -> Boolean.valueOf(!before).equals(header("autoSync")), 5000);
         auto.performClick();
         TestApp.waitUntil(() -> Boolean.valueOf(before).equals(header("autoSync")), 5000);
+
+        // "delete originals" turned on asks first; Back on the question leaves it off
+        Switch delete = setting.getView().findViewById(R.id.form_setting_delete_local);
+        delete.performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        TestApp.idle();
+        assertFalse(delete.isChecked());
+        assertFalse(RP.Data.isDeletLocalAfterImport());
     }
 
     @Test
