@@ -144,7 +144,8 @@ public class FormSetting extends Form {
             case R.id.form_setting_delete_local:
                 final Switch s1 = (Switch) v;
                 // Turning the option on is saved only from the positive button; the negative
-                // button or a cancel reverts the switch. Turning it off is saved at once, with no prompt.
+                // button or a cancel reverts the switch. Turning it off is saved at once, with no
+                // prompt.
                 if (s1.isChecked()) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                     builder.setMessage(R.string.setting_delete_local_tip);
