@@ -145,8 +145,8 @@ public class UICommon {
 
     /**
      * Opens the system content picker for any type with multi-select allowed. The result reaches
-     * ActController's onActivityResult with request code RP.CK.K_GOOGLEDRIVER. Several picks arrive as ClipData,
-     * which getIntentDatas reads.
+     * ActController's onActivityResult with request code RP.CK.K_GOOGLEDRIVER. Several picks arrive
+     * as ClipData, which getIntentDatas reads.
      */
     public static void openGoogleDriver() {
         FBEvent.addFbEvent("googledrive");
