@@ -394,13 +394,6 @@ public class RP {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            finally
-                            {
-                                if (bitmap!=null && !bitmap.isRecycled())
-                                {
-                                    bitmap.recycle();
-                                }
-                            }
                         }
                     });
         }
@@ -1447,7 +1440,7 @@ public class RP {
                 isok = (PermissionChecker.checkSelfPermission(activity,
                         Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED
                         && PermissionChecker.checkSelfPermission(activity,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED
                         );
             } else {
                 isok = (PermissionChecker.checkSelfPermission(activity,

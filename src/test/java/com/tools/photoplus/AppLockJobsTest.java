@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -38,6 +39,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.takwolf.android.lock9.Lock9View;
+import com.tools.photoplus.applock.AppLockMainActivity;
 import com.tools.photoplus.applock.GuideFragment;
 import com.tools.photoplus.applock.InitPswdFragment;
 import com.tools.photoplus.applock.LockMainFragment;
@@ -260,6 +262,20 @@ public class AppLockJobsTest {
         }
         assertTrue(opened.toString(), opened.contains(Settings.ACTION_USAGE_ACCESS_SETTINGS));
         assertEquals(null, shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void entryScreenClosesTheOverlayQuestionOnceGrantedWithTheLockOff() throws Exception {
+        AppLockSettings.setPassword("1234");
+        AppLockSettings.setAppLockEnabled(false);
+        usageAccess(AppOpsManager.MODE_ALLOWED);
+        AppLockMainActivity entry = Robolectric.buildActivity(AppLockMainActivity.class).setup().get();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        TestApp.tap(ask.findViewById(R.id.ok_button));
+        ShadowSettings.setCanDrawOverlays(true);   // granted in the system's screen, then back
+        shadowOf(entry).receiveResult(shadowOf(entry).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertFalse(ask.isShowing());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -368,12 +368,14 @@ public class FileJobsTest {
         return files;
     }
 
-    /** Media store rows of the images and the video (green thumbnail); storage granted and free. */
+    /**
+     * Media store rows of the images and the video (green thumbnail); storage free, and granted as
+     * Android 13 and later grant it: images and videos, never the old write permission.
+     */
     static void media(List<File> images, File video) throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+                Manifest.permission.READ_MEDIA_VIDEO);
         Media.images.clear();
         Media.videos.clear();
         long id = 1;

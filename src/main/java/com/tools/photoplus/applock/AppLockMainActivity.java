@@ -168,10 +168,10 @@ public class AppLockMainActivity extends NeedPswdActivity {
                 if (PermissionUtils.checkOverlayWindow(this)) {
                     if (AppLockSettings.isLockEnabled()) {
                         AppLockService.startService(this);
-                        isShowing = false;
-                        if (overlayDialog != null)
-                            overlayDialog.dismiss();
                     }
+                    isShowing = false;
+                    if (overlayDialog != null)
+                        overlayDialog.dismiss();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

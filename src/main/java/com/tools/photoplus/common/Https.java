@@ -79,9 +79,13 @@ public class Https {
     public static void post(String url, Map<String, Object> params, ObjectCallBack<Integer, String, Boolean> callBack) {
         try {
             OkHttpClient client = new OkHttpClient.Builder().build();
-            // The request is sent with an empty form body; params are not added.
-            RequestBody body = new FormBody.Builder()
-                    .build();
+            FormBody.Builder form = new FormBody.Builder();
+            if (params != null) {
+                for (Map.Entry<String, Object> param : params.entrySet()) {
+                    form.add(param.getKey(), String.valueOf(param.getValue()));
+                }
+            }
+            RequestBody body = form.build();
             Request request = new Request.Builder()
                     .url(url)
                     .post(body)

@@ -44,11 +44,6 @@ public class ThumbnailCreate extends FlowPoint {
 					out.close();
 				} catch (Exception e) {
 					ErrorReporter.getInstance().report(new Exception("thumbnailCreate error:" + e));
-				} finally {
-					// The bitmap is recycled after writing, even when writing failed.
-					if (!resource.isRecycled()) {
-						resource.recycle();
-					}
 				}
 			}
 		});

@@ -97,8 +97,8 @@ public class FormPhotoImprot extends Form implements PhotoClickListener, Runnabl
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3) {
                 @Override
                 public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-                    // listPhotos fills datas on a worker thread while layout may read it, so a
-                    // layout pass can see a list that changed underneath it.
+                    // listPhotos announces most additions as changed rows, so a layout pass can
+                    // see more items than it was told of.
                     try {
 
                         super.onLayoutChildren(recycler, state);
@@ -261,25 +261,36 @@ public class FormPhotoImprot extends Form implements PhotoClickListener, Runnabl
         if (DatabaseManager.getInstance().isImported(fileInfo.name)) {
             return;
         }
-        datas.add(fileInfo);
-        sort();
+        // datas is changed on the main thread alone, where the grid reads it.
+        mainThreadExecuteDelay(new Runnable() {
+            @Override
+            public void run() {
+                datas.add(fileInfo);
+                sort();
+            }
+        }, 0);
     }
 
     private void addPhoto(String _path, long time, Uri uri) {
         p_count++;
         FileInfo fileInfo = FileInfo.fromFile(_path, uri);
         fileInfo.createTime = time;
-        datas.add(fileInfo);
-        sort();
+        mainThreadExecuteDelay(new Runnable() {
+            @Override
+            public void run() {
+                datas.add(fileInfo);
+                sort();
 
-        if (recyclerView != null && recyclerView.getAdapter() != null) {
-            Message msg = handler_recycler.obtainMessage();
-            // The index is taken after sort(), so it is where the new photo ended up, not where it
-            // was appended.
-            msg.arg1 = datas.indexOf(fileInfo);
-            msg.what = 10001;
-            handler_recycler.sendMessage(msg);
-        }
+                if (recyclerView != null && recyclerView.getAdapter() != null) {
+                    Message msg = handler_recycler.obtainMessage();
+                    // The index is taken after sort(), so it is where the new photo ended up, not
+                    // where it was appended.
+                    msg.arg1 = datas.indexOf(fileInfo);
+                    msg.what = 10001;
+                    handler_recycler.sendMessage(msg);
+                }
+            }
+        }, 0);
     }
 
     public static boolean isPic(String filename) {

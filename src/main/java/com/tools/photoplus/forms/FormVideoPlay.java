@@ -152,9 +152,6 @@ public class FormVideoPlay extends Form implements VideoCallback {
 
     @Override
     public void onValue(Object value) {
-        // Clearing ui_ready means the toPlay call below never plays. Playback waits for the next
-        // onResume.
-        ui_ready = false;
         video_ready = false;
         NLog.i("FormVideoPlay onValue ");
         if (value != null) video_url = (String)value;

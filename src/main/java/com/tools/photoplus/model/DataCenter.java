@@ -269,8 +269,8 @@ public class DataCenter implements IData
 
   /**
    * Call after a file's state has changed. A file in unsynced_list that is now synced is added to
-   * the synced counts. A file absent from unsynced_list that is now unsynced is treated as
-   * previously synced, and its synced counts are decremented.
+   * the synced counts. A file absent from unsynced_list that is now unsynced, and was counted as
+   * synced, has its synced counts decremented.
    */
   public synchronized void changeData(FileInfo file)
   {
@@ -320,7 +320,10 @@ public class DataCenter implements IData
     }
     else
     {
-      if (!file.isSynced)
+      // Counted as synced only when queued for download or kept with a local copy; an unsynced
+      // file whose copy was missing never entered the counts.
+      if (!file.isSynced && (this.undownload_list.containsKey(file.Id)
+          || new File(RP.Local.getLocalFilePath(file)).exists()))
       {
         this.data_file_totle_synced_size -= file.size;
         if (file.isVideo())

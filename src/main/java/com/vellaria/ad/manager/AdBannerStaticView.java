@@ -159,8 +159,8 @@ public class AdBannerStaticView extends FrameLayout implements DefaultLifecycleO
     }
 
 
-    protected AdBannerStaticView() {
-        super(null);
+    protected AdBannerStaticView(Context context) {
+        super(context);
     }
 
    public static long getLoadStartTime(){

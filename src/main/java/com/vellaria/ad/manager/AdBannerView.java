@@ -36,8 +36,8 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
     public AdView adView;
     public String entrance;
 
-    protected AdBannerView() {
-        super(null);
+    protected AdBannerView(Context context) {
+        super(context);
     }
 
     public AdListener adListener;

@@ -34,8 +34,8 @@ public class AdRectBannerView extends FrameLayout implements DefaultLifecycleObs
     public AdView adView;
     public String entrance;
 
-    protected AdRectBannerView() {
-        super(null);
+    protected AdRectBannerView(Context context) {
+        super(context);
     }
 
     public AdListener adListener;

@@ -278,7 +278,7 @@ public class NativeViewMulti extends FrameLayout implements AdLifecycleObserver 
 
     public interface ShowPredicate{}
 
-    protected NativeViewMulti(){
-        super(null);
+    protected NativeViewMulti(Context context){
+        super(context);
     }
 }
