@@ -272,7 +272,7 @@ public class AppLockJobsTest {
         AppLockMainActivity entry = Robolectric.buildActivity(AppLockMainActivity.class).setup().get();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        TestApp.tap(ask.findViewById(R.id.ok_button));
+        ask.findViewById(R.id.ok_button).performClick();
         ShadowSettings.setCanDrawOverlays(true);   // granted in the system's screen, then back
         shadowOf(entry).receiveResult(shadowOf(entry).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertFalse(ask.isShowing());

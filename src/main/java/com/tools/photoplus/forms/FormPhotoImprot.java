@@ -71,7 +71,8 @@ public class FormPhotoImprot extends Form implements PhotoClickListener, Runnabl
             } else if (datas.size() - 1 == pos) {
                 recyclerView.getAdapter().notifyItemInserted(pos);
             } else {
-                recyclerView.getAdapter().notifyItemChanged(pos);
+                // sorted in before other rows, so the rows after it moved
+                recyclerView.getAdapter().notifyDataSetChanged();
             }
         }
     };
@@ -97,8 +98,8 @@ public class FormPhotoImprot extends Form implements PhotoClickListener, Runnabl
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3) {
                 @Override
                 public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-                    // listPhotos announces most additions as changed rows, so a layout pass can
-                    // see more items than it was told of.
+                    // An addition is announced after later ones may have landed, so a layout pass
+                    // can see more items than it was told of.
                     try {
 
                         super.onLayoutChildren(recycler, state);
